@@ -1,0 +1,21 @@
+package com.obmevo.wallet.http.api;
+
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
+import com.obmevo.wallet.http.utils.PayHttpServerHost;
+
+/**
+ * Goes to the H5 release host instead of the default host. It takes no parameters.
+ */
+public class GetPopularApi implements IRequestApi,IRequestHost {
+    @Override
+    public String getHost() {
+        return PayHttpServerHost.H5_RELEASE_HOST;
+    }
+
+    @Override
+    public String getApi() {
+        return "/wow-quotation/token/popularList";
+    }
+
+}

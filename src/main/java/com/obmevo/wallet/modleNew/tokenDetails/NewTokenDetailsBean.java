@@ -1,0 +1,4 @@
+package com.obmevo.wallet.modleNew.tokenDetails;
+
+public class NewTokenDetailsBean{
+}

@@ -1,0 +1,23 @@
+package com.obmevo.wallet.provider
+
+import android.webkit.WebView
+
+fun WebView.sendError(network: String, message: String, methodId: Long) {
+    val s = "window.$network.sendError($methodId, \"${message}\")"
+    post { evaluateJavascript(s, {}) }
+}
+
+fun WebView.sendResult(network: String, message: String, methodId: Long) {
+    val s = "window.$network.sendResponse($methodId, \"${message}\")"
+    post { evaluateJavascript(s, {}) }
+}
+
+fun WebView.sendResults(network: String, messages: List<String>, methodId: Long) {
+    val param = messages.joinToString(",")
+    val s = "window.$network.sendResponse($methodId, \"${param}\")"
+    post { evaluateJavascript(s, {}) }
+}
+
+fun String.toHexByteArray(): ByteArray {
+    return Numeric.hexStringToByteArray(this)
+}
