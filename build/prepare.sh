@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by the pom (generate-sources): unpacks the AARs and puts their classes on the class path,
+# Build step run by the pom (generate-sources): unpacks the AARs and puts their classes on the class path
+# (rewriting SmartRefreshLayout's support-library names to androidx, build/jetify.py),
 # rewrites the few AAR resources that Debian's aapt (Android 10) rejects, packages the app's and the AARs'
 # resources into one resource APK with R for the app and every AAR package, compiles the native stand-in,
 # and writes Robolectric's test_config.properties.
@@ -15,8 +16,11 @@ for f in "$target"/aar-files/*.aar; do
   out=$classes
   case $n in androidx.test.*) out=$testclasses ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+    [ -f "$j" ] && unzip -q -o "$j" -d "$d/classes" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
   done
+  # SmartRefreshLayout's AARs were built against the support library: their names go to androidx
+  case $n in io.github.scwang90.*) python3 "$base/build/jetify.py" "$d/classes" ;; esac
+  [ -d "$d/classes" ] && cp -r "$d/classes/." "$out/"
   if [ -d "$d/res" ]; then
     # aapt 10: no <macro>, <id name=> as <item type="id">, no format= on android: attrs in a styleable,
     # forward @id/ references declared as @+id/, no attributes newer than API 29
@@ -53,3 +57,14 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_custom_package=com.obmevo.wallet
 EOF
+
+# backend stand-in (stubs/host): target/host/hosts maps every host the app names to 127.0.0.1, and
+# target/host/keystore.p12 (password changeit) holds one self-signed certificate naming them all
+hostdir=$target/host names=$(grep -v '^\s*#' "$base/stubs/host/hostnames.txt" | xargs)
+mkdir -p "$hostdir" && echo "127.0.0.1 localhost $(hostname) $names" > "$hostdir/hosts"
+if [ ! -f "$hostdir/keystore.p12" ] || [ "$base/stubs/host/hostnames.txt" -nt "$hostdir/keystore.p12" ]; then
+  rm -f "$hostdir/keystore.p12"
+  keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
+    -ext "SAN=$(printf 'dns:%s,' localhost $names)ip:127.0.0.1" -storetype PKCS12 \
+    -keystore "$hostdir/keystore.p12" -storepass changeit -keypass changeit >/dev/null 2>&1
+fi

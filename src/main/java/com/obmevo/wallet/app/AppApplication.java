@@ -157,6 +157,7 @@ public final class AppApplication extends LitePalApplication {
         event.setEventType("App");
         event.setEventSubtype("Launch");
         event.setIsImmediately(1);
+        GlobalHelper.initNetInformation();
         try {
             List<WalletDataDB> walletData = WalletDBHelper.getWalletsByCreateTag(GlobalHelper.WalletID);
             if (walletData != null && walletData.size() > 0) {

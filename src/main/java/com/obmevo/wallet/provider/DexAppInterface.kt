@@ -48,6 +48,7 @@ import java.net.URL
 import java.util.Locale
 
 import org.json.JSONObject
+import org.web3j.utils.Numeric
 
 import wallet.core.jni.CoinType
 import wallet.core.jni.Curve
@@ -629,7 +630,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
                 walletConnectDB.topic = System.currentTimeMillis().toString()
                 walletConnectDB.dec = dappUrl
                 walletConnectDB.userId = myWallet?.userId
-                walletConnectDB.cChainId = curChainId.toInt()
+                walletConnectDB.setcChainId(curChainId.toInt())
 
                 btnConnect.setOnClickListener {
                     addr = myWallet?.address.toString()

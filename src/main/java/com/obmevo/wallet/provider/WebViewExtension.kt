@@ -1,6 +1,7 @@
 package com.obmevo.wallet.provider
 
 import android.webkit.WebView
+import org.web3j.utils.Numeric
 
 fun WebView.sendError(network: String, message: String, methodId: Long) {
     val s = "window.$network.sendError($methodId, \"${message}\")"

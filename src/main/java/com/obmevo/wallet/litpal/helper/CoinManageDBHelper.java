@@ -27,11 +27,11 @@ public class CoinManageDBHelper {
 
     /**
      * The key is chain name and symbol, e.g. "ETH" and "USDT" give "ETH-USDT". The lookup and a
-     * new row's owner come from GlobalHelper.WalletID.
+     * new row's owner come from userId.
      */
     public static void formatDB(NewCoinFormRequestAndBodyBean.Bean bean, NewCoinFormRequestAndBodyBean.Bean.Tokens tokens, int index, String userId) {
         String uniquelyIdentifies = bean.getChainName() + "-" + tokens.getSymbol();
-        CoinManageDB coinManageDB = CoinManageDBHelper.getSelectTag(uniquelyIdentifies);
+        CoinManageDB coinManageDB = LitePal.where("userId=? and uniquelyIdentifies=?", userId, uniquelyIdentifies).findFirst(CoinManageDB.class);
         if (coinManageDB == null){
             coinManageDB = new CoinManageDB();
             // isDefault, isMainCoin, tokenFlag and userId are set only for a new row, so a stored
@@ -40,7 +40,7 @@ public class CoinManageDBHelper {
             coinManageDB.setIsDefault(tokens.getTokenFlag() == 1 ? 0 : 1);//用来判断是否为默认显示
             coinManageDB.setIsMainCoin(tokens.getCoinType() == 1 ? 0 : 1);
             coinManageDB.setTokenFlag(tokens.getTokenFlag() == 1 ? 0 : 1);
-            coinManageDB.setUserId(GlobalHelper.WalletID);
+            coinManageDB.setUserId(userId);
         }
         // Only main coins (coinType 1) keep the given index. All others get Integer.MAX_VALUE, so
         // an ascending order on index puts them last.

@@ -26,7 +26,7 @@ public class NewCoinDBHelper {
         if (currentWalletTokenInformation == null) {
             currentWalletTokenInformation = new NewCoinDB();
             currentWalletTokenInformation.setUniquelyIdentifies(uniquelyIdentifies);
-            currentWalletTokenInformation.setUserId(GlobalHelper.WalletID);
+            currentWalletTokenInformation.setUserId(userId);
         }
         currentWalletTokenInformation.setChainName(bean.getChainName());
         currentWalletTokenInformation.setCoinName(tokens.getSymbol());

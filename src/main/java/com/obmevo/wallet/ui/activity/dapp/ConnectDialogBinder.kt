@@ -72,7 +72,7 @@ class ConnectDialogBinder(
             walletConnectDB.topic = ""
             walletConnectDB.dec = metadata.getString("description")
             walletConnectDB.userId = wallet_2?.createTag
-            walletConnectDB.cChainId = curChainId
+            walletConnectDB.setcChainId(curChainId)
         } catch (e: JSONException) {
             throw RuntimeException(e)
         }
@@ -109,7 +109,7 @@ class ConnectDialogBinder(
                 }
                 // Keeps the pending record's chain in step with the selection, so the saved
                 // connection carries it.
-                walletConnectDB.cChainId = curChainId
+                walletConnectDB.setcChainId(curChainId)
                 walletNameTv.text = GlobalHelper.getWalletName(wallet_2?.createTag,AppApplication.getInstance()
                     .getString(R.string.str_main_wallet) + "1")
                 walletAddress.text = wallet_2?.address

@@ -1,0 +1,107 @@
+// Stand-in for BGAQRCode (cn.bingoogolapple.qrcode), a library no registry serves here.
+package cn.bingoogolapple.qrcode.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A scanner view. The camera is a device this stand-in has none of: the preview area shows
+ * nothing and the camera calls (startSpot, flashlight) only record their state. Decoding a
+ * picture (a Bitmap or an image file) is real: it runs on a worker thread and the text (or null
+ * when no code is found) is handed to {@link Delegate#onScanQRCodeSuccess(String)} on the main
+ * thread.
+ */
+public abstract class QRCodeView extends RelativeLayout {
+
+    protected Delegate mDelegate;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private boolean mSpotting;
+    private boolean mFlashlightOn;
+
+    public QRCodeView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public QRCodeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+    public void setDelegate(Delegate delegate) {
+        mDelegate = delegate;
+    }
+
+    /** Starts looking for codes in the camera preview (there is no camera here). */
+    public void startSpot() {
+        mSpotting = true;
+    }
+
+    public void stopSpot() {
+        mSpotting = false;
+    }
+
+    public boolean isSpotting() {
+        return mSpotting;
+    }
+
+    public void openFlashlight() {
+        mFlashlightOn = true;
+    }
+
+    public void closeFlashlight() {
+        mFlashlightOn = false;
+    }
+
+    public boolean isFlashlightOn() {
+        return mFlashlightOn;
+    }
+
+    /** Decodes the image file at picturePath; the result goes to the delegate. */
+    public void decodeQRCode(final String picturePath) {
+        decodeAsync(() -> processBitmapData(picturePath));
+    }
+
+    /** Decodes the bitmap; the result goes to the delegate. */
+    public void decodeQRCode(final Bitmap bitmap) {
+        decodeAsync(() -> processBitmapData(bitmap));
+    }
+
+    private interface Decoder {
+        String decode();
+    }
+
+    private void decodeAsync(final Decoder decoder) {
+        new Thread(() -> {
+            String result;
+            try {
+                result = decoder.decode();
+            } catch (Exception e) {
+                result = null;
+            }
+            final String text = result;
+            mMainHandler.post(() -> {
+                if (mDelegate != null) {
+                    mDelegate.onScanQRCodeSuccess(text);
+                }
+            });
+        }, "QRCodeView-decode").start();
+    }
+
+    /** Decodes an image file; null when there is no code in it. */
+    protected abstract String processBitmapData(String picturePath);
+
+    /** Decodes a bitmap; null when there is no code in it. */
+    protected abstract String processBitmapData(Bitmap bitmap);
+
+    public interface Delegate {
+        /** The decoded text, or null when no code was found. */
+        void onScanQRCodeSuccess(String result);
+
+        void onCameraAmbientBrightnessChanged(boolean isDark);
+
+        void onScanQRCodeOpenCameraError();
+    }
+}

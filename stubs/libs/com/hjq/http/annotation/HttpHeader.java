@@ -1,0 +1,14 @@
+// Stand-in for the EasyHttp library (com.hjq.http.annotation.HttpHeader): marks a field of a
+// request API object that is sent as an HTTP header (field name = header name) instead of a
+// parameter.
+package com.hjq.http.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface HttpHeader {
+}

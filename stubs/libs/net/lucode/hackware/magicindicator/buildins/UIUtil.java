@@ -1,0 +1,16 @@
+// Stand-in for the MagicIndicator library (net.lucode.hackware.magicindicator.buildins.UIUtil):
+// unit conversion for indicator code.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+
+    private UIUtil() {}
+
+    /** Density-independent pixels to pixels, rounded. */
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
