@@ -39,11 +39,13 @@ public class ShadowSdkWebView extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url) {
-        super.loadUrl(url);
         if (url != null && url.startsWith("javascript:")) {
-            answer(url);
+            answer(url); // a script URL runs in the loaded page: no page load, the page's URL stays
         } else {
-            new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
+            // Robolectric 4.18 only arms the callbacks here; super.loadUrl then posts
+            // onPageStarted/onPageFinished to the main looper.
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
         }
     }
 

@@ -333,6 +333,7 @@ public class SDKService extends Service {
     public IBinder onBind(Intent intent) {
         // Each bind returns a new binder. getMyService hands back this instance itself, so only
         // callers in the same process can use it.
+        if (webView == null) onStartCommand(null, 0, 0); // a screen that only binds still needs the SDK page
         return new SDKBinder();
     }
 

@@ -298,7 +298,7 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
                     refreshToken(list.get(0));
                     // WalletID is set at once, before the switch request answers, and the screen
                     // closes without waiting for the reply.
-                    GlobalHelper.WalletID = list.get(0).getCreateTag();
+                    GlobalHelper.refreshCurrentWallet(list.get(0).getCreateTag()); WalletDBHelper.UpdateSelect();
                     finish();
                     return;
                 }
@@ -307,7 +307,7 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
 
                 if (singleAdapter.getData().size() >= 1) {
                     refreshToken(singleList.get(0));
-                    GlobalHelper.WalletID = singleList.get(0).getCreateTag();
+                    GlobalHelper.refreshCurrentWallet(singleList.get(0).getCreateTag()); WalletDBHelper.UpdateSelect();
                     finish();
                     return;
                 }

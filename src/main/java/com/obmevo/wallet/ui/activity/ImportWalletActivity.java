@@ -344,6 +344,7 @@ public class ImportWalletActivity extends BaseAppActivity {
             intent.putExtra("isFromEmptyWalletLogin", isFromEmptyWalletLogin == 1);
             intent.putExtra("walletMnemonic0rPrivateKey", mnemonicStr);
             intent.putExtra("walletName", currentWalletName);
+            intent.putExtra("supportChian", "all");
 
             startActivityForResult(intent, new BaseActivity.OnActivityCallback() {
                 @Override

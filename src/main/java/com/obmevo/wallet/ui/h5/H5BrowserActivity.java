@@ -796,7 +796,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
     public void setPageTitle(String conStr) {
         try {
             JSONObject conobj = new JSONObject(conStr);
-            JSONObject obj = conobj.getJSONObject("content");
+            JSONObject obj = conobj.has("content") ? conobj.getJSONObject("content") : conobj;
             String pagetitle = obj.getString("title");
             if (!TextUtils.isEmpty(pagetitle))
                 title_bar.setTitle(pagetitle);
@@ -2357,7 +2357,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
                 @Override
                 public void run() {
                     if (sdkService != null) {
-                        sdkService.ApproveTransaction(net, "1.0",
+                        sdkService.ApproveTransaction(net, walletsByWalletIdTokenName.getEncryptId(),
                                 walletsByWalletIdTokenName.getEncryptMnemonic()
                                 , walletsByWalletIdTokenName.getEncryptPrivate(),
                                 contractAddress,
@@ -2394,7 +2394,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
                                 walletsByWalletIdTokenName.getEncryptMnemonic(),
                                 net,
                                 fromAddress,
-                                "1.0",
+                                walletsByWalletIdTokenName.getEncryptId(),
                                 feeLimit, planId);
                     }
 
@@ -2440,7 +2440,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
                                 walletsByWalletIdTokenName.getEncryptMnemonic(),
                                 tokenName,
                                 fromAddress,
-                                "1.0",
+                                walletsByWalletIdTokenName.getEncryptId(),
                                 tradeType,
                                 finalPlanId, finalContractAddress, finalValue);
                     }

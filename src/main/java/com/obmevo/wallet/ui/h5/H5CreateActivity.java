@@ -227,6 +227,14 @@ public class H5CreateActivity extends BaseAppActivity implements h5ClientCallbac
                     e.printStackTrace();
                 }
                 break;
+            case 50015:
+                try {
+                    isValidAddress.put("api", "isValidAddress").put("result", new JSONObject(eventBusData.getEventData()));
+                    create_web.post(() -> create_web.evaluateJavascript("window.postMessage(" + isValidAddress + ",'*')", null));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
             default:
         }
 

@@ -1,0 +1,64 @@
+package com.obmevo.wallet.modleNew2.walletSwitch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.R;
+import com.obmevo.wallet.litpal.db.WalletDataDB;
+import com.obmevo.wallet.litpal.helper.GlobalHelper;
+import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
+import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J15: deleting the current wallet (confirm, pay password) leaves the other wallet current, also after a restart. */
+public class WalletSwitchActivityTest extends AppTestCase {
+
+    private static String store(String phrase) {
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletMnemonic0rPrivateKey", phrase)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return GlobalHelper.WalletID;
+    }
+
+    @Test
+    public void deletingTheCurrentWalletSwitchesToTheOther() {
+        String kept = store("legal winner thank year wave sausage worth useful legal winner thank yellow");
+        String gone = store("letter advice cage absurd amount doctor acoustic avoid letter advice cage above");
+        WalletDaoUtils.putPayPsw("135790");
+        ActivityController<WalletSwitchActivity> c = Robolectric.buildActivity(WalletSwitchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = c.get().findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int pos = 0;
+        while (!gone.equals(((WalletDataDB) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(pos)).getCreateTag())) pos++;
+        rows.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
+            pay.findViewById(key).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().isFinishing());
+        c.destroy();
+
+        assertTrue(WalletDBHelper.getWalletsByCreateTag(gone).isEmpty());
+        assertEquals(kept, MMKV.defaultMMKV().decodeString("WalletID"));
+        assertEquals(kept, WalletDBHelper.getWalletCurrent().getCreateTag());
+    }
+}

@@ -1,0 +1,91 @@
+package com.obmevo.wallet.ui.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hjq.bar.TitleBar;
+import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.R;
+import com.obmevo.wallet.litpal.db.WalletDataDB;
+import com.obmevo.wallet.litpal.helper.GlobalHelper;
+import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
+import com.obmevo.wallet.webview.H5Client;
+import com.obmevo.wallet.widget.H5WebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J16/J10: pages shown in H5BrowserActivity set its title and confirm the mnemonic backup. */
+public class H5BrowserActivityTest extends AppTestCase {
+
+    private static final String PHRASE = "legal winner thank year wave sausage worth useful legal winner thank yellow";
+
+    private H5BrowserActivity act;
+    private H5WebView web;
+
+    private H5Client open(String route) {
+        act = Robolectric.buildActivity(H5BrowserActivity.class, new Intent()
+                .putExtra("open_url", "file:///android_asset/h5/detail/index.html#/" + route)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        web = act.findViewById(R.id.browser_web);
+        return (H5Client) shadowOf(web).getJavascriptInterface("Ulla");
+    }
+
+    /** A wallet created with the copy step skipped (not backed up), stored as the app stores it. */
+    private static WalletDataDB store() {
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletMnemonic0rPrivateKey", PHRASE)
+                .putExtra("walletAfterCopy", true).putExtra("isImport", 0)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return WalletDBHelper.getWalletCurrent();
+    }
+
+    private String lastToPage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void pageSetsTheTitle() throws Exception {
+        open("contacts").postMessage("{\"api\":\"setPageTitle\",\"content\":{\"title\":\"Address book\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Address book", ((TitleBar) act.findViewById(R.id.title_bar)).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void backupPageRevealsTheMnemonicAndMarksTheWalletBackedUp() throws Exception {
+        WalletDataDB row = store();
+        assertEquals(1, row.getIsBackup());
+
+        H5Client page = open("newcreat-menc?decryptMnemonic=" + row.getEncryptMnemonic());
+        page.postMessage(new JSONObject().put("api", "decryptMnemonic").put("content", new JSONObject()
+                .put("encryptId", row.getEncryptId()).put("mnemonic", row.getEncryptMnemonic())).toString());
+        String js = lastToPage();
+        assertTrue(js, js.contains("decryptMnemonic") && js.contains("\"sausage\""));
+
+        page.postMessage("{\"api\":\"setIfBackup\",\"content\":{\"text\":true}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (WalletDataDB r : WalletDBHelper.getWalletsByCreateTag(GlobalHelper.WalletID)) {
+            assertEquals(0, r.getIsBackup());
+        }
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void pageApprovalIsSignedWithTheCurrentWalletsKey() throws Exception {
+        store();
+        WalletDataDB eth = WalletDBHelper.getWalletsByWalletIdTokenName("ETH");
+        open("dex").postMessage(new JSONObject().put("api", "approveTransaction").put("content", new JSONObject()
+                .put("net", "ETH").put("fromAddress", eth.getAddress()).put("address", "0x000000000022D473030F116dDEE9F6B43aC78BA3")
+                .put("contract", "0xdAC17F958D2ee523a2206206994597C13D831ec7").put("value", "5").put("gasLimit", "60000")).toString());
+        JSONObject reply = new JSONObject(lastToPage().replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
+        assertEquals("approveTransaction", reply.getString("api"));
+        assertEquals(1, reply.getJSONObject("result").getInt("success"));
+        assertEquals(eth.getAddress(), reply.getJSONObject("result").getJSONObject("data").getString("from"));
+    }
+}

@@ -1,0 +1,89 @@
+package com.obmevo.wallet.ui.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.R;
+import com.obmevo.wallet.litpal.db.WalletDataDB;
+import com.obmevo.wallet.litpal.helper.GlobalHelper;
+import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.utils.PayUtils;
+import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
+import com.obmevo.wallet.webview.H5Client;
+import com.obmevo.wallet.widget.H5WebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J1: the create page, played through the Ulla bridge, ends in one stored row per chain. */
+public class H5CreateActivityTest extends AppTestCase {
+
+    private H5WebView web;
+
+    /** Opens the first-wallet create screen (which only binds the SDK service) and returns its page bridge. */
+    private H5Client open() {
+        H5CreateActivity act = Robolectric.buildActivity(H5CreateActivity.class,
+                new Intent().putExtra("isFirstCreateWallet", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        web = act.findViewById(R.id.create_web);
+        return (H5Client) shadowOf(web).getJavascriptInterface("Ulla");
+    }
+
+    /** What the screen last posted back to the page. */
+    private JSONObject pageReply() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring("window.postMessage(".length(), js.lastIndexOf(",'*')")));
+    }
+
+    @Test
+    public void createdWalletIsStoredWithEvmAndTronAddresses() throws Exception {
+        H5Client page = open();
+        page.postMessage("{\"api\":\"setPassword\",\"content\":{\"text\":\"246810\"}}");
+        page.postMessage("{\"api\":\"newMnemonic\",\"content\":{}}");
+        JSONObject reply = pageReply();
+        assertEquals("newMnemonic", reply.getString("api"));
+        String phrase = reply.getJSONObject("result").getJSONArray("mnemonics").getString(0);
+        assertEquals(12, phrase.split(" ").length);
+
+        page.postMessage(new JSONObject().put("api", "OpenPage").put("content", new JSONObject()
+                .put("type", 2).put("url", "").put("name", "creatend").put("parsedata", phrase)).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreateWalletAddActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(CreateWalletAddActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<WalletDataDB> rows = WalletDBHelper.getWalletsByCreateTag(GlobalHelper.WalletID);
+        String eth = null, trx = null;
+        for (WalletDataDB row : rows) {
+            assertEquals(0, row.getIsCurrent());
+            assertTrue(row.getEncryptMnemonic().length() > 0);
+            if ("ETH".equals(row.getNet())) eth = row.getAddress();
+            if ("TRX".equals(row.getNet())) trx = row.getAddress();
+        }
+        assertTrue(eth, eth.matches("0x[0-9a-fA-F]{40}"));
+        assertTrue(trx, trx.matches("T[1-9A-HJ-NP-Za-km-z]{33}"));
+        assertNotEquals(eth.toLowerCase(), trx.toLowerCase());
+        assertEquals(0, PayUtils.verifyPassword("246810"));
+    }
+
+    @Test
+    public void addressCheckOfThePageIsAnswered() throws Exception {
+        H5Client page = open();
+        page.postMessage("{\"api\":\"isValidAddress\",\"content\":{\"address\":\"0x9858EfFD232B4033E47d90003D41EC34EcaEda94\",\"net\":\"ETH\"}}");
+        JSONObject reply = pageReply();
+        assertEquals("isValidAddress", reply.getString("api"));
+        assertTrue(reply.getJSONObject("result").getBoolean("data"));
+    }
+}
