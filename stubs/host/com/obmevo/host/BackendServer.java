@@ -925,7 +925,9 @@ public final class BackendServer {
     // ---- default host: account and app
 
     private Object createWallet(Req req) {
-        String walletAddress = req.need("walletAddress");
+        JsonElement first = req.json.get("chainVOList"); // WalletSwitchActivity sends no walletAddress: key by the first address
+        String walletAddress = req.str("walletAddress").isEmpty() && first != null && first.isJsonArray() && first.getAsJsonArray().size() > 0
+                ? s(first.getAsJsonArray().get(0).getAsJsonObject(), "address") : req.need("walletAddress");
         String key = addressKey(walletAddress);
         JsonObject member = members.get(key);
         if (member == null) {
@@ -974,7 +976,7 @@ public final class BackendServer {
 
     private JsonObject h5Page(Req req, String type, JsonObject p) {
         String url = "https://" + req.host + "/" + PACKAGE_PATH + type + "/" + s(p, "name") + "-" + s(p, "ver") + ".zip";
-        return obj("name", s(p, "name"), "url", url, "ver", s(p, "ver"), "forceUpdate", false);
+        return obj("name", s(p, "name"), "url", url, "ver", s(p, "ver"), "forceUpdate", 0);
     }
 
     /** A small zip for an announced package: a folder named after it with an index.html. */

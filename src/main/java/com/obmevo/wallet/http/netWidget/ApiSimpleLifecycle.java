@@ -150,9 +150,6 @@ public abstract class ApiSimpleLifecycle extends BaseLifeCycleObserver {
 
             @Override
             public void onFail(Exception e) {
-                // super.onFail runs HttpCallback's own failure handling before the callback is
-                // told.
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }
@@ -208,7 +205,6 @@ public abstract class ApiSimpleLifecycle extends BaseLifeCycleObserver {
 
             @Override
             public void onFail(Exception e) {
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }
@@ -264,7 +260,6 @@ public abstract class ApiSimpleLifecycle extends BaseLifeCycleObserver {
 
             @Override
             public void onFail(Exception e) {
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }
@@ -324,7 +319,6 @@ public abstract class ApiSimpleLifecycle extends BaseLifeCycleObserver {
 
             @Override
             public void onFail(Exception e) {
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }
@@ -379,7 +373,6 @@ public abstract class ApiSimpleLifecycle extends BaseLifeCycleObserver {
 
             @Override
             public void onFail(Exception e) {
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }

@@ -117,7 +117,6 @@ public abstract class SimpleApiService extends Service {
 
             @Override
             public void onFail(Exception e) {
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }
@@ -166,7 +165,6 @@ public abstract class SimpleApiService extends Service {
 
             @Override
             public void onFail(Exception e) {
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }
@@ -214,7 +212,6 @@ public abstract class SimpleApiService extends Service {
 
             @Override
             public void onFail(Exception e) {
-                super.onFail(e);
                 if (apiLifeCycleCallBack != null){
                     apiLifeCycleCallBack.onFail(type,ExceptionPrompt.exceptionPrompt(e));
                 }

@@ -13,6 +13,7 @@ import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
@@ -481,6 +482,8 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
                         if (result.isSuccess()) {
                             LoginApi.UserBean user = result.getData();
                             if (user != null) {
+                                AccountManage.getInstance().saveUser(user);
+                                EasyConfig.getInstance().addParam("token", user.getToken());
                                 // The stored selection moves only when the reply carries a user.
                                 // The 1009 event and the adapter refresh happen for any successful
                                 // reply.

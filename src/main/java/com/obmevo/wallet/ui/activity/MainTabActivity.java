@@ -254,12 +254,9 @@ public class MainTabActivity extends BaseAppActivity implements NavigationAdapte
         super.onResume();
         syncAccountAddress();
         if (homeTabFragment != null) {
-            if (mViewPager.getCurrentItem() == 1) {
-                if (System.currentTimeMillis() - exitTime > 10000) {
-                    exitTime = System.currentTimeMillis();
-                } else {
-                    homeTabFragment.resumeActivity();
-                }
+            if (mViewPager.getCurrentItem() == 0 && System.currentTimeMillis() - exitTime > 10000) {
+                exitTime = System.currentTimeMillis();
+                homeTabFragment.resumeActivity();
             }
         }
     }

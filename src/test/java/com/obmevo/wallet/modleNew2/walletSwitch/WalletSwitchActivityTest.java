@@ -17,6 +17,7 @@ import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
 import com.tencent.mmkv.MMKV;
@@ -60,5 +61,25 @@ public class WalletSwitchActivityTest extends AppTestCase {
         assertTrue(WalletDBHelper.getWalletsByCreateTag(gone).isEmpty());
         assertEquals(kept, MMKV.defaultMMKV().decodeString("WalletID"));
         assertEquals(kept, WalletDBHelper.getWalletCurrent().getCreateTag());
+    }
+
+    @Test
+    public void switchStoresTheReturnedUser() {
+        String tag = "sw" + System.nanoTime();
+        WalletDataDB db = new WalletDataDB();
+        db.setCreateTag(tag);
+        db.setSecretKey(tag);
+        db.setNet("ETH");
+        db.setAddress("0x" + String.format("%040x", System.nanoTime()));
+        db.save();
+        WalletSwitchActivity activity = Robolectric.buildActivity(WalletSwitchActivity.class).setup().get();
+
+        activity.refreshToken(db);
+        await(() -> tag.equals(GlobalHelper.WalletID));
+
+        // The stand-in's createWallet2 answer for this wallet carries a fresh token.
+        String token = AccountManage.getInstance().getUser() == null ? null : AccountManage.getInstance().getUser().getToken();
+        assertEquals(48, token == null ? 0 : token.length());
+        assertEquals(true, AccountManage.getInstance().isLogin());
     }
 }

@@ -2,19 +2,23 @@ package com.obmevo.wallet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.http.api.H5ZipUpdateApi;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.other.AppH5Manage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.List;
 
 /** J9: on start the main screen has the SDK re-derive the current wallet from its stored encrypted mnemonic (event 50004 → dealCoin). */
@@ -36,5 +40,16 @@ public class MainTabActivityTest extends AppTestCase {
             assertEquals(tag, row.getUserId());
             if ("TRX".equals(row.getNet())) assertEquals("TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", row.getAddress());
         }
+    }
+
+    @Test
+    public void h5VersionCheckDownloadsAndUnpacksMainBundle() {
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        await(() -> AppH5Manage.getInstance().getH5Page(AppH5Manage.H5_MAIN) != null);
+
+        H5ZipUpdateApi.H5Page page = AppH5Manage.getInstance().getH5Page(AppH5Manage.H5_MAIN);
+        assertEquals("1.0.1", page.getVer());
+        assertTrue(new File(AppH5Manage.getInstance().h5UnZipPath(), "main/index.html").isFile());
+        assertTrue(new File(page.getFilePath()).isDirectory());
     }
 }

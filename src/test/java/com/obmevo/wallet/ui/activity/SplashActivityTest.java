@@ -1,0 +1,60 @@
+package com.obmevo.wallet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.litpal.db.CoinData;
+import com.obmevo.wallet.other.AccountManage;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The launcher routes after its 2 s splash: first run, later runs, WalletConnect links. */
+public class SplashActivityTest extends AppTestCase {
+
+    private static Intent routeOf(Intent intent) {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(splash.isFinishing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunOpensWelcomeAndLoadsCatalog() {
+        Intent next = routeOf(new Intent(Intent.ACTION_MAIN));
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        await(() -> !LitePal.findAll(CoinData.class).isEmpty());
+        assertEquals(0, AccountManage.getInstance().getDexState());
+    }
+
+    @Test
+    public void laterRunOpensMainTabs() {
+        AccountManage.getInstance().setIsFirstIn(true);
+        Intent next = routeOf(new Intent(Intent.ACTION_MAIN));
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void walletConnectLinkOpensWalletConnect() {
+        AccountManage.getInstance().setIsFirstIn(true);
+        String uri = "wc:8a5e5bdc@1?bridge=https%3A%2F%2Fbridge.example&key=41791102";
+        Intent next = routeOf(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        assertEquals(WalletConnectV1Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(uri, next.getStringExtra("uri"));
+        assertEquals(1, next.getIntExtra("type", 0));
+    }
+}
