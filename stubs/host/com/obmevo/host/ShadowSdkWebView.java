@@ -36,6 +36,9 @@ public class ShadowSdkWebView extends ShadowWebView {
     @RealObject
     private WebView realWebView;
 
+    /** Whether a page has finished loading: before that, the page's UllaWeb object does not exist. */
+    private boolean pageReady;
+
     @Implementation
     @Override
     protected void loadUrl(String url) {
@@ -44,6 +47,8 @@ public class ShadowSdkWebView extends ShadowWebView {
         } else {
             // Robolectric 4.18 only arms the callbacks here; super.loadUrl then posts
             // onPageStarted/onPageFinished to the main looper.
+            pageReady = false;
+            new Handler(Looper.getMainLooper()).post(() -> pageReady = true); // the page's scripts run as it loads
             performSuccessfulPageLoadClientCallbacks();
             super.loadUrl(url);
         }
@@ -58,7 +63,7 @@ public class ShadowSdkWebView extends ShadowWebView {
 
     private void answer(String script) {
         Matcher m = SDK_CALL.matcher(script == null ? "" : script);
-        if (!m.matches()) {
+        if (!m.matches() || !pageReady) {
             return;
         }
         String fn = m.group(1);

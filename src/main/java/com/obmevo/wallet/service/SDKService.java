@@ -30,6 +30,8 @@ import org.json.JSONObject;
 public class SDKService extends Service {
 
     private DotWebView webView;
+    /** Set once the SDK page has answered loadFromLocal, so calls made now are not lost. */
+    public boolean pageReady;
     private static final int NOTIFICATION_ID = 1;
 
     /**
@@ -102,6 +104,7 @@ public class SDKService extends Service {
         // below act on the newest one. If the service was only bound and never started, the field
         // is null and those methods throw.
         webView = new DotWebView(getApplicationContext());
+        pageReady = false;
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(1,1);
 
@@ -196,6 +199,7 @@ public class SDKService extends Service {
                     EventBus.getDefault().post(new EventBusData(50014,data));
                 }
                 else if(action.equalsIgnoreCase("receivedLoadFromLocal")){
+                    pageReady = true;
 
                     // Guests get no event, and this event is posted without the data string.
                     if(!CommonUtils.isGuest()){

@@ -467,7 +467,7 @@ public class MainTabActivity extends BaseAppActivity implements NavigationAdapte
             SDKService.SDKBinder binder = (SDKService.SDKBinder) service;
             EasyLog.print("更新钱包 3============= 连接");
             myService = binder.getMyService();
-            if (first) {
+            if (first && myService.pageReady) { // else the import waits for the page (50000)
                 EasyLog.print("更新钱包 3============= 连接2");
                 first = false;
                 updateWallet();
@@ -499,6 +499,10 @@ public class MainTabActivity extends BaseAppActivity implements NavigationAdapte
             getToken();
             syncAccountAddress();
             getCoin();
+        }
+        if (mdata.getType() == 50000 && first && myService != null) { // SDK page ready
+            first = false;
+            updateWallet();
         }
         if (mdata.getType() == 50004) {
             details = mdata.getEventData();
