@@ -27,13 +27,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: deleting the current wallet (confirm, pay password) leaves the other wallet current, also after a restart. */
+/** J14: tapping a wallet makes it current; J15: deleting the current wallet (confirm, pay password) leaves the other wallet current, also after a restart. */
 public class WalletSwitchActivityTest extends AppTestCase {
 
     private static String store(String phrase) {
         Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletMnemonic0rPrivateKey", phrase)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return GlobalHelper.WalletID;
+    }
+
+    /** The laid-out list row of the wallet with this createTag. */
+    private static View row(WalletSwitchActivity act, String tag) {
+        RecyclerView rows = act.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int pos = 0;
+        while (!tag.equals(((WalletDataDB) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(pos)).getCreateTag())) pos++;
+        return rows.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    @Test
+    public void tappingTheOtherWalletMakesItCurrent() {
+        String other = store("zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo wrong");
+        String current = store("legal winner thank year wave sausage worth useful legal winner thank yellow");
+        WalletSwitchActivity act = Robolectric.buildActivity(WalletSwitchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(current, GlobalHelper.WalletID);
+        row(act, other).performClick();
+        await(() -> other.equals(GlobalHelper.WalletID));
+        assertEquals(other, MMKV.defaultMMKV().decodeString("WalletID"));
+        assertEquals(other, WalletDBHelper.getWalletCurrent().getCreateTag());
     }
 
     @Test
@@ -43,12 +66,7 @@ public class WalletSwitchActivityTest extends AppTestCase {
         WalletDaoUtils.putPayPsw("135790");
         ActivityController<WalletSwitchActivity> c = Robolectric.buildActivity(WalletSwitchActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = c.get().findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        int pos = 0;
-        while (!gone.equals(((WalletDataDB) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(pos)).getCreateTag())) pos++;
-        rows.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.right).performClick();
+        row(c.get(), gone).findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         for (int key : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {

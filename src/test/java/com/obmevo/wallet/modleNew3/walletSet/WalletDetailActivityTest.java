@@ -3,22 +3,28 @@ package com.obmevo.wallet.modleNew3.walletSet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: renaming a stored wallet from its detail screen. */
+/** J13: renaming a stored wallet from its detail screen; J12: exporting its private key. */
 public class WalletDetailActivityTest extends AppTestCase {
 
     @Test
@@ -40,5 +46,30 @@ public class WalletDetailActivityTest extends AppTestCase {
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Savings", GlobalHelper.getWalletName(tag, ""));
         assertEquals(act.getString(R.string.str_input_wallet_name), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payPasswordShowsTheWalletKeyAndCopyPutsItOnTheClipboard() {
+        String key = String.format("%064x", System.nanoTime());
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletName", "Key")
+                .putExtra("walletMnemonic0rPrivateKey", key).putExtra("supportChian", "ETH")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WalletDaoUtils.putPayPsw("135790");
+        WalletDetailActivity act = Robolectric.buildActivity(WalletDetailActivity.class, new Intent()
+                .putExtra("walletName", "Key").putExtra("walletUserId", GlobalHelper.WalletID)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        act.findViewById(R.id.privateSb).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        for (int k : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
+            pay.findViewById(k).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals(key, ((TextView) shown.findViewById(R.id.imgv)).getText().toString());
+        shown.findViewById(R.id.get_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.get_more).performClick();
+        ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(key, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

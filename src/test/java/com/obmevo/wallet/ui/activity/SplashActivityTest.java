@@ -11,8 +11,11 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.http.model.DappData;
 import com.obmevo.wallet.litpal.db.CoinData;
 import com.obmevo.wallet.other.AccountManage;
+import com.obmevo.wallet.provider.MainActivity;
+import com.obmevo.wallet.ui.activity.dapp.DappActivity;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The launcher routes after its 2 s splash: first run, later runs, WalletConnect links. */
+/** The launcher routes after its 2 s splash: first run, later runs, WalletConnect and ?url= links. */
 public class SplashActivityTest extends AppTestCase {
 
     private static Intent routeOf(Intent intent) {
@@ -56,5 +59,18 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals(WalletConnectV1Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(uri, next.getStringExtra("uri"));
         assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void urlLinkOpensTheAddressInTheDappBrowser() {
+        AccountManage.getInstance().setIsFirstIn(true);
+        Intent next = routeOf(new Intent(Intent.ACTION_VIEW, Uri.parse("obmevo://open?url=https%3A%2F%2Fapp.example%2Fswap")));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        Intent dapp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DappActivity.class.getName(), dapp.getComponent().getClassName());
+        assertEquals("https://app.example/swap", ((DappData) dapp.getSerializableExtra("dappData")).getDappWebsite());
+        assertEquals(2, dapp.getIntExtra("type", 0));
     }
 }
