@@ -58,10 +58,11 @@ android_merged_assets=$base/src/main/assets
 android_custom_package=com.obmevo.wallet
 EOF
 
-# backend stand-in (stubs/host): target/host/hosts maps every host the app names to 127.0.0.1, and
+# backend stand-in (stubs/host): target/host/hosts maps every host the app names to 127.0.0.1 (or
+# $BACKEND_IP, so that several checkouts can run their tests at once), and
 # target/host/keystore.p12 (password changeit) holds one self-signed certificate naming them all
 hostdir=$target/host names=$(grep -v '^\s*#' "$base/stubs/host/hostnames.txt" | xargs)
-mkdir -p "$hostdir" && echo "127.0.0.1 localhost $(hostname) $names" > "$hostdir/hosts"
+mkdir -p "$hostdir" && echo "${BACKEND_IP:-127.0.0.1} localhost $(hostname) $names" > "$hostdir/hosts"
 if [ ! -f "$hostdir/keystore.p12" ] || [ "$base/stubs/host/hostnames.txt" -nt "$hostdir/keystore.p12" ]; then
   rm -f "$hostdir/keystore.p12"
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" \
