@@ -369,7 +369,9 @@ public class SettingFragment extends BaseAppFragment<MainTabActivity> {
                             @Override
                             public void onItemClick(int position, String currentLanguage, int targetLanguage) {
                                 mTvLanguageTitle.setText(currentLanguage);
-                                Locale locale = LanguageUtils.getLocale(targetLanguage);
+                                // The row's position is in the searched list; the locale is looked
+                                // up by the language's index in app_language_types.
+                                Locale locale = LanguageUtils.getLocale(Arrays.asList(languages).indexOf(currentLanguage));
                                 // The main tab is restarted only when this call returns true.
                                 // Otherwise only the title text changes.
                                 if (MultiLanguages.setAppLanguage(requireActivity(), locale)) {
@@ -481,6 +483,8 @@ public class SettingFragment extends BaseAppFragment<MainTabActivity> {
                                 // The unit is stored in CurrencyUnitManage before the event is
                                 // posted, so anything reacting to the event reads the new unit.
                                 CurrencyUnitManage.getInstance().setData(unitData);
+                                GlobalHelper.refreshCurrentFiatClass(unitData.getUnit());
+                                GlobalHelper.refreshCurrentExchangeRateProportion(unitData.getRate());
                                 mAdapter.setCheckIndex(position);
                                 mAdapter.notifyDataSetChanged();
                                 EventBus.getDefault().post(new EventBusData(10017));
@@ -494,6 +498,8 @@ public class SettingFragment extends BaseAppFragment<MainTabActivity> {
                                 // mDatas. Mixing the two lists would select the wrong currency.
                                 CurrencyUnitData unitData = searchDatas.get(position);
                                 CurrencyUnitManage.getInstance().setData(unitData);
+                                GlobalHelper.refreshCurrentFiatClass(unitData.getUnit());
+                                GlobalHelper.refreshCurrentExchangeRateProportion(unitData.getRate());
                                 sAdapter.setCheckIndex(position);
                                 sAdapter.notifyDataSetChanged();
                                 EventBus.getDefault().post(new EventBusData(10017));
