@@ -413,9 +413,11 @@ public final class AppApplication extends LitePalApplication {
     }
 
     private void initTheme() {
-        EasyLog.print("themeType:" + AccountManage.getInstance().getThemeType());
-        // Night mode is always forced. The stored theme type is only logged.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        int themeType = AccountManage.getInstance().getThemeType();
+        EasyLog.print("themeType:" + themeType);
+        // The stored theme type is applied: 0 light, 1 dark, otherwise the system's setting.
+        AppCompatDelegate.setDefaultNightMode(themeType == 0 ? AppCompatDelegate.MODE_NIGHT_NO
+                : themeType == 1 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
 

@@ -5,6 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.hjq.http.EasyLog;
@@ -27,7 +29,9 @@ import okhttp3.ResponseBody;
  */
 public final class RequestHandler implements IRequestHandler {
 
-    private final Gson mGson = new Gson();
+    /** Answers without data (HttpData<Void>) read it as null: Void has no constructor Gson may open. */
+    private final Gson mGson = new GsonBuilder()
+            .registerTypeAdapter(Void.class, (JsonDeserializer<Void>) (json, typeOfT, context) -> null).create();
 
     /**
      * The application is not needed for parsing; the constructor keeps the shape AppApplication

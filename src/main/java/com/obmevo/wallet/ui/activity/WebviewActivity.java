@@ -44,7 +44,7 @@ public class WebviewActivity extends BaseAppActivity {
         title_bar = findViewById(R.id.title_bar);
         tv_agreement_content = findViewById(R.id.tv_agreement_content);
         webView = (WebView) findViewById(R.id.webView);
-        webView.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
 
         WebViewSettings.setParms(webView);
         // Scripts on the loaded page can call window.jsData.sendCode(text); the registered name
