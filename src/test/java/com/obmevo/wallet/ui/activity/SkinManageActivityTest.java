@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J9: light or dark and a custom colour chosen in the skin screens are in force after the app starts again. */
+/** J9: light, dark or the system's mode and a custom colour chosen in the skin screens are in force after the app starts again. */
 public class SkinManageActivityTest extends AppTestCase {
 
     private static Intent next() {
@@ -50,6 +50,12 @@ public class SkinManageActivityTest extends AppTestCase {
         assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
         restart(AppCompatDelegate.MODE_NIGHT_YES, skins);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+
+        skins = Robolectric.buildActivity(SkinManageActivity.class).setup();
+        skins.get().findViewById(R.id.theme_switch).performClick(); // follow the system
+        assertEquals(2, AccountManage.getInstance().getThemeType());
+        restart(AppCompatDelegate.MODE_NIGHT_YES, skins);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
 
         skins = Robolectric.buildActivity(SkinManageActivity.class).setup();
         skins.get().findViewById(R.id.rl_dark_layout).performClick();
