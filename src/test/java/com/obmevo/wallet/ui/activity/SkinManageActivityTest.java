@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.blankj.utilcode.util.Utils;
 import com.hjq.bar.TitleBar;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
@@ -20,16 +21,35 @@ import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.palette.widget.PaletteColor;
 import com.obmevo.wallet.ui.skin.SkinDetailActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 /** J9: light, dark or the system's mode and a custom colour chosen in the skin screens are in force after the app starts again. */
 public class SkinManageActivityTest extends AppTestCase {
 
     private static Intent next() {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * A new process has no activities: those earlier tests left behind are not recreated when the
+     * night mode changes; utilcode (which relaunches the app) holds this run's Application.
+     */
+    @Before
+    @After
+    public void noActivitiesOfEarlierRuns() throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** The process starting again: the Application's onCreate reads the stored settings. */
