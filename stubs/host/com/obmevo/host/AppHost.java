@@ -173,6 +173,23 @@ public final class AppHost {
         }
     }
 
+    /** The first view under {@code v}, in layout order, that {@code match} accepts. */
+    public static View findView(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findView(g.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static File snapshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();

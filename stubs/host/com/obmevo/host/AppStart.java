@@ -2,10 +2,13 @@ package com.obmevo.host;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -15,8 +18,8 @@ import java.io.File;
  * The start command (README): {@code mvn -B test -Dtest=AppStart}. Starts the backend stand-in,
  * then starts the app from its manifest under Robolectric the way the launcher does, does the host's
  * part (the splash delay passes, activities and services the app asks for are started) and prints
- * the screen it reaches, writing a PNG of it to target/. {@code -Dstart.click=<id name>,...} taps
- * views by id on the screen reached, as a user would, before the app is launched again
+ * the screen it reaches, writing a PNG of it to target/. {@code -Dstart.do=<step>;...} does what a
+ * user would on the screen reached (see {@link #step}), before the app is launched again
  * ({@code -Dstart.runs=2}).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +32,14 @@ public class AppStart {
         BackendServer.start();
         AppHost host = new AppHost();
         int runs = Integer.getInteger("start.runs", 1);
-        String clicks = System.getProperty("start.click", "");
+        String steps = System.getProperty("start.do", "");
         for (int run = 1; run <= runs; run++) {
             host.launch(null);
             Activity screen = host.run(Long.getLong("start.millis", 4000));
             print(run, screen);
-            if (run == 1 && !clicks.isEmpty()) {
-                for (String id : clicks.split(",")) {
-                    click(host.top(), id.trim());
+            if (run == 1 && !steps.isEmpty()) {
+                for (String step : steps.split(";")) {
+                    step(host.top(), step.trim());
                     screen = host.run(2000);
                     print(run, screen);
                 }
@@ -44,14 +47,45 @@ public class AppStart {
         }
     }
 
-    private static void click(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    /** One user step: {@code tap:<id or text>}, {@code type:<id>=<text>}, {@code page:<json>}, {@code back}. */
+    private static void step(Activity activity, String step) throws Exception {
+        System.out.println("[start] " + step);
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("type:")) {
+            ((TextView) find(activity, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("page:")) {
+            WebView web = (WebView) AppHost.findView(activity.getWindow().getDecorView(), v -> v instanceof WebView
+                    && Shadows.shadowOf((WebView) v).getJavascriptInterface("Ulla") != null);
+            if (web == null) {
+                throw new IllegalArgumentException("no page bridge on " + activity.getClass().getSimpleName());
+            }
+            Object bridge = Shadows.shadowOf(web).getJavascriptInterface("Ulla");
+            bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, arg);
+        } else if (step.startsWith("tap:")) {
+            View v = find(activity, arg);
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The view with this id name, or else the shown text view saying it. */
+    private static View find(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View v = id == 0 ? null : activity.findViewById(id);
         if (v == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+            v = AppHost.findView(activity.getWindow().getDecorView(), t -> t instanceof TextView
+                    && t.isShown() && name.contentEquals(((TextView) t).getText()));
         }
-        System.out.println("[start] tap " + idName);
-        v.performClick();
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
+        }
+        return v;
     }
 
     private static void print(int run, Activity screen) throws Exception {
