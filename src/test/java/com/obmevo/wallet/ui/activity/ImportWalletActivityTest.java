@@ -3,26 +3,31 @@ package com.obmevo.wallet.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.blankj.utilcode.util.Utils;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.modleNew.zChangePayPsw.ChangePayPswActivity;
+import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J4 + J6: the native import screen hands the phrase or key to CreateWalletAddActivity, which stores the SDK's addresses. */
+/** J4 + J6: the native import screen hands the phrase or key to CreateWalletAddActivity, which stores the SDK's addresses; J5: type 1 adds one chain. */
 public class ImportWalletActivityTest extends AppTestCase {
 
     private static final String PHRASE = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about";
@@ -31,7 +36,12 @@ public class ImportWalletActivityTest extends AppTestCase {
 
     /** Ticks the agreement and types the text, as the user does. */
     private void type(String text) {
-        act = Robolectric.buildActivity(ImportWalletActivity.class).setup().get();
+        type(new Intent(), text);
+    }
+
+    private void type(Intent intent, String text) {
+        act = Robolectric.buildActivity(ImportWalletActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         act.findViewById(R.id.selectImgv).performClick();
         ((EditText) act.findViewById(R.id.importEt)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,8 +79,35 @@ public class ImportWalletActivityTest extends AppTestCase {
     }
 
     @Test
-    public void badMnemonicIsRefused() {
-        type(PHRASE.replace("about", "abandon"));
+    public void addChainAfterThePayPasswordStoresOnlyTheSelectedChain() {
+        GlobalHelper.setChainName("TRON", "TRX");
+        ChangePayPswActivity pay = Robolectric.buildActivity(ChangePayPswActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        ((EditText) pay.findViewById(R.id.tab3CodeInput)).setText("135790");
+        pay.findViewById(R.id.tab3Btn).performClick();
+        ((EditText) pay.findViewById(R.id.tab4CodeInput)).setText("135790");
+        pay.findViewById(R.id.tab4Btn).performClick();
+        assertEquals("135790", WalletDaoUtils.getPayPsw());
+        type(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), PHRASE);
+        act.findViewById(R.id.commitBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WalletDataDB row = WalletDBHelper.getWalletByUniquelyIdentifies("TRX-TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH");
+        assertEquals(1, WalletDBHelper.getWalletsByCreateTag(row.getCreateTag()).size());
+        assertEquals(1, row.getIsCurrent());
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void onlyAValidPhraseEnablesImportAndABadOneIsRefused() {
+        Utils.init(RuntimeEnvironment.getApplication()); // on a device the library's own manifest provider does this at start
+        type(PHRASE);
+        await(() -> { // typing goes on until the word list is read; then it settles
+            ((EditText) act.findViewById(R.id.importEt)).append(" ");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return act.findViewById(R.id.commitBtn).isEnabled();
+        });
+        ((EditText) act.findViewById(R.id.importEt)).setText(PHRASE.replace("about", "abandon"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(act.findViewById(R.id.commitBtn).isEnabled());
         act.findViewById(R.id.commitBtn).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
