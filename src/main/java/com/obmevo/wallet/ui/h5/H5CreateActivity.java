@@ -255,10 +255,10 @@ public class H5CreateActivity extends BaseAppActivity implements h5ClientCallbac
             JSONObject conObj = new JSONObject(data);
             int type = conObj.getInt("type");
             String url = conObj.getString("url");
-            web_url.setText(web_url.getText()+"\r\n"+url);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    web_url.setText(web_url.getText()+"\r\n"+url);
                     switch (type){
                         case 0://外部链接
                             create_web.loadUrl(url);
@@ -318,7 +318,8 @@ public class H5CreateActivity extends BaseAppActivity implements h5ClientCallbac
     public void setIfBackup(JSONObject data) {
         try {
             JSONObject dataJson = data.getJSONObject("content");
-            afterCopy = dataJson.getBoolean("text");
+            // text true means the page verified the words; afterCopy means the check was skipped
+            afterCopy = !dataJson.getBoolean("text");
         } catch (Exception e) {
             e.printStackTrace();
         }

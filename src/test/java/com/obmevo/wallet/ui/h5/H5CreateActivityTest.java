@@ -2,19 +2,25 @@ package com.obmevo.wallet.ui.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.hjq.bar.TitleBar;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.utils.PayUtils;
+import com.obmevo.wallet.modleNew2.walletSwitch.WalletSwitchActivity;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
+import com.obmevo.wallet.ui.activity.MainTabActivity;
 import com.obmevo.wallet.webview.H5Client;
 import com.obmevo.wallet.widget.H5WebView;
 
@@ -22,18 +28,22 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J1: the create page, played through the Ulla bridge, ends in one stored row per chain. */
+/** J1/J2: the create page, played through the Ulla bridge, ends in one stored row per chain. */
 public class H5CreateActivityTest extends AppTestCase {
 
     private H5WebView web;
 
     /** Opens the first-wallet create screen (which only binds the SDK service) and returns its page bridge. */
     private H5Client open() {
-        H5CreateActivity act = Robolectric.buildActivity(H5CreateActivity.class,
-                new Intent().putExtra("isFirstCreateWallet", 1)).setup().get();
+        return open(new Intent().putExtra("isFirstCreateWallet", 1));
+    }
+
+    private H5Client open(Intent intent) {
+        H5CreateActivity act = Robolectric.buildActivity(H5CreateActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         web = act.findViewById(R.id.create_web);
         return (H5Client) shadowOf(web).getJavascriptInterface("Ulla");
@@ -76,6 +86,48 @@ public class H5CreateActivityTest extends AppTestCase {
         assertTrue(trx, trx.matches("T[1-9A-HJ-NP-Za-km-z]{33}"));
         assertNotEquals(eth.toLowerCase(), trx.toLowerCase());
         assertEquals(0, PayUtils.verifyPassword("246810"));
+    }
+
+    @Test
+    public void walletAddedLaterFromTheCreateDialogIsStoredAsBackedUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WalletSwitchActivity list = Robolectric.buildActivity(WalletSwitchActivity.class).setup().get();
+        ((TitleBar) list.findViewById(R.id.titleBar)).getRightView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_wallet).performClick();
+        Intent create = shadowOf(app).getNextStartedActivity();
+        H5Client page = open(create);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("#/creat-one"));
+        page.postMessage("{\"api\":\"newMnemonic\",\"content\":{}}");
+        String phrase = pageReply().getJSONObject("result").getJSONArray("mnemonics").getString(0);
+        page.postMessage("{\"api\":\"setIfBackup\",\"content\":{\"text\":true}}");
+
+        // The page's calls arrive on the WebView's bridge thread.
+        Thread bridge = new Thread(() -> {
+            try {
+                page.postMessage(new JSONObject().put("api", "OpenPage").put("content", new JSONObject()
+                        .put("type", 2).put("url", "").put("name", "creatend").put("parsedata", phrase)).toString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Throwable[] thrown = new Throwable[1];
+        bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(CreateWalletAddActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<WalletDataDB> rows = WalletDBHelper.getWalletsByCreateTag(GlobalHelper.WalletID);
+        assertTrue(rows.size() > 1);
+        for (WalletDataDB row : rows) {
+            assertEquals(0, row.getIsBackup());
+            assertEquals(0, row.getIsImport());
+        }
+
+        shadowOf(list).receiveResult(create, Activity.RESULT_OK, null);
+        assertTrue(list.isFinishing());
+        assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
