@@ -478,7 +478,7 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
 
                     @Override
                     public void onSucceed(HttpData<LoginApi.UserBean> result) {
-
+                        hideDialog();
                         if (result.isSuccess()) {
                             LoginApi.UserBean user = result.getData();
                             if (user != null) {

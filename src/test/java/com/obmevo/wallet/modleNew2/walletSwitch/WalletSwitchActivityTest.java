@@ -1,6 +1,7 @@
 package com.obmevo.wallet.modleNew2.walletSwitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: tapping a wallet makes it current; J15: deleting the current wallet (confirm, pay password) leaves the other wallet current, also after a restart. */
+/** J14: tapping a wallet makes it current (and the loading dialog goes); J15: deleting the current wallet (confirm, pay password) leaves the other wallet current, also after a restart. */
 public class WalletSwitchActivityTest extends AppTestCase {
 
     private static String store(String phrase) {
@@ -57,6 +58,7 @@ public class WalletSwitchActivityTest extends AppTestCase {
         await(() -> other.equals(GlobalHelper.WalletID));
         assertEquals(other, MMKV.defaultMMKV().decodeString("WalletID"));
         assertEquals(other, WalletDBHelper.getWalletCurrent().getCreateTag());
+        assertFalse(act.isShowingDialog());
     }
 
     @Test
