@@ -419,6 +419,9 @@ public class WalletDetailActivity extends BaseAppActivity {
                         // built on, so that list must be refilled in place and never replaced.
                         mSelectData = tokenDatas.get(position);
                         mSelectIndex = position;
+                        // The key shown is the picked chain's, derived from the wallet's mnemonic.
+                        mPrivateKey = null;
+                        webView.jsDerivePrivate(mSelectData.getMainName(), firstWallet.getEncryptId(), firstWallet.getEncryptMnemonic(), "");
                         bottomDialog.dismiss();
                         payDialog.clearInput();
                         payDialog.show();

@@ -8,12 +8,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obmevo.wallet.AppTestCase;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obmevo.wallet.R;
+import com.obmevo.wallet.litpal.db.CoinManageDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
@@ -24,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: renaming a stored wallet from its detail screen; J12: exporting its private key. */
+/** J13: renaming a stored wallet from its detail screen; J12: exporting its private key, for a phrase wallet the picked chain's. */
 public class WalletDetailActivityTest extends AppTestCase {
 
     @Test
@@ -71,5 +75,37 @@ public class WalletDetailActivityTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.get_more).performClick();
         ClipboardManager cm = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(key, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void chainPickedForAPhraseWalletGetsThatChainsKey() {
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletName", "Main").putExtra("walletMnemonic0rPrivateKey",
+                "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String chain : new String[]{"ETH", "TRX"}) { // the main coins the coin service keeps per wallet
+            CoinManageDB coin = new CoinManageDB();
+            coin.setUserId(GlobalHelper.WalletID);
+            coin.setMainName(chain);
+            coin.save();
+        }
+        WalletDaoUtils.putPayPsw("135790");
+        WalletDetailActivity act = Robolectric.buildActivity(WalletDetailActivity.class, new Intent()
+                .putExtra("walletName", "Main").putExtra("walletUserId", GlobalHelper.WalletID)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        act.findViewById(R.id.privateSb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView chains = act.getWindow().getDecorView().findViewById(R.id.rv_token_type);
+        chains.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chains.layout(0, 0, 1080, 1920);
+        chains.findViewHolderForAdapterPosition(1).itemView.performClick(); // TRX
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        for (int k : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
+            pay.findViewById(k).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b5a4cea271ff424d7c31dc12a3e43e401df7a40d7412a15750f3f0b6b5449a28",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.imgv)).getText().toString());
     }
 }
