@@ -524,6 +524,7 @@ public final class CreateWalletActivity extends BaseAppActivity
                 Intent intent = new Intent(this, CreateWalletAddActivity.class);
                 intent.putExtra("showProgress", true);
                 intent.putExtra("walletAfterCopy", afterCopy);
+                intent.putExtra("isImport", 0);
                 intent.putExtra("canSelect", false);
                 intent.putExtra("walletMnemonic0rPrivateKey", wallet.getMnemonic());
                 intent.putExtra("innerType", innerType);
