@@ -192,7 +192,6 @@ public final class CreateWalletAddActivity extends BaseAppActivity  {
     protected void onResume() {
 
         super.onResume();
-        isCreate = false;
 
     }
 
@@ -329,8 +328,7 @@ public final class CreateWalletAddActivity extends BaseAppActivity  {
             public void jsCallBack(String type, String message) {
                 super.jsCallBack(type, message);
 
-                // Results that arrive before dealImport has run, or after onResume reset the flag,
-                // are ignored.
+                // Results that arrive before dealImport has run are ignored.
                 if (!isCreate){
                     return;
                 }
