@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.obmevo.host.BackendServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +25,12 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
+    }
+
+    /** On a device utilcodex's own manifest provider initialises it on the main thread at start; its first use on a worker thread fails otherwise. */
+    @Before
+    public void initUtilcode() {
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until {@code done} holds: answers come from OkHttp's threads. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.Utils;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
@@ -99,7 +98,6 @@ public class ImportWalletActivityTest extends AppTestCase {
 
     @Test
     public void onlyAValidPhraseEnablesImportAndABadOneIsRefused() {
-        Utils.init(RuntimeEnvironment.getApplication()); // on a device the library's own manifest provider does this at start
         type(PHRASE);
         await(() -> { // typing goes on until the word list is read; then it settles
             ((EditText) act.findViewById(R.id.importEt)).append(" ");
