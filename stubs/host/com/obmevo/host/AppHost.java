@@ -38,6 +38,11 @@ import java.util.Map;
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    {
+        // on a device utilcodex's manifest provider (not merged into this build's manifest) does this at start
+        com.blankj.utilcode.util.Utils.init(app);
+    }
     private final Map<ComponentName, Service> startedServices = new HashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private int startId;

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -63,6 +64,8 @@ public class AppStart {
             }
             Object bridge = Shadows.shadowOf(web).getJavascriptInterface("Ulla");
             bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, arg);
+            ShadowLooper.idleMainLooper();
+            System.out.println("[start] page got: " + Shadows.shadowOf(web).getLastEvaluatedJavascript());
         } else if (step.startsWith("tap:")) {
             View v = find(activity, arg);
             while (!v.isClickable() && v.getParent() instanceof View) {
