@@ -58,8 +58,16 @@ public class ShadowSdkWebView extends ShadowWebView {
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
+        evaluated.add(script);
         answer(script);
     }
+
+    /** Every script evaluated in this WebView, in order (what a page would have run). */
+    public java.util.List<String> getEvaluatedScripts() {
+        return evaluated;
+    }
+
+    private final java.util.List<String> evaluated = new java.util.ArrayList<>();
 
     private void answer(String script) {
         Matcher m = SDK_CALL.matcher(script == null ? "" : script);

@@ -15,7 +15,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class WCCipher {
+public final class WCCipher {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -23,7 +23,7 @@ final class WCCipher {
     }
 
     /** Encrypts a JSON-RPC text into the {data, hmac, iv} payload text. */
-    static String encrypt(String text, byte[] key) throws GeneralSecurityException {
+    public static String encrypt(String text, byte[] key) throws GeneralSecurityException {
         byte[] iv = new byte[16];
         RANDOM.nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -37,7 +37,7 @@ final class WCCipher {
     }
 
     /** Checks the HMAC of a {data, hmac, iv} payload text and returns the decrypted text. */
-    static String decrypt(String payloadText, byte[] key) throws GeneralSecurityException {
+    public static String decrypt(String payloadText, byte[] key) throws GeneralSecurityException {
         JsonObject payload = JsonParser.parseString(payloadText).getAsJsonObject();
         byte[] data = fromHex(payload.get("data").getAsString());
         byte[] iv = fromHex(payload.get("iv").getAsString());
