@@ -70,6 +70,8 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
     var to: String? = null
     var lId:Long = 0
         private set
+    // Id of the transaction sent to the SDK; its answer (getSend/getSign) goes to this request.
+    private var txId: Long = 0
     private var connectDialog: FullScreenDialog? = null
     private lateinit var onWalletLitsener: OnWalletLitsener
     private var validToken = "0"
@@ -203,6 +205,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
 
             }
             else -> {
+                sendError(webView, network, "$method not implemented", id)
                 ThreadUtils.runOnUiThread {
                     MessageDialog.Builder(context)
                         .apply {
@@ -452,7 +455,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
         val jsonObj = JSONObject(json)
         val data = jsonObj.getJSONObject("data")
         val txhash = data.getString("transactionHash")
-        val cb = "trustwallet.ethereum.sendResponse($lId,'$txhash');"
+        val cb = "trustwallet.ethereum.sendResponse($txId,'$txhash');"
         webView.post { webView.evaluateJavascript(cb) { } }
     }
 
@@ -462,13 +465,13 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
         val jsonObj = JSONObject(json)
         val success = jsonObj.getInt("success")
         if (success == 0){
-            val cb = "trustwallet.ethereum.sendError($lId,'${context.getString(R.string.str_record_fail)}');"
+            val cb = "trustwallet.ethereum.sendError($txId,'${context.getString(R.string.str_record_fail)}');"
             webView.post { webView.evaluateJavascript(cb) { } }
             return
         }
         val txhash = jsonObj.getString("data")
         EasyLog.print("sendJson transactionHash === $txhash")
-        val cb = "trustwallet.ethereum.sendResponse($lId,'$txhash');"
+        val cb = "trustwallet.ethereum.sendResponse($txId,'$txhash');"
         webView.post { webView.evaluateJavascript(cb) { } }
     }
 
@@ -494,8 +497,8 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
                         val message = jsonObj.getJSONObject("message")
 
                         appName.text = domain.getString("name")
-                        signTxt.text = message.getString("nonce")
-                        addressView.text = message.getString("address")
+                        signTxt.text = message.optString("nonce")
+                        addressView.text = message.optString("address")
                     }
                 }
                 walletNameTv.text = "$name(${myWallet?.address})"
@@ -563,6 +566,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
 
                 btnConfirm.setOnClickListener {
                     EventConstans.isWC = 0
+                    txId = id
                     webView.post { dotWebInterface.send(myWallet?.encryptPrivate, myWallet?.encryptMnemonic, network, payload, myWallet?.encryptId, curChainId) }
                     dialog.dismiss()
                 }

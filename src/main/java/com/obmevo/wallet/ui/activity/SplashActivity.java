@@ -89,7 +89,11 @@ public final class SplashActivity extends BaseAppActivity {
                     String share = data.getQueryParameter("url");
                     MainActivity.Companion.showActivity(this,share);
                 } else {
-                    if (data.toString().contains("wc")) {
+                    if (data.toString().contains("wc") && data.toString().contains("@2")) {
+                        // v2 links go to the v2 screen, as a scanned code does
+                        WalletConnectActivity.start(this, data.toString());
+                        finish();
+                    } else if (data.toString().contains("wc")) {
                         WalletConnectV1Activity.start(this,data.toString(),1);
                         finish();
                     } else {

@@ -59,6 +59,7 @@ import com.obmevo.wallet.webview.WowWebClient;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.web3j.utils.Numeric;
 
 import timber.log.Timber;
 
@@ -559,7 +561,8 @@ public class WalletConnectActivity extends BaseAppActivity {
                             "MM-dd HH:mm"));
                     walletConnectDB.setDapp_icon(logoUrl);
                     walletConnectDB.setDapp_url(metaDataObject.getString("url"));
-                    walletConnectDB.setTopic("");
+                    // The pairing topic tells this connection apart when one row is deleted.
+                    walletConnectDB.setTopic(jsonObject1.optString("pairingTopic", jsonObject1.optString("id")));
                     walletConnectDB.setDec(metaDataObject.getString("description"));
                     walletConnectDB.setUserId(walletDataDB.getCreateTag());
                     walletConnectDB.setcChainId(curChainId);
@@ -635,6 +638,7 @@ public class WalletConnectActivity extends BaseAppActivity {
                                 Timber.v("javascript:UllaWeb.SessionProposalModal.onApprove ===== " + s);
                             }
                         });
+                        dialog.dismiss();
                     }
                 });
             }
@@ -944,6 +948,7 @@ public class WalletConnectActivity extends BaseAppActivity {
                                 });
                                 break;
                         }
+                        dialog.dismiss();
                     }
                 });
             }
@@ -985,16 +990,18 @@ public class WalletConnectActivity extends BaseAppActivity {
                     if (requestParams.length() > 0) {
                         JSONObject requestJsob = requestParams.getJSONObject(0);
                         from = requestJsob.getString("from");
-                        to = requestJsob.getString("to");
-                        data = requestJsob.getString("data");
-                        nonce = requestJsob.getString("nonce");
-                        gasPrice = requestJsob.getString("gasPrice");
-                        gas = requestJsob.getString("gasLimit");
+                        // Only from and value are always sent; a DApp names the gas limit "gas".
+                        to = requestJsob.optString("to");
+                        data = requestJsob.optString("data");
+                        nonce = requestJsob.optString("nonce");
+                        gasPrice = requestJsob.optString("gasPrice", "0x0");
+                        gas = requestJsob.optString("gasLimit", requestJsob.optString("gas", "0x0"));
                         value = requestJsob.getString("value");
 
-                        long valueInt = Integer.parseInt(value.substring(2, value.length()), 16);
-                        transValueTv.setText(valueInt + walletDataDB.getMainNet());
-                        double totalPrice = Double.parseDouble(coinManageDB != null ? coinManageDB.getPrice() : "0") * valueInt;
+                        // The value is in wei, often more than an int holds: shown in whole coins.
+                        BigDecimal amount = BalanceUtils.weiToEth(Numeric.toBigInt(value));
+                        transValueTv.setText(FilterHelper.filterIndexDoubleValue(amount.toPlainString()) + walletDataDB.getMainNet());
+                        double totalPrice = Double.parseDouble(coinManageDB != null ? coinManageDB.getPrice() : "0") * amount.doubleValue();
                         transPriceTv.setText("≈ $" + FilterHelper.filterIndexDoubleValue(String.valueOf(totalPrice)));
 
                         BigInteger price = BigInteger.valueOf(Long.decode(gasPrice));
@@ -1036,6 +1043,7 @@ public class WalletConnectActivity extends BaseAppActivity {
                                 Timber.v("javascript:UllaWeb.SessionSignModal.onApprove ===== " + s);
                             }
                         });
+                        dialog.dismiss();
                     }
                 });
             }

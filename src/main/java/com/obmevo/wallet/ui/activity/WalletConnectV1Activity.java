@@ -387,8 +387,8 @@ public class WalletConnectV1Activity extends BaseAppActivity {
                             JSONObject domain = temp.getJSONObject("domain");
                             JSONObject msg = temp.getJSONObject("message");
                             request_app.setText(domain.getString("name"));
-                            address.setText(msg.getString("address"));
-                            signTxt.setText(msg.getString("nonce"));
+                            address.setText(msg.optString("address"));
+                            signTxt.setText(msg.optString("nonce"));
                         } else {
                             signMsg = message.getData();
                             if (message.getRaw().size() > 1) {
@@ -731,7 +731,9 @@ public class WalletConnectV1Activity extends BaseAppActivity {
                     String substring = transaction.getValue().substring(2);
                     BigDecimal value = BalanceUtils.weiToEth(new BigInteger(substring, 16));
                     String gas = transaction.getGas().substring(2);
-                    BigDecimal gasWei = BalanceUtils.weiToEth(new BigInteger(gas, 16));
+                    // The fee is gas times gas price (a price the DApp leaves out counts as 1 wei).
+                    BigInteger gasPrice = TextUtils.isEmpty(transaction.getGasPrice()) ? BigInteger.ONE : Numeric.toBigInt(transaction.getGasPrice());
+                    BigDecimal gasWei = BalanceUtils.weiToEth(new BigInteger(gas, 16).multiply(gasPrice));
 
 
                     if (null != coinManageDB) {

@@ -112,6 +112,10 @@ public class DappFragment extends BaseAppFragment<MainTabActivity> implements h5
                 isRefresh = true;
                 getChainInfo();
                 break;
+            // open the side drawer: the sidebar page in a popup
+            case 10099:
+                showDialog(AppH5Manage.getInstance().h5MainAssets() + "#/sidebar");
+                break;
             // push the collection list to the page
             case 10004:
                 dapp_web.post(new Runnable() {
@@ -211,6 +215,10 @@ public class DappFragment extends BaseAppFragment<MainTabActivity> implements h5
         vpQuotos = (ChildViewPager) findViewById(R.id.vp_quotos);
         edtSearch = (LinearLayout) findViewById(R.id.edtSearch);
         setOnClickListener(showDrawer, edtSearch);
+        // Native tabs: the hot list first; the chain tabs are added when getChainInfo answers.
+        mPagerAdapter = new FragmentPagerAdapter<>(this);
+        mPagerAdapter.addFragment(DappCollectionFragment.newInstance());
+        mDataList.add(getString(R.string.str_hot));
 
         dapp_web = findViewById(R.id.dapp_web);
         dapp_web.inject(DappFragment.this);
@@ -236,6 +244,7 @@ public class DappFragment extends BaseAppFragment<MainTabActivity> implements h5
                 DappActivity.Companion.showActivity(requireContext(), data);
             }
         }).setThemeStyle(BaseDialog.ANIM_BOTTOM);
+        getChainInfo();
     }
 
     @Override
@@ -334,6 +343,7 @@ public class DappFragment extends BaseAppFragment<MainTabActivity> implements h5
                         });
                     } else {
                         EventConstans.prePage = "dApp.home";
+                        EventConstans.preArea = "";
                         DappActivity.Companion.showActivity(requireContext(), dappData);
                     }
                 } else if ("openBanner".equalsIgnoreCase(method)) { //首页banner

@@ -69,7 +69,8 @@ class ConnectDialogBinder(
             walletConnectDB.connectTime = TimeUtils.millis2String(System.currentTimeMillis(), "MM-dd HH:mm")
             walletConnectDB.dapp_icon = dapp_iconStr
             walletConnectDB.dapp_url = metadata.getString("url")
-            walletConnectDB.topic = ""
+            // The pairing topic tells this connection apart when one row is deleted.
+            walletConnectDB.topic = parmsJson.optString("pairingTopic", parmsJson.optString("id"))
             walletConnectDB.dec = metadata.getString("description")
             walletConnectDB.userId = wallet_2?.createTag
             walletConnectDB.setcChainId(curChainId)
@@ -136,6 +137,7 @@ class ConnectDialogBinder(
                     "javascript:UllaWeb.SessionProposalModal.onApprove ===== $value"
                 )
             }
+            dialog.dismiss()
         }
     }
 }

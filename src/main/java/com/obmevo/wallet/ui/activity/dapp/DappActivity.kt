@@ -302,7 +302,8 @@ class DappActivity : BaseAppActivity(), DotWebInterface {
     private fun requestKey() {
         val wallet = providerWallet ?: return
         val service = myService ?: return
-        if (!keyPending) {
+        if (!keyPending || !service.pageReady) {
+            // Asked again when the SDK page is ready (EventBus 50000).
             return
         }
         try {
@@ -849,6 +850,7 @@ class DappActivity : BaseAppActivity(), DotWebInterface {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSdkEvent(event: EventBusData) {
         when (event.type) {
+            50000 -> requestKey()
             50101, 50201 -> onKeyDerived(event.eventData ?: "")
             50003 -> onSendReply(event.eventData ?: "")
             50002 -> onSignReply(event.eventData ?: "")

@@ -12,6 +12,7 @@ import com.obmevo.wallet.R;
 import com.obmevo.wallet.app.HasEmptyViewAdapter;
 import com.obmevo.wallet.http.glide.GlideApp;
 import com.obmevo.wallet.http.model.DappData;
+import com.obmevo.wallet.litpal.helper.DappHelper;
 
 import java.util.List;
 
@@ -38,9 +39,9 @@ public class DappRecordAdapter extends HasEmptyViewAdapter<DappData, BaseViewHol
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes the database row first, then the list row, so onChange sees both
-                    // already updated.
-                    t.delete();
+                    // Clears the history flag first (a collected DApp keeps its row), then the
+                    // list row, so onChange sees both already updated.
+                    DappHelper.deleteRecord(t.getId());
                     remove(t);
                     onDataChange.onChange();
                 }

@@ -97,6 +97,7 @@ public class DappSearchActivity extends BaseAppActivity implements OnRefreshList
             if(msg.what==1000){
                 String string = (String) msg.obj;
                 if(!TextUtils.isEmpty(string)){
+                    page = 1; // a new query starts at its first page
                     Search();
                 }else{
                     setRecord();

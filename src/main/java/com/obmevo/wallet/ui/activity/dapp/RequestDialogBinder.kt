@@ -141,6 +141,7 @@ class RequestDialogBinder(
                     }
                 }
             }
+            dialog.dismiss()
         }
     }
 }
