@@ -59,6 +59,11 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals(WalletConnectV1Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(uri, next.getStringExtra("uri"));
         assertEquals(1, next.getIntExtra("type", 0));
+
+        String v2 = "wc:7f6e5d4c@2?relay-protocol=irn&symKey=587d5484";
+        Intent two = routeOf(new Intent(Intent.ACTION_VIEW, Uri.parse(v2)));
+        assertEquals(WalletConnectActivity.class.getName(), two.getComponent().getClassName());
+        assertEquals(v2, two.getStringExtra("uri"));
     }
 
     @Test
