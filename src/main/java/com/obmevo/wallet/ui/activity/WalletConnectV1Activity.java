@@ -182,10 +182,12 @@ public class WalletConnectV1Activity extends BaseAppActivity {
 
         listeners.setOnEthSignTransaction((id, trans) -> {
             EasyLog.print("setOnEthSignTransaction  ====  " + trans.toString());
+            listeners.rejectRequest(id, "Method not supported"); // the DApp waits for an answer
             return null;
         });
         listeners.setOnSignTransaction((id, trans) -> {
             EasyLog.print("setOnSignTransaction  ====  " + trans.toString());
+            listeners.rejectRequest(id, "Method not supported");
             return null;
         });
         listeners.setOnEthSendTransaction((id, trans) -> {
@@ -198,6 +200,7 @@ public class WalletConnectV1Activity extends BaseAppActivity {
         });
         listeners.setOnCustomRequest((id, trans) -> {
             EasyLog.print("setOnCustomRequest  ====  " + trans);
+            listeners.rejectRequest(id, "Method not supported");
             return null;
         });
         listeners.setOnWalletChangeNetwork((id, chainId) -> {

@@ -116,6 +116,11 @@ public class WalletConnectV1ActivityTest extends AppTestCase {
         assertEquals(send, sent.get("id").getAsLong());
         assertEquals(66, sent.get("result").getAsString().length());
 
+        long unsupported = dapp.request("eth_signTransaction", "[{\"from\":\"" + address + "\"}]", false);
+        JsonObject refused = dapp.next();
+        assertEquals(unsupported, refused.get("id").getAsLong());
+        assertEquals("Method not supported", refused.getAsJsonObject("error").get("message").getAsString());
+
         c.get().findViewById(R.id.disconnect).performClick();
         JsonObject update = dapp.next();
         assertEquals("wc_sessionUpdate", update.get("method").getAsString());
@@ -124,7 +129,7 @@ public class WalletConnectV1ActivityTest extends AppTestCase {
     }
 
     @Test
-    public void rejectedSessionAndRequestAnswerWithErrors() throws Exception {
+    public void rejectedSessionIsAnsweredWithAnError() throws Exception {
         wallet();
         WcBridgeRelay.Dapp dapp = new WcBridgeRelay.Dapp();
         dapp.sessionRequest("v1reject" + System.nanoTime());
