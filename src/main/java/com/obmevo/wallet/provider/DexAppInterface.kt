@@ -205,7 +205,6 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
 
             }
             else -> {
-                sendError(webView, network, "$method not implemented", id)
                 ThreadUtils.runOnUiThread {
                     MessageDialog.Builder(context)
                         .apply {

@@ -182,12 +182,10 @@ public class WalletConnectV1Activity extends BaseAppActivity {
 
         listeners.setOnEthSignTransaction((id, trans) -> {
             EasyLog.print("setOnEthSignTransaction  ====  " + trans.toString());
-            listeners.rejectRequest(id, "Method not supported"); // the DApp waits for an answer
             return null;
         });
         listeners.setOnSignTransaction((id, trans) -> {
             EasyLog.print("setOnSignTransaction  ====  " + trans.toString());
-            listeners.rejectRequest(id, "Method not supported");
             return null;
         });
         listeners.setOnEthSendTransaction((id, trans) -> {
@@ -200,7 +198,6 @@ public class WalletConnectV1Activity extends BaseAppActivity {
         });
         listeners.setOnCustomRequest((id, trans) -> {
             EasyLog.print("setOnCustomRequest  ====  " + trans);
-            listeners.rejectRequest(id, "Method not supported");
             return null;
         });
         listeners.setOnWalletChangeNetwork((id, chainId) -> {

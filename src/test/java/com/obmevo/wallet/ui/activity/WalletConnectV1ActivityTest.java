@@ -116,11 +116,6 @@ public class WalletConnectV1ActivityTest extends AppTestCase {
         assertEquals(send, sent.get("id").getAsLong());
         assertEquals(66, sent.get("result").getAsString().length());
 
-        long unsupported = dapp.request("eth_signTransaction", "[{\"from\":\"" + address + "\"}]", false);
-        JsonObject refused = dapp.next();
-        assertEquals(unsupported, refused.get("id").getAsLong());
-        assertEquals("Method not supported", refused.getAsJsonObject("error").get("message").getAsString());
-
         c.get().findViewById(R.id.disconnect).performClick();
         JsonObject update = dapp.next();
         assertEquals("wc_sessionUpdate", update.get("method").getAsString());

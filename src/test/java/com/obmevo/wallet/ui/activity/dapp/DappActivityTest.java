@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -173,6 +174,8 @@ public class DappActivityTest extends AppTestCase {
         assertTrue(scripts().contains("window.tronWeb.onTronTrans('{\"status\":1}')"));
 
         post(15, "watchAsset", "{}");
-        assertEquals("WATCHASSET not implemented", answer("window.ethereum.sendError", 15));
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.h5_tv_message_message) != null);
+        assertEquals("WATCHASSET not implemented", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.h5_tv_message_message)).getText().toString());
     }
 }
