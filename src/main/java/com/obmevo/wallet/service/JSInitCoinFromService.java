@@ -227,6 +227,7 @@ public class JSInitCoinFromService extends SimpleBinderService {
                                         CoinManageDBHelper.update(coinManage);
                                     }
                                 }
+                                EventBus.getDefault().post(new EventBusData(1002));
                             }
                         }
 
@@ -354,6 +355,10 @@ public class JSInitCoinFromService extends SimpleBinderService {
 
 
                                 }
+                            }
+                            // The current wallet's balances, once its rows exist.
+                            if (createTag.equals(GlobalHelper.WalletID)) {
+                                getCoinBalance(uniquelyIdentifies, split[0]);
                             }
                         }
 

@@ -36,7 +36,7 @@ public class FormatHelper {
         MMKV mmkv = MMKV.defaultMMKV();
         // Reads the visibility flag under "seeAssets" in the default MMKV store. The checkbox
         // state mirrors the same flag.
-        boolean seeAssets = mmkv.decodeBool("seeAssets");
+        boolean seeAssets = mmkv.decodeBool("seeAssets", true);
         if (TextUtils.isEmpty(usdtAssets)){
             usdtAssets = "0.00";
         }else {

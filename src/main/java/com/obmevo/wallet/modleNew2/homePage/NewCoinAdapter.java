@@ -84,8 +84,8 @@ public class NewCoinAdapter extends BaseAppAdapter<HomeCoin> {
             RecyclerView item_list = findViewById(R.id.item_list);
             View hasItem = findViewById(R.id.hasItem);
             AccountManage.getInstance().getThemeType();
-            // A missing "seeAssets" key reads as false.
-            boolean seeAssets = mmkv.decodeBool("seeAssets");
+            // Nothing writes "seeAssets" yet, so a missing key shows the amounts.
+            boolean seeAssets = mmkv.decodeBool("seeAssets", true);
             HomeCoin coinDataDB = getData().get(position);
 
             tv_icon_name.setText(FilterHelper.filterNullValue(coinDataDB.getName(), "-"));

@@ -117,6 +117,12 @@ public class NewHomeTabFragment extends BaseTitleBarFragment<MainTabActivity> im
             case 1012://上报埋点
                 uploadPoint();
                 break;
+            case 1002://余额更新
+            case 1006://币种显示切换
+                if (tokenFragment != null) {
+                    tokenFragment.refresh();
+                }
+                break;
         }
     }
 

@@ -74,6 +74,7 @@ import com.obmevo.wallet.ui.adapter.SelectAddressItemAdapter;
 import com.obmevo.wallet.ui.dialog.MessageDialog;
 import com.obmevo.wallet.ui.dialog.PayPasswordDialog;
 import com.obmevo.wallet.utils.FilterHelper;
+import com.obmevo.wallet.utils.PayUtils;
 import com.obmevo.wallet.utils.ThemeTypes;
 import com.obmevo.wallet.widget.dotweb.DotWebView;
 import com.obmevo.wallet.widget.editview.PxUtils;
@@ -83,6 +84,7 @@ import com.kongzue.dialogx.interfaces.OnBindView;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -421,6 +423,9 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 			case R.id.iv_address_scan:
 				requsetCameralPermission();
 				break;
+			case R.id.allNumTv:
+				dealAll();
+				break;
 	  }
 	}
 
@@ -566,48 +571,49 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 				});
 	}
 
-  private void submit() {
+  private boolean submit() {
   	address = inAddEt.getText().toString().trim();
 		String num = outNumEt.getText().toString().trim();
 		if (tokensDataDB==null){
 			ToastUtils.show(R.string.str_change_type_coin);
-			return;
+			return false;
 		}
 		if (currentWallet == null||gasPrice==null||fee==null) {
 			ToastUtils.show(R.string.common_unknown_error);
-			return;
+			return false;
 		}
 		if (StringCheckUtil.isEmpty(address)) {
 			ToastUtils.show(R.string.str_please_enter_collect_address);
-			return;
+			return false;
 		}
 
 		if (!ETHWalletUtils.address0k(address,tokensDataDB.getMainCoinName())) {
 			ToastUtils.show(R.string.str_verify_address_content);
-			return;
+			return false;
 		}
 		if(currentWallet.getAddress().equals(address)){
 			ToastUtils.show(R.string.str_transfer_addreone);
-			return;
+			return false;
 		}
 		if(currentWallet.getAddress().toLowerCase().equals(address.toLowerCase())){
 			ToastUtils.show(R.string.str_transfer_addreone);
-			return;
+			return false;
 		}
 		if (StringCheckUtil.isEmpty(num)) {
 			ToastUtils.show(R.string.str_collect_num);
-			return;
+			return false;
 		}
-		out = Double.valueOf(num);
+		out = Double.valueOf(tokenAmount());
 		double balance = Double.valueOf(tokensDataDB.getBalance());
 		if (out >= balance) {
 			ToastUtils.show(R.string.withdraw_tip1);
-			return;
+			return false;
 		}
 		if (0.0 == out) {
 			ToastUtils.show(R.string.str_collect_num);
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	private void startAnim(TextView view,float tranX,float endX,float tranY,float endY, float from, float end){
@@ -621,6 +627,15 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 	  animatorSet.start();
 	}
 
+
+	/** The amount to send in tokens: as typed, or in fiat mode the fiat amount over price and rate. */
+	private String tokenAmount() {
+		String num = outNumEt.getText().toString().trim();
+		if (isToken) {
+			return num;
+		}
+		return new BigDecimal(num).divide(new BigDecimal(tokensDataDB.getPrice()).multiply(BigDecimal.valueOf(unitRate)), 8, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+	}
 
 	private void dealAll() {
 		if (tokensDataDB != null) {
@@ -671,7 +686,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 			EasyLog.print("goTransfer 数据异常...");
 		}
 	  showDialog();
-		String outMoney = outNumEt.getText().toString().trim();
+		String outMoney = tokenAmount();
 		if (sendToken) {
 			webView.jsTransactionToken(
 				currentWallet.getEncryptPrivate(),
@@ -691,7 +706,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 				outMoney,
 				gasPrice.toString(),
 				gasLimit.toString(),
-				gasPrice.toString(), tokensDataDB.getMainCoinName(),
+				tokensDataDB.getMainCoinName(), gasPrice.toString(),
 				currentWallet.getEncryptId(),
 			"","",six?1:0);
 		}
@@ -700,6 +715,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 
   private void dealTransaction(String type,String transactionData) {
 		try {
+			mHandler.removeMessages(300);
 			send_confirm.setEnabled(true);
 			JSONObject jsonObject = new JSONObject(transactionData);
 			int code = jsonObject.getInt("success");
@@ -993,6 +1009,9 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 				send_confirm.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
+						if (!submit()) {
+							return;
+						}
 						send_confirm.setEnabled(false);
 						dealGo(address);
 					}
@@ -1153,7 +1172,17 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 	}
 
   private void verifyPsw(String psw,String address) {
-
+		int err = PayUtils.verifyPassword(psw);
+		if (err == 0) {
+			goTransfer(address);
+		} else {
+			if (err <= 4) {
+				ToastUtils.show(getString(R.string.str_pwd_error_num, 5 - err));
+			} else {
+				ToastUtils.show(R.string.c_tr_asf);
+			}
+			send_confirm.setEnabled(true);
+		}
 	}
 
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {

@@ -468,7 +468,7 @@ public class PaletteHomeTabFragment extends NewHomeTabFragment implements h5Clie
                         intent = new Intent(requireContext(), H5FullActivity.class);
                     }
                     if (jsonObject.has("pageTitle")) {
-                        intent.putExtra("title", jsonObject.getString("pageTitle"));
+                        intent.putExtra("pageTitle", jsonObject.getString("pageTitle"));
                     }
                     intent.putExtra("open_url", jsonObject.getString("url"));
                 }
@@ -721,6 +721,14 @@ public class PaletteHomeTabFragment extends NewHomeTabFragment implements h5Clie
                 });
             } else {
                 toast(R.string.fingerprint_recognition_failed);
+                home_web.post(() -> {
+                    try {
+                        jsonObject.put("status", "error");
+                    } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                    }
+                    home_web.evaluateJavascript("window.postMessage(" + jsonObject + ",'*')", null);
+                });
             }
         }
     }

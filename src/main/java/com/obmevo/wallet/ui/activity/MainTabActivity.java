@@ -389,7 +389,8 @@ public class MainTabActivity extends BaseAppActivity implements NavigationAdapte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         EasyLog.print("onActivityResult  requestCode:" + requestCode + "  resultCode:" + resultCode);
-        if (resultCode == RESULT_OK && data != null && data.hasExtra("qrCode")) {
+        // Only the home page's scan (103) answers the home page; other scans go to their callers.
+        if (requestCode == 103 && resultCode == RESULT_OK && data != null && data.hasExtra("qrCode")) {
             String address = data.getStringExtra("qrCode");
             if (homeTabFragment != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 homeTabFragment.scanQrBack(address);

@@ -68,9 +68,9 @@ public class HomeExpandListAdapter extends BaseAppAdapter<CoinManageDB> {
             final RelativeLayout rlTokenLayout = findViewById(R.id.rl_token_layout);
             final View hasMore = findViewById(R.id.hasMore);
 
-            // Read on every bind. A missing key decodes as false, and the flag is passed to
+            // Read on every bind. A missing key shows the amounts, and the flag is passed to
             // hideShowTextContent for both balance and value.
-            boolean seeAssets = mmkv.decodeBool("seeAssets");
+            boolean seeAssets = mmkv.decodeBool("seeAssets", true);
             final CoinManageDB coinDataDB = getData().get(position);
 
             String blance = FilterHelper.filterFourIndexDoubleValue(coinDataDB.getBalance());

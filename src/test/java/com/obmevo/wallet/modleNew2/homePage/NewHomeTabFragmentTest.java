@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
+import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 import com.obmevo.wallet.palette.widget.PaletteColor;
 import com.obmevo.wallet.ui.activity.MainTabActivity;
 
@@ -44,6 +46,26 @@ public class NewHomeTabFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(normal, nfts.getCurrentTextColor());
         assertEquals(PaletteColor.color, coins.getCurrentTextColor());
+    }
+
+    @Test
+    public void coinsPageListsTheCurrentWalletsBalance() {
+        MainTabActivity main = TransferActivityTest.newWallet();
+        NewHomeTabFragment home = (NewHomeTabFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewHomeTabFragment).findFirst().get();
+        RecyclerView list = home.tokenFragment.getView().findViewById(R.id.recyclerView);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView balance = list.getChildAt(i).findViewById(R.id.tv_icon_code);
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_icon_name);
+                if (name != null && "ETH".equals(name.getText().toString())) {
+                    return balance.getText().toString().startsWith("0.5");
+                }
+            }
+            return false;
+        });
     }
 
     private static TextView title(View root, String text) {

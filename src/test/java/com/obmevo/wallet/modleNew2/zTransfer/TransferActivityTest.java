@@ -1,0 +1,105 @@
+package com.obmevo.wallet.modleNew2.zTransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.R;
+import com.obmevo.wallet.litpal.db.NewCoinDB;
+import com.obmevo.wallet.litpal.helper.NewCoinDBHelper;
+import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.modleNew.tokenDetails.TransDetailActivity;
+import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
+import com.obmevo.wallet.service.JSInitCoinFromService;
+import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
+import com.obmevo.wallet.ui.activity.MainTabActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.web3j.crypto.MnemonicUtils;
+
+import java.security.SecureRandom;
+
+/** J5: a send of ETH confirmed by pay password is signed by the SDK and reported, so both balances move. */
+public class TransferActivityTest extends AppTestCase {
+
+    /**
+     * A fresh wallet (the backend grants it 0.5 ETH) made current on the main screen, whose coin
+     * service then fills its coin rows, prices and balances.
+     */
+    public static MainTabActivity newWallet() {
+        byte[] entropy = new byte[16];
+        new SecureRandom().nextBytes(entropy);
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent()
+                .putExtra("walletMnemonic0rPrivateKey", MnemonicUtils.generateMnemonic(entropy))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        await(() -> "0.5".equals(eth().getBalance()) && eth().getPrice() != null);
+        return main;
+    }
+
+    public static NewCoinDB eth() {
+        NewCoinDB row = NewCoinDBHelper.getCoinByMainCoinName1CoinName1WalletAddress("ETH", "ETH",
+                WalletDBHelper.getWalletsByWalletIdTokenName("ETH").getAddress());
+        return row == null ? new NewCoinDB() : row;
+    }
+
+    private static void type(View dialog, String digits) {
+        int[] keys = {R.id.h10_pay_key_0, R.id.h10_pay_key_1, R.id.h10_pay_key_2, R.id.h10_pay_key_3, R.id.h10_pay_key_4,
+                R.id.h10_pay_key_5, R.id.h10_pay_key_6, R.id.h10_pay_key_7, R.id.h10_pay_key_8, R.id.h10_pay_key_9};
+        for (char c : digits.toCharArray()) {
+            dialog.findViewById(keys[c - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sendWithPayPasswordMovesBothBalances() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        JSInitCoinFromService.InitCoinFromBinder coins = newWallet().initCoinFromBinder;
+        WalletDaoUtils.putPayPsw("246810");
+        String to = "0x" + String.format("%040x", System.nanoTime());
+        TransferActivity act = Robolectric.buildActivity(TransferActivity.class, new Intent()
+                .putExtra("mainCoinName", "ETH").putExtra("coinName", "ETH").putExtra("address", "").putExtra("walletAddress", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.iv_address_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(102, scan.requestCode);
+        shadowOf(act).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrCode", "ethereum:" + to + "?amount=0.6"));
+        assertEquals(to, ((EditText) act.findViewById(R.id.inAddEt)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        act.onRightClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = act.getWindow().getDecorView();
+        screen.findViewById(R.id.send_confirm).performClick();
+        assertEquals(act.getString(R.string.withdraw_tip1), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) act.findViewById(R.id.outNumEt)).setText("0.2");
+        screen.findViewById(R.id.send_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "135790");
+        assertEquals(act.getString(R.string.str_pwd_error_num, 4), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        screen.findViewById(R.id.send_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "246810");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TransDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        coins.getAllAssets();
+        await(() -> "0.3".equals(eth().getBalance()));
+    }
+}
