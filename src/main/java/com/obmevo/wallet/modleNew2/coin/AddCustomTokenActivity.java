@@ -254,17 +254,17 @@ public class AddCustomTokenActivity extends BaseAppActivity {
                     coin.setName(name);
                     coin.setAmount("0");
                     coin.setUserId(GlobalHelper.WalletID);
-                    coin.setIsMainCoin(0);
+                    coin.setIsMainCoin(1);
                     coin.setIsDefault(1);
                     coin.setTokenFlag(0);
                     coin.setChainId(coinManageDB.getChainId());
                     coin.setTokenName(name);
-                    coin.setTokenAddress(walletDataDB.getAddress());
+                    coin.setTokenAddress(address);
                     // Both records use the key "<chainName>-<name>", for example chain "TRON" and
                     // symbol "ABC" give "TRON-ABC". The two saves below stay consistent only if
                     // this format matches.
                     coin.setUniquelyIdentifies(coinManageDB.getChainName() + "-" + name);
-                    coin.setMainName(name);
+                    coin.setMainName(coinManageDB.getMainName());
                     coin.setBalance("0");
                     coin.setBuy(0);
                     coin.setCoinFullName(name);
@@ -279,16 +279,16 @@ public class AddCustomTokenActivity extends BaseAppActivity {
                     newCoinDB.setUserId(GlobalHelper.WalletID);
                     newCoinDB.setChainName(coinManageDB.getChainName());
                     newCoinDB.setCoinName(name);
-                    newCoinDB.setMainCoinName(name);
+                    newCoinDB.setMainCoinName(coinManageDB.getMainName());
                     newCoinDB.setCoinId(666);
                     newCoinDB.setChainId(coinManageDB.getChainId());
                     newCoinDB.setIcon(coinManageDB.getIcon());
                     newCoinDB.setPopular(0);
                     newCoinDB.setAmount("0");
-                    newCoinDB.setIsDefault(0);
+                    newCoinDB.setIsDefault(1);
                     newCoinDB.setId(0);
                     newCoinDB.setTokenFlag(0);
-                    newCoinDB.setWalletAddress(walletDataDB.getAddress());
+                    newCoinDB.setWalletAddress(walletDataDB.getUniquelyIdentifies());
                     newCoinDB.setTokenAddress(address);
                     newCoinDB.setIsShow(0);
                     newCoinDB.setExchange(0);

@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.NewCoinDB;
 import com.obmevo.wallet.litpal.helper.NewCoinDBHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.litpal.db.TransData;
+import com.obmevo.wallet.modleNew.tokenDetails.NewTokenDetailsActivity;
+import com.obmevo.wallet.modleNew.tokenDetails.TokenTransationRecordData;
 import com.obmevo.wallet.modleNew.tokenDetails.TransDetailActivity;
 import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
 import com.obmevo.wallet.service.JSInitCoinFromService;
@@ -23,6 +27,7 @@ import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
 import com.obmevo.wallet.ui.activity.MainTabActivity;
 
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.MnemonicUtils;
 
 import java.security.SecureRandom;
+import java.time.Duration;
 
 /** J5: a send of ETH confirmed by pay password is signed by the SDK and reported, so both balances move. */
 public class TransferActivityTest extends AppTestCase {
@@ -56,7 +62,9 @@ public class TransferActivityTest extends AppTestCase {
         return row == null ? new NewCoinDB() : row;
     }
 
-    private static void type(View dialog, String digits) {
+    /** Types digits on the pay-password dialog shown last. */
+    public static void typePayPassword(String digits) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         int[] keys = {R.id.h10_pay_key_0, R.id.h10_pay_key_1, R.id.h10_pay_key_2, R.id.h10_pay_key_3, R.id.h10_pay_key_4,
                 R.id.h10_pay_key_5, R.id.h10_pay_key_6, R.id.h10_pay_key_7, R.id.h10_pay_key_8, R.id.h10_pay_key_9};
         for (char c : digits.toCharArray()) {
@@ -89,17 +97,33 @@ public class TransferActivityTest extends AppTestCase {
         ((EditText) act.findViewById(R.id.outNumEt)).setText("0.2");
         screen.findViewById(R.id.send_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "135790");
+        typePayPassword("135790");
         assertEquals(act.getString(R.string.str_pwd_error_num, 4), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         screen.findViewById(R.id.send_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "246810");
+        typePayPassword("246810");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TransDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        coins.getAllAssets();
-        await(() -> "0.3".equals(eth().getBalance()));
+        // The report reaches the backend after the app's own reload (1001), so reload until it shows.
+        long[] reload = {0};
+        await(() -> {
+            if (System.currentTimeMillis() - reload[0] > 1000) {
+                reload[0] = System.currentTimeMillis();
+                coins.getAllAssets();
+            }
+            return "0.3".equals(eth().getBalance());
+        });
+
+        // The detail screen shows the record, and the token's history lists (and caches) it.
+        TransDetailActivity shown = Robolectric.buildActivity(TransDetailActivity.class, detail).setup().get();
+        assertEquals("-0.20 ETH", ((TextView) shown.findViewById(R.id.trans_num)).getText().toString());
+        String txHash = ((TokenTransationRecordData) detail.getSerializableExtra("TokenTransationRecordData")).getTxHash();
+        Robolectric.buildActivity(NewTokenDetailsActivity.class, new Intent()
+                .putExtra("tokenName", "ETH").putExtra("mainNet", "ETH").putExtra("tokenId", "11")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-to-refresh animation starts the request
+        await(() -> !LitePal.where("txHash = ?", txHash).find(TransData.class).isEmpty());
     }
 }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,6 +25,8 @@ import com.obmevo.wallet.widget.H5WebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J16/J10: pages shown in H5BrowserActivity set its title and confirm the mnemonic backup. */
 public class H5BrowserActivityTest extends AppTestCase {
@@ -87,5 +94,25 @@ public class H5BrowserActivityTest extends AppTestCase {
         assertEquals("approveTransaction", reply.getString("api"));
         assertEquals(1, reply.getJSONObject("result").getInt("success"));
         assertEquals(eth.getAddress(), reply.getJSONObject("result").getJSONObject("data").getString("from"));
+    }
+
+    /** J8: the address book page pastes an address and scans one (its request 102 comes back to it). */
+    @Test
+    public void contactsPagePastesAndScansAnAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("address", "TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH"));
+        H5Client page = open("contacts");
+        page.postMessage("{\"api\":\"paste\",\"content\":{}}");
+        assertTrue(lastToPage(), lastToPage().contains("\"result\":\"TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH\""));
+
+        page.postMessage("{\"api\":\"home-scan\",\"content\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult scan = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(102, scan.requestCode);
+        shadowOf(act).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrCode", "0x00000000000000000000000000000000000000a9"));
+        JSONObject reply = new JSONObject(lastToPage().replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
+        assertEquals("success", reply.getString("status"));
+        assertEquals("0x00000000000000000000000000000000000000a9", reply.getJSONObject("result").getString("result"));
     }
 }
