@@ -88,9 +88,7 @@ public class ScanCodeQuickZxingActivity extends BaseAppActivity implements QRCod
         ivAlbum = findViewById(R.id.iv_album);
         // If a permission is missing, mZXingView stays null and no click listeners are registered.
         // The onStart, onStop and onDestroy null checks depend on this.
-        // The same set as requested below: READ_MEDIA_IMAGES from API 33 on.
-        if (!XXPermissions.isGranted(this, "android.permission.CAMERA", Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
-                ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!XXPermissions.isGranted(this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             requsetCameralPermission();
             return;
         }
