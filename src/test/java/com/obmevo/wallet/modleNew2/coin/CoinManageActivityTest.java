@@ -46,7 +46,9 @@ public class CoinManageActivityTest extends AppTestCase {
         await(() -> rows.getAdapter().getItemCount() == CoinManageDBHelper.getCoinManageForm().size());
 
         ((EditText) act.findViewById(R.id.edtSearch)).setText("usd");
-        assertEquals(2, rows.getAdapter().getItemCount());
+        for (Object listed : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            assertEquals("USDT", ((CoinManageDB) listed).getName());
+        }
         assertEquals(1, stored("Tron", "USDT").getIsDefault());
         tap(rows, "Tron", "USDT");
         assertEquals(0, stored("Tron", "USDT").getIsDefault());

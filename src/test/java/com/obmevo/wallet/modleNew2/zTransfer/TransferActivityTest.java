@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.MnemonicUtils;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.Duration;
 
@@ -73,15 +74,39 @@ public class TransferActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The send screen of ETH as the token page opens it, with its fee from the SDK. */
+    private static TransferActivity openSendEth() {
+        TransferActivity act = Robolectric.buildActivity(TransferActivity.class, new Intent()
+                .putExtra("mainCoinName", "ETH").putExtra("coinName", "ETH").putExtra("address", "").putExtra("walletAddress", "")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return act;
+    }
+
+    @Test
+    public void fiatAmountIsSentAsTokens() {
+        newWallet();
+        WalletDaoUtils.putPayPsw("246810");
+        TransferActivity act = openSendEth();
+        ((EditText) act.findViewById(R.id.inAddEt)).setText("0x" + String.format("%040x", System.nanoTime()));
+        act.findViewById(R.id.changeToken).performClick();
+        ((EditText) act.findViewById(R.id.outNumEt)).setText("200"); // USD, at 2000 USD per ETH
+        act.onRightClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        act.getWindow().getDecorView().findViewById(R.id.send_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        typePayPassword("246810");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, new BigDecimal("0.1").compareTo(((TokenTransationRecordData) detail.getSerializableExtra("TokenTransationRecordData")).getDiff()));
+    }
+
     @Test
     public void sendWithPayPasswordMovesBothBalances() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         JSInitCoinFromService.InitCoinFromBinder coins = newWallet().initCoinFromBinder;
         WalletDaoUtils.putPayPsw("246810");
         String to = "0x" + String.format("%040x", System.nanoTime());
-        TransferActivity act = Robolectric.buildActivity(TransferActivity.class, new Intent()
-                .putExtra("mainCoinName", "ETH").putExtra("coinName", "ETH").putExtra("address", "").putExtra("walletAddress", "")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TransferActivity act = openSendEth();
         act.findViewById(R.id.iv_address_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(102, scan.requestCode);
