@@ -53,7 +53,7 @@ public class TransferActivityTest extends AppTestCase {
                 .putExtra("walletMnemonic0rPrivateKey", MnemonicUtils.generateMnemonic(entropy))).setup();
         shadowOf(Looper.getMainLooper()).idle();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        await(() -> "0.5".equals(eth().getBalance()) && eth().getPrice() != null);
+        await(() -> "0.5".equals(eth().getBalance()) && eth().getPrice() != null && !"0".equals(eth().getPrice()));
         return main;
     }
 
