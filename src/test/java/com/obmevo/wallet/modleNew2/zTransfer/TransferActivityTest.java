@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.obmevo.wallet.litpal.db.TransData;
 import com.obmevo.wallet.modleNew.tokenDetails.NewTokenDetailsActivity;
 import com.obmevo.wallet.modleNew.tokenDetails.TokenTransationRecordData;
 import com.obmevo.wallet.modleNew.tokenDetails.TransDetailActivity;
+import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
 import com.obmevo.wallet.service.JSInitCoinFromService;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
@@ -82,20 +84,30 @@ public class TransferActivityTest extends AppTestCase {
         return act;
     }
 
+    /** A fiat amount confirmed with the device credential (lock type 1) is sent as the token amount. */
     @Test
-    public void fiatAmountIsSentAsTokens() {
+    public void fiatAmountConfirmedByDeviceCredentialIsSentAsTokens() {
         newWallet();
-        WalletDaoUtils.putPayPsw("246810");
+        AccountManage.getInstance().setLockType(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         TransferActivity act = openSendEth();
         ((EditText) act.findViewById(R.id.inAddEt)).setText("0x" + String.format("%040x", System.nanoTime()));
         act.findViewById(R.id.changeToken).performClick();
         ((EditText) act.findViewById(R.id.outNumEt)).setText("200"); // USD, at 2000 USD per ETH
         act.onRightClick(null);
         shadowOf(Looper.getMainLooper()).idle();
-        act.getWindow().getDecorView().findViewById(R.id.send_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View confirm = act.getWindow().getDecorView().findViewById(R.id.send_confirm);
+        confirm.performClick();
+        ShadowActivity.IntentForResult check = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(0, check.requestCode);
+        shadowOf(act).receiveResult(check.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(act.getString(R.string.fingerprint_recognition_failed), ShadowToast.getTextOfLatestToast());
+
+        confirm.performClick();
+        check = shadowOf(act).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        typePayPassword("246810");
+        shadowOf(act).receiveResult(check.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(0, new BigDecimal("0.1").compareTo(((TokenTransationRecordData) detail.getSerializableExtra("TokenTransationRecordData")).getDiff()));
     }
