@@ -70,7 +70,7 @@ public class CoinManageDBHelper {
         CoinManageDBHelper.saveOrUpdate(coinManageDB);
     }
 
-    public static void saveOrUpdate(CoinManageDB coinManageDB){
+    public synchronized static void saveOrUpdate(CoinManageDB coinManageDB){
         // Updates the row matching this wallet and identifier, or inserts one if none matches.
         coinManageDB.saveOrUpdate("userId=? and uniquelyIdentifies=?", coinManageDB.getUserId(), coinManageDB.getUniquelyIdentifies());
     }

@@ -60,7 +60,7 @@ public class NewCoinDBHelper {
      * One row per (userId, walletAddress, uniquelyIdentifies); a matching row is updated instead
      * of duplicated.
      */
-    public static void saveOrUpdate(NewCoinDB newCoinDB) {
+    public synchronized static void saveOrUpdate(NewCoinDB newCoinDB) {
         newCoinDB.saveOrUpdate("userId=? and walletAddress=? and uniquelyIdentifies=?", newCoinDB.getUserId(), newCoinDB.getWalletAddress(), newCoinDB.getUniquelyIdentifies());
     }
 

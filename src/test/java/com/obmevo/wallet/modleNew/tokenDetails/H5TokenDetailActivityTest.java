@@ -19,6 +19,7 @@ import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 import com.obmevo.wallet.ui.activity.QrCodeActivity;
 import com.obmevo.wallet.webview.H5Client;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,11 @@ public class H5TokenDetailActivityTest extends AppTestCase {
     private static Intent next() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @After
+    public void closeMainScreen() {
+        TransferActivityTest.settle();
     }
 
     @Test

@@ -16,11 +16,17 @@ import com.obmevo.wallet.litpal.helper.NewCoinDBHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J3: a custom token is registered with the backend and stored as a token of the chosen chain and wallet. */
 public class AddCustomTokenActivityTest extends AppTestCase {
+
+    @After
+    public void closeMainScreen() {
+        TransferActivityTest.settle();
+    }
 
     @Test
     public void customTokenIsStoredAsTokenOfTheChain() {

@@ -15,6 +15,7 @@ import com.obmevo.wallet.litpal.db.CoinManageDB;
 import com.obmevo.wallet.litpal.helper.CoinManageDBHelper;
 import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +37,11 @@ public class CoinManageActivityTest extends AppTestCase {
 
     private static CoinManageDB stored(String chain, String name) {
         return CoinManageDBHelper.getSelectMain(chain).stream().filter(c -> name.equals(c.getName())).findFirst().get();
+    }
+
+    @After
+    public void closeMainScreen() {
+        TransferActivityTest.settle();
     }
 
     @Test

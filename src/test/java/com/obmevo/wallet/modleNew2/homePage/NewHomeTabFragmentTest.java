@@ -16,6 +16,7 @@ import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 import com.obmevo.wallet.palette.widget.PaletteColor;
 import com.obmevo.wallet.ui.activity.MainTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,6 +24,11 @@ import java.util.ArrayList;
 
 /** The home page's Coins / NFTs tab strip switches the pages, and swiping marks the tab. */
 public class NewHomeTabFragmentTest extends AppTestCase {
+
+    @After
+    public void closeMainScreen() {
+        TransferActivityTest.settle();
+    }
 
     @Test
     public void tabsSwitchCoinsAndNftPages() {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hjq.http.EasyConfig;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.NewCoinDB;
@@ -28,10 +29,12 @@ import com.obmevo.wallet.service.JSInitCoinFromService;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
 import com.obmevo.wallet.ui.activity.MainTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +57,34 @@ public class TransferActivityTest extends AppTestCase {
         Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent()
                 .putExtra("walletMnemonic0rPrivateKey", MnemonicUtils.generateMnemonic(entropy))).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainTabActivity.class).setup();
         await(() -> "0.5".equals(eth().getBalance()) && eth().getPrice() != null && !"0".equals(eth().getPrice()));
-        return main;
+        return mainScreen.get();
+    }
+
+    private static ActivityController<MainTabActivity> mainScreen;
+
+    /**
+     * Closes the main screen and its coin service and lets the requests they started finish, so
+     * that none answers into the next test's tables (tests that call newWallet run this after).
+     */
+    public static void settle() {
+        if (mainScreen == null) {
+            return;
+        }
+        mainScreen.get().unbindService(mainScreen.get().serviceConnection);
+        mainScreen.pause().stop().destroy();
+        mainScreen = null;
+        int[] quiet = {0};
+        await(() -> {
+            quiet[0] = EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] > 10;
+        });
+    }
+
+    @After
+    public void closeMainScreen() {
+        settle();
     }
 
     public static NewCoinDB eth() {

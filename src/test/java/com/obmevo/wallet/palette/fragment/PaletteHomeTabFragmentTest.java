@@ -18,6 +18,7 @@ import com.obmevo.wallet.ui.activity.ScanCodeQuickZxingActivity;
 import com.obmevo.wallet.webview.H5Client;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,6 +33,11 @@ public class PaletteHomeTabFragmentTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(home.home_web).getLastEvaluatedJavascript();
         return new JSONObject(js.substring("window.postMessage(".length(), js.lastIndexOf(",'*')")));
+    }
+
+    @After
+    public void closeMainScreen() {
+        TransferActivityTest.settle();
     }
 
     @Test
