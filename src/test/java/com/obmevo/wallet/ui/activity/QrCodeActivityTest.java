@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -22,11 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The receive screen shows the wallet's address as text and as a QR code that reads back to it. */
+/** The receive screen shows the wallet's address as text and as a QR code that reads back to it, copies and shares it. */
 public class QrCodeActivityTest extends AppTestCase {
 
     @Test
-    public void showsAddressAsQrCodeAndBackCloses() {
+    public void showsCopiesAndSharesAddressAsQrCode() {
         String address = "0x" + Long.toHexString(System.nanoTime()) + "00000000000000000000000000";
         CoinManageDB coin = new CoinManageDB();
         coin.setUserId(GlobalHelper.WalletID);
@@ -48,6 +50,15 @@ public class QrCodeActivityTest extends AppTestCase {
         assertEquals(address, ((TextView) activity.findViewById(R.id.tv_icon_name_address)).getText().toString());
         BitmapDrawable code = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_code)).getDrawable();
         assertEquals(address, QRCodeDecoder.syncDecodeQRCode(code.getBitmap()));
+
+        activity.findViewById(R.id.tv_icon_name_address).performClick();
+        assertEquals(address, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        activity.onRightClick(null);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM) != null);
 
         activity.getTitleBar().getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
