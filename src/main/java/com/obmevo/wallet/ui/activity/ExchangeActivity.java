@@ -64,6 +64,7 @@ import com.obmevo.wallet.ui.dialog.MessageDialog;
 import com.obmevo.wallet.ui.dialog.PayPasswordDialog;
 import com.obmevo.wallet.ui.dialog.SwapSelectDialog;
 import com.obmevo.wallet.utils.FilterHelper;
+import com.obmevo.wallet.utils.PayUtils;
 import com.obmevo.wallet.utils.ThemeTypes;
 import com.obmevo.wallet.widget.dotweb.DotWebView;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
@@ -135,7 +136,7 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
                         fWalletDataDB,
                         fCoin,
                         cTransactionData.getPayinAddress(),
-                        String.valueOf(cTransactionData.getFromAmount()),
+                        BigDecimal.valueOf(cTransactionData.getFromAmount()).toPlainString(),
                         cTransactionData.getId());
             } else {
                 toast(R.string.fingerprint_recognition_failed);
@@ -620,7 +621,14 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
     }
 
     private void verifyPsw(String sourcePasswd, CreateExchangeTransactionApi.TransactionData transactionData) {
-
+        int result = PayUtils.verifyPassword(sourcePasswd);
+        if (result == 0) {
+            goTransfer(!TextUtils.isEmpty(fCoin.getTokenAddress()), fWalletDataDB, fCoin, transactionData.getPayinAddress(),
+                    BigDecimal.valueOf(transactionData.getFromAmount()).toPlainString(), transactionData.getId());
+        } else {
+            swap_now.setEnabled(true);
+            showPswTipDialog(result <= 4 ? getString(R.string.str_pwd_error_num, 5 - result) : getString(R.string.c_tr_asf));
+        }
     }
 
     private void showPswTipDialog(String errorMsg) {
@@ -649,7 +657,7 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
             } else {
                 webView.jsTransaction(walletDataDB.getEncryptPrivate(), walletDataDB.getEncryptMnemonic(), walletDataDB.getAddress(), toAddress, amount,
                         gasOracleData.getSafeGasPrice(), String.valueOf(gasOracleData.getGasLimit()),
-                        gasOracleData.getSafeGasPrice(), coin.getMainCoinName(), walletDataDB.getEncryptId(), "", "", 0);
+                        coin.getMainCoinName(), gasOracleData.getSafeGasPrice(), walletDataDB.getEncryptId(), "", "", 0);
             }
             return;
         }
