@@ -70,6 +70,7 @@ public class MessageNoticeActivity extends BaseMustLoginActivity implements OnTi
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter<>(this);
 
         pagerAdapter.addFragment(TransationMessageTabFragment.newInstance(), getString(R.string.str_transation_message));
+        pagerAdapter.addFragment(SystemMessageTabFragment.newInstance());
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(0);
         rl_order.setSelected(true);

@@ -26,25 +26,28 @@ import com.obmevo.wallet.ui.adapter.ExchangeRecordAdapter;
 import com.obmevo.wallet.widget.dotweb.DotWebView;
 
 import org.junit.Test;
+import org.web3j.crypto.MnemonicUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.SecureRandom;
 import java.time.Duration;
 
 /** J3/J4: the native swap from quote to a paid order (minimum refused, pay password), and its record. */
 public class ExchangeActivityTest extends AppTestCase {
 
-    static final String PHRASE = "legal winner thank year wave sausage worth useful legal winner thank yellow";
-    /** A created wallet, logged in and given its coin rows by the main screen, holding 0.5 ETH. */
-    static void loggedInWallet() {
-        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletMnemonic0rPrivateKey", PHRASE)).setup();
+    /** A new wallet, logged in and given its coin rows by the main screen, holding 0.5 ETH. */
+    static MainTabActivity loggedInWallet() {
+        String phrase = MnemonicUtils.generateMnemonic(new SecureRandom().generateSeed(16));
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletMnemonic0rPrivateKey", phrase)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         await(() -> AccountManage.getInstance().getUser() != null && CoinManageDBHelper.getSelectTokenByChainaNameAndName("TRX", "TRX") != null);
         CoinManageDB eth = CoinManageDBHelper.getSelectTokenByChainaNameAndName("ETH", "ETH");
         eth.setBalance("0.5"); // the backend's grant, as the balance refresh stores it
         eth.save();
+        return main;
     }
 
     private static void type(ExchangeActivity act, String amount) {
