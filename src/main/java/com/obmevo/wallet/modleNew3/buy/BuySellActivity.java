@@ -39,8 +39,8 @@ public class BuySellActivity extends BaseAppActivity implements OnTitleBarListen
 
     public static void goShowActivity(Context context, String coinSymbol, String coinId) {
         Intent intent = new Intent(context, BuySellActivity.class);
-        intent.putExtra("symbol", coinSymbol);
-        intent.putExtra("chainName", coinId);
+        intent.putExtra("buyUrl", "#/tokenbuy?symbol=" + coinSymbol + "&net=" + coinId);
+        intent.putExtra("sellUrl", "#/tokensell?symbol=" + coinSymbol + "&net=" + coinId);
         context.startActivity(intent);
     }
 

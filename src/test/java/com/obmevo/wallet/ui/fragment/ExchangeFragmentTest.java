@@ -1,0 +1,62 @@
+package com.obmevo.wallet.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.R;
+import com.obmevo.wallet.litpal.db.WalletDataDB;
+import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.service.SDKService;
+import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
+import com.obmevo.wallet.ui.activity.MainTabActivity;
+import com.obmevo.wallet.webview.H5Client;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J1/J2: the Swap tab's page asks for a fee and a transfer; the SDK service's answers are posted back to the page. */
+public class ExchangeFragmentTest extends AppTestCase {
+
+    private WebView page;
+
+    /** The next reply the tab posts to its page for this api. */
+    private JSONObject reply(String api) throws Exception {
+        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"api\":\"" + api + "\""));
+        return new JSONObject(shadowOf(page).getLastEvaluatedJavascript().replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
+    }
+
+    @Test
+    public void pageFeeAndTransferAreAnsweredThroughTheSdkService() throws Exception {
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletMnemonic0rPrivateKey",
+                "letter advice cage absurd amount doctor acoustic avoid letter advice cage above")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainTabActivity.myService = Robolectric.buildService(SDKService.class).create().get(); // the host binds it
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = tabs.findViewById(R.id.exchange_root);
+        page = (WebView) root.getChildAt(root.getChildCount() - 1);
+        H5Client bridge = (H5Client) shadowOf(page).getJavascriptInterface("Ulla");
+        WalletDataDB eth = WalletDBHelper.getWalletsByWalletIdTokenName("ETH");
+
+        bridge.postMessage(new JSONObject().put("api", "estimateFee").put("content", new JSONObject()
+                .put("net", "ETH").put("contract", "").put("address", eth.getAddress())).toString());
+        JSONObject fee = reply("estimateFee").getJSONObject("result").getJSONObject("estimateResult");
+        assertEquals("0.00042", fee.getString("SafeGasFee")); // 20 gwei × 21000
+
+        bridge.postMessage(new JSONObject().put("api", "transaction").put("content", new JSONObject()
+                .put("privateKey", eth.getEncryptPrivate()).put("mnemonic", eth.getEncryptMnemonic())
+                .put("fromAddress", eth.getAddress()).put("toAddress", "0x000000000022D473030F116dDEE9F6B43aC78BA3")
+                .put("value", "0.01").put("fee", "0.00042").put("gasLimit", "21000").put("gasprice", "20")
+                .put("net", "ETH").put("encryptId", eth.getEncryptId()).put("type", 0)).toString());
+        JSONObject sent = reply("transaction").getJSONObject("result");
+        assertEquals(1, sent.getInt("success"));
+        assertEquals(eth.getAddress(), sent.getJSONObject("data").getString("from"));
+    }
+}
