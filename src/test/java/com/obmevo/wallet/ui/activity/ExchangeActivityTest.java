@@ -38,7 +38,7 @@ import java.time.Duration;
 public class ExchangeActivityTest extends AppTestCase {
 
     /** A new wallet, logged in and given its coin rows by the main screen, holding 0.5 ETH. */
-    static MainTabActivity loggedInWallet() {
+    public static MainTabActivity loggedInWallet() {
         String phrase = MnemonicUtils.generateMnemonic(new SecureRandom().generateSeed(16));
         Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletMnemonic0rPrivateKey", phrase)).setup();
         shadowOf(Looper.getMainLooper()).idle();
