@@ -1387,8 +1387,19 @@ public final class BackendServer {
                 "fromAddress", s(t, "from"), "toAddress", s(t, "to"), "memo", "", "hashCode", s(t, "txHash"));
     }
 
+    /** The transfer a message tells of (its swap's payout), or the transfer with this id or hash. */
+    private JsonObject txOfMessage(String id) {
+        for (JsonObject m : messages) {
+            JsonObject order = s(m, "id").equals(id) ? swapOrder(m.get("orderId").getAsLong()) : null;
+            if (order != null && !s(order, "payoutHash").isEmpty()) {
+                return tx(s(order, "payoutHash"));
+            }
+        }
+        return tx(id);
+    }
+
     private Object orderDetail(Req req) {
-        JsonObject t = tx(req.need("id"));
+        JsonObject t = txOfMessage(req.need("id"));
         return obj("txStatus", 2, "fromAddress", s(t, "from"), "toAddress", s(t, "to"), "txHash", s(t, "txHash"),
                 "updateTime", t.get("blockTime"), "remark", "");
     }

@@ -20,6 +20,7 @@ import com.obmevo.wallet.http.api.LoginApi;
 import com.obmevo.wallet.http.api.MessageDetailApi;
 import com.obmevo.wallet.http.api.OrderDetailApi;
 import com.obmevo.wallet.http.api.ReadMessage;
+import com.obmevo.wallet.http.model.ExchangeRecordEntry;
 import com.obmevo.wallet.http.model.HttpData;
 import com.obmevo.wallet.http.model.TransationBean;
 import com.obmevo.wallet.http.model.TransationMesageData;
@@ -210,14 +211,16 @@ public class OrderDetailActivity  extends BaseMustLoginActivity {
      * Unlike the HttpCallback requests, this listener is not constructed with the activity.
      */
     private void getData(int id){
-        ((PostRequest) EasyHttp.post(this).api(new MessageDetailApi().setId(id))).request(new OnHttpListener<HttpData<String>>() {
+        ((PostRequest) EasyHttp.post(this).api(new MessageDetailApi().setId(id))).request(new OnHttpListener<HttpData<ExchangeRecordEntry.Data>>() {
             /** 请求失败 */
             @Override
             public void onFail(Exception e) {
             }
             /** 请求成功 */
             @Override
-            public void onSucceed(HttpData<String> result){
+            public void onSucceed(HttpData<ExchangeRecordEntry.Data> result){
+                readMessage(id);
+                getTransationInfo(id);
             }
         });
     }

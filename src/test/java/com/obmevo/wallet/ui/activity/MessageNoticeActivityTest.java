@@ -19,6 +19,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
+import com.obmevo.wallet.http.api.UpdateTransactionByOrderIdApi;
 import com.obmevo.wallet.http.api.swap.CreateExchangeTransactionApi;
 import com.obmevo.wallet.http.model.HttpData;
 import com.obmevo.wallet.http.model.MesageData;
@@ -32,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J12: both message tabs list the user's messages; reading one, read-all and delete reach the backend and the counts. */
 public class MessageNoticeActivityTest extends AppTestCase {
@@ -40,7 +41,7 @@ public class MessageNoticeActivityTest extends AppTestCase {
     private ActivityController<MessageNoticeActivity> c;
 
     /** A swap order placed for the logged-in user: the backend sends a transaction message about it. */
-    private static void placeOrder(MainTabActivity owner) {
+    private static String placeOrder(MainTabActivity owner) {
         CreateExchangeTransactionApi api = new CreateExchangeTransactionApi();
         api.setFromCurrency("ETH");
         api.setFromNetwork("ETH");
@@ -48,11 +49,11 @@ public class MessageNoticeActivityTest extends AppTestCase {
         api.setToNetwork("TRX");
         api.setFromAmount("0.01");
         api.setAddress(WalletDBHelper.getWalletByNet("TRX").getAddress());
-        AtomicBoolean done = new AtomicBoolean();
+        AtomicReference<String> id = new AtomicReference<>();
         EasyHttp.post(owner).api(api).request(new OnHttpListener<HttpData<CreateExchangeTransactionApi.TransactionData>>() {
             @Override
             public void onSucceed(HttpData<CreateExchangeTransactionApi.TransactionData> result) {
-                done.set(true);
+                id.set(result.getData().getId());
             }
 
             @Override
@@ -60,7 +61,8 @@ public class MessageNoticeActivityTest extends AppTestCase {
                 throw new AssertionError(e);
             }
         });
-        await(done::get);
+        await(() -> id.get() != null);
+        return id.get();
     }
 
     /** The rows of a tab once its pull-to-refresh has loaded them. */
@@ -118,5 +120,35 @@ public class MessageNoticeActivityTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         tab(1, 0);
         assertTrue(((TextView) c.get().findViewById(R.id.sys_order_num)).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void orderMessageOpensItsTransferDetail() {
+        MainTabActivity main = ExchangeActivityTest.loggedInWallet();
+        String order = placeOrder(main);
+        AtomicReference<String> paid = new AtomicReference<>();
+        EasyHttp.get(main).api(new UpdateTransactionByOrderIdApi().setOrderId(order)).request(new OnHttpListener<HttpData<String>>() {
+            @Override
+            public void onSucceed(HttpData<String> result) {
+                paid.set(result.getData());
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> paid.get() != null); // the exchange paid out: a "Swap completed" message
+        c = Robolectric.buildActivity(MessageNoticeActivity.class).setup();
+        TransationMesageData completed = (TransationMesageData) tab(0, 2).getData().get(0);
+        badge(R.id.sys_order_num, "2");
+
+        OrderDetailActivity.start(main, completed);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView hash = detail.findViewById(R.id.tvTransId);
+        await(() -> hash.getText().length() > 0);
+        assertTrue(hash.getText().toString().startsWith("0x"));
+        assertEquals(detail.getString(R.string.str_finished), ((TextView) detail.findViewById(R.id.t_trans_status)).getText().toString());
+        badge(R.id.sys_order_num, "1");
     }
 }
