@@ -1381,21 +1381,21 @@ public final class BackendServer {
 
     /** One transfer record, in the fields both ExchangeDetailInfo and CollectRecordData read. */
     private Object recordDetail(Req req) {
-        JsonObject t = tx(req.need("id"));
+        JsonObject t = txOfMessage(req.need("id"));
         return obj("id", t.get("id"), "amount", s(t, "amount"), "tokenName", s(t, "symbol"),
                 "createTime", t.get("blockTime").getAsLong() * 1000, "confirmState", 2, "gasFee", s(t, "fee"),
                 "fromAddress", s(t, "from"), "toAddress", s(t, "to"), "memo", "", "hashCode", s(t, "txHash"));
     }
 
-    /** The transfer a message tells of (its swap's payout), or the transfer with this id or hash. */
+    /** The transfer a swap order or a message about one tells of (its payout), or the transfer with this id or hash. */
     private JsonObject txOfMessage(String id) {
+        JsonObject order = id.matches("\\d+") ? swapOrder(Long.parseLong(id)) : null;
         for (JsonObject m : messages) {
-            JsonObject order = s(m, "id").equals(id) ? swapOrder(m.get("orderId").getAsLong()) : null;
-            if (order != null && !s(order, "payoutHash").isEmpty()) {
-                return tx(s(order, "payoutHash"));
+            if (order == null && s(m, "id").equals(id)) {
+                order = swapOrder(m.get("orderId").getAsLong());
             }
         }
-        return tx(id);
+        return order != null && !s(order, "payoutHash").isEmpty() ? tx(s(order, "payoutHash")) : tx(id);
     }
 
     private Object orderDetail(Req req) {

@@ -19,7 +19,9 @@ import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.http.model.ExchangeRecordEntry;
 import com.obmevo.wallet.litpal.db.CoinManageDB;
+import com.obmevo.wallet.litpal.db.NewCoinDB;
 import com.obmevo.wallet.litpal.helper.CoinManageDBHelper;
+import com.obmevo.wallet.litpal.helper.NewCoinDBHelper;
 import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
 import com.obmevo.wallet.ui.adapter.ExchangeRecordAdapter;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.SecureRandom;
 import java.time.Duration;
 
-/** J3/J4: the native swap from quote to a paid order (minimum refused, pay password), and its record. */
+/** J3/J4/J5: the native swap from quote to a paid order (minimum refused, pay password), its record and detail, and the legacy history. */
 public class ExchangeActivityTest extends AppTestCase {
 
     /** A new wallet, logged in and given its coin rows by the main screen, holding 0.5 ETH. */
@@ -44,9 +46,19 @@ public class ExchangeActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         await(() -> AccountManage.getInstance().getUser() != null && CoinManageDBHelper.getSelectTokenByChainaNameAndName("TRX", "TRX") != null);
+        await(() -> CoinManageDBHelper.getSelectTokenByChainaNameAndName("ETH", "ETH").getBalance() != null);
+        try {
+            Thread.sleep(1500); // the main screen's balance refresh, on pool threads, lands first
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         CoinManageDB eth = CoinManageDBHelper.getSelectTokenByChainaNameAndName("ETH", "ETH");
         eth.setBalance("0.5"); // the backend's grant, as the balance refresh stores it
         eth.save();
+        NewCoinDB coin = NewCoinDBHelper.getCoinByMainCoinName1CoinName1WalletAddress("ETH", "ETH", "");
+        coin.setBalance("0.5");
+        coin.save();
         return main;
     }
 
@@ -109,5 +121,20 @@ public class ExchangeActivityTest extends AppTestCase {
         ExchangeRecordEntry.Data order = ((ExchangeRecordAdapter) list.getAdapter()).getItem(0);
         assertEquals("0.01", order.getFromAmount());
         assertEquals(5, order.getTransactionStatus()); // paid out by the exchange
+
+        ((ExchangeRecordAdapter) list.getAdapter()).getOnItemClickListener().onItemClick((ExchangeRecordAdapter) list.getAdapter(), list, 0);
+        ExchangeH5DetailActivity detail = Robolectric.buildActivity(ExchangeH5DetailActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals(order.getPayoutHash(), ((TextView) detail.findViewById(R.id.tv_trans_num)).getText().toString());
+
+        ExchangeHistoryActivity history = Robolectric.buildActivity(ExchangeHistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.rv_history);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ExchangeDetailActivity legacy = Robolectric.buildActivity(ExchangeDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        TextView hash = legacy.findViewById(R.id.tv_hash_value);
+        await(() -> hash.getText().length() > 0);
+        assertEquals(order.getPayoutHash(), hash.getText().toString());
     }
 }
