@@ -26,6 +26,7 @@ import com.obmevo.wallet.http.api.ExchangeListApi;
 import com.obmevo.wallet.http.api.LoginApi;
 import com.obmevo.wallet.http.model.HttpData;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
+import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
@@ -153,7 +154,7 @@ public class ExchangeH5Activity extends BaseAppActivity {
 
             if (uid!=null){
                 JSONArray array = new JSONArray();
-                List<WalletDataDB> dbHelperWallets = WalletDBHelper.getWalletsByUserId(String.valueOf(uid.getUid()));
+                List<WalletDataDB> dbHelperWallets = WalletDBHelper.getWalletsByUserId(GlobalHelper.WalletID);
                 if (dbHelperWallets!=null&&dbHelperWallets.size()>0){
                     for (int i = 0; i < dbHelperWallets.size(); i++) {
                         JSONObject object=new JSONObject();

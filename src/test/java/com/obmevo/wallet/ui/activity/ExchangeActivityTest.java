@@ -46,13 +46,12 @@ public class ExchangeActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         await(() -> AccountManage.getInstance().getUser() != null && CoinManageDBHelper.getSelectTokenByChainaNameAndName("TRX", "TRX") != null);
-        await(() -> CoinManageDBHelper.getSelectTokenByChainaNameAndName("ETH", "ETH").getBalance() != null);
         try {
             Thread.sleep(1500); // the main screen's balance refresh, on pool threads, lands first
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> CoinManageDBHelper.getSelectTokenByChainaNameAndName("ETH", "ETH") != null);
         CoinManageDB eth = CoinManageDBHelper.getSelectTokenByChainaNameAndName("ETH", "ETH");
         eth.setBalance("0.5"); // the backend's grant, as the balance refresh stores it
         eth.save();
