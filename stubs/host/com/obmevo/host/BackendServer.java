@@ -1590,13 +1590,18 @@ public final class BackendServer {
         int status = req.num("orderStatus", 0);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : buyOrders) {
-            if (s(o, "uid").equals(uid) && (status == 0 || i(o, "orderStatus") == status)) {
+            if (s(o, "uid").equals(uid) && (status == 0 || buyStatusGroup(i(o, "orderStatus")) == status)) {
                 list.add(o);
             }
         }
         Collections.reverse(list);
         int limit = req.num("limit", 20);
         return obj("pages", pages(list.size(), limit), "data", page(list, req.num("page", 1), limit));
+    }
+
+    /** The records tab an order status belongs to: 1 in progress (120 to 140), 2 finished (failed or done). */
+    private static int buyStatusGroup(int orderStatus) {
+        return orderStatus <= 140 ? 1 : 2;
     }
 
     private Object rechargeList(Req req) {
