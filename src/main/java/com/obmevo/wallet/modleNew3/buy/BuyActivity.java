@@ -59,6 +59,7 @@ import com.obmevo.wallet.http.model.HttpData;
 import com.obmevo.wallet.litpal.db.CoinManageDB;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.CoinManageDBHelper;
+import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.other.DoubleClickHelper;
@@ -808,7 +809,7 @@ public class BuyActivity extends BaseAppActivity {
 
     private void getSupportSymbols() {
         showDialog();
-        List<WalletDataDB> walletByUserId = WalletDBHelper.getWalletsByUserId(String.valueOf(AccountManage.getInstance().getUser().getUid()));
+        List<WalletDataDB> walletByUserId = WalletDBHelper.getWalletsByUserId(GlobalHelper.WalletID);
         JSONObject jsonData = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();

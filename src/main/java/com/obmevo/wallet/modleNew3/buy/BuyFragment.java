@@ -61,6 +61,7 @@ import com.obmevo.wallet.http.model.HttpData;
 import com.obmevo.wallet.litpal.db.CoinManageDB;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.CoinManageDBHelper;
+import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.other.DoubleClickHelper;
@@ -666,7 +667,7 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
      */
     private void getSupportSymbols() {
         showDialog();
-        List<WalletDataDB> mbols = WalletDBHelper.getWalletsByUserId(String.valueOf(AccountManage.getInstance().getUser().getUid()));
+        List<WalletDataDB> mbols = WalletDBHelper.getWalletsByUserId(GlobalHelper.WalletID);
         JSONObject jo = new JSONObject();
         try {
             JSONArray ja = new JSONArray();

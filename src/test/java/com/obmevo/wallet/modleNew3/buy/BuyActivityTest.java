@@ -22,10 +22,11 @@ import com.obmevo.wallet.ui.activity.MainTabActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J8/J10: a buy order from the native form opens the provider's pay page and lists among the records in progress. */
+/** J8/J10: the buy form offers the coins the wallet can buy; a buy order from the native form opens the provider's pay page and lists among the records in progress. */
 public class BuyActivityTest extends AppTestCase {
 
     @Test
@@ -37,6 +38,11 @@ public class BuyActivityTest extends AppTestCase {
         TextView channel = buy.findViewById(R.id.channel_name);
         await(() -> channel.getText().length() > 0);
         Thread.sleep(1600); // clicks closer than 1.5 s are ignored
+        buy.findViewById(R.id.changeCoin).performClick(); // the coins the wallet's addresses can buy
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.coin_list) != null);
+        RecyclerView coins = ShadowDialog.getLatestDialog().findViewById(R.id.coin_list);
+        assertTrue(coins.getAdapter().getItemCount() >= 3); // ETH, USDT on ETH, USDT on TRX
+        Thread.sleep(1600);
         buy.findViewById(R.id.next_step).performClick();
         await(() -> buy.getWindow().getDecorView().findViewById(R.id.webview) != null);
         String url = shadowOf((WebView) buy.getWindow().getDecorView().findViewById(R.id.webview)).getLastLoadedUrl();
