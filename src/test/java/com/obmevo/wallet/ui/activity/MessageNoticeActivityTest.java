@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.obmevo.wallet.http.model.HttpData;
 import com.obmevo.wallet.http.model.MesageData;
 import com.obmevo.wallet.http.model.TransationMesageData;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.other.AppH5Manage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +102,9 @@ public class MessageNoticeActivityTest extends AppTestCase {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MsgH5DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((TransationMesageData) trades.getData().get(0)).getId(), detail.getIntExtra("msgId", 0));
+        MsgH5DetailActivity page = Robolectric.buildActivity(MsgH5DetailActivity.class, detail).setup().get();
+        assertEquals(AppH5Manage.getInstance().h5MainAssets() + "#/senddetail?id=" + detail.getIntExtra("msgId", 0),
+                shadowOf((WebView) page.findViewById(R.id.msgWeb)).getLastLoadedUrl());
         badge(R.id.sys_order_num, null);
         badge(R.id.sys_msg_num, "1");
     }
