@@ -1381,14 +1381,25 @@ public final class BackendServer {
 
     /** One transfer record, in the fields both ExchangeDetailInfo and CollectRecordData read. */
     private Object recordDetail(Req req) {
-        JsonObject t = tx(req.need("id"));
+        JsonObject t = txOfMessage(req.need("id"));
         return obj("id", t.get("id"), "amount", s(t, "amount"), "tokenName", s(t, "symbol"),
                 "createTime", t.get("blockTime").getAsLong() * 1000, "confirmState", 2, "gasFee", s(t, "fee"),
                 "fromAddress", s(t, "from"), "toAddress", s(t, "to"), "memo", "", "hashCode", s(t, "txHash"));
     }
 
+    /** The transfer a swap order or a message about one tells of (its payout), or the transfer with this id or hash. */
+    private JsonObject txOfMessage(String id) {
+        JsonObject order = id.matches("\\d+") ? swapOrder(Long.parseLong(id)) : null;
+        for (JsonObject m : messages) {
+            if (order == null && s(m, "id").equals(id)) {
+                order = swapOrder(m.get("orderId").getAsLong());
+            }
+        }
+        return order != null && !s(order, "payoutHash").isEmpty() ? tx(s(order, "payoutHash")) : tx(id);
+    }
+
     private Object orderDetail(Req req) {
-        JsonObject t = tx(req.need("id"));
+        JsonObject t = txOfMessage(req.need("id"));
         return obj("txStatus", 2, "fromAddress", s(t, "from"), "toAddress", s(t, "to"), "txHash", s(t, "txHash"),
                 "updateTime", t.get("blockTime"), "remark", "");
     }
@@ -1579,13 +1590,18 @@ public final class BackendServer {
         int status = req.num("orderStatus", 0);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : buyOrders) {
-            if (s(o, "uid").equals(uid) && (status == 0 || i(o, "orderStatus") == status)) {
+            if (s(o, "uid").equals(uid) && (status == 0 || buyStatusGroup(i(o, "orderStatus")) == status)) {
                 list.add(o);
             }
         }
         Collections.reverse(list);
         int limit = req.num("limit", 20);
         return obj("pages", pages(list.size(), limit), "data", page(list, req.num("page", 1), limit));
+    }
+
+    /** The records tab an order status belongs to: 1 in progress (120 to 140), 2 finished (failed or done). */
+    private static int buyStatusGroup(int orderStatus) {
+        return orderStatus <= 140 ? 1 : 2;
     }
 
     private Object rechargeList(Req req) {
