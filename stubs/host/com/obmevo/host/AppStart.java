@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -77,13 +78,18 @@ public class AppStart {
         }
     }
 
-    /** The view with this id name, or else the shown text view saying it. */
+    /** The view with this id name, or else the text view on screen saying it, on the dialog shown last first. */
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View v = id == 0 ? null : activity.findViewById(id);
-        if (v == null) {
-            v = AppHost.findView(activity.getWindow().getDecorView(), t -> t instanceof TextView
-                    && t.isShown() && name.contentEquals(((TextView) t).getText()));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View root : dialog != null && dialog.isShowing()
+                ? new View[] {dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()}
+                : new View[] {activity.getWindow().getDecorView()}) {
+            if (v == null) {
+                v = AppHost.findView(root, t -> t instanceof TextView && t.isShown()
+                        && t.getGlobalVisibleRect(new android.graphics.Rect()) && name.contentEquals(((TextView) t).getText()));
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
@@ -100,6 +106,10 @@ public class AppStart {
         File png = AppHost.snapshot(screen, new File("target/start-run" + run + "-" + name + ".png"));
         System.out.println("[start] run " + run + ": " + screen.getClass().getName());
         System.out.println("[start] texts: " + AppHost.visibleTexts(screen));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[start] dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));
+        }
         System.out.println("[start] picture: " + png.getPath());
     }
 }
