@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,6 +28,9 @@ import java.io.File;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppStart {
 
+    /** The web view a page step posted to last, whose latest answer is printed after each step. */
+    private static WebView page;
+
     @Test
     public void start() throws Exception {
         BackendServer.start();
@@ -43,6 +45,9 @@ public class AppStart {
                 for (String step : steps.split(";")) {
                     step(host.top(), step.trim());
                     screen = host.run(2000);
+                    if (page != null) {
+                        System.out.println("[start] page got: " + Shadows.shadowOf(page).getLastEvaluatedJavascript());
+                    }
                     print(run, screen);
                 }
             }
@@ -58,15 +63,20 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             ((TextView) find(activity, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("page:")) {
-            WebView web = (WebView) AppHost.findView(activity.getWindow().getDecorView(), v -> v instanceof WebView
-                    && Shadows.shadowOf((WebView) v).getJavascriptInterface("Ulla") != null);
+            Object[] bridge = {null};
+            WebView web = (WebView) AppHost.findView(activity.getWindow().getDecorView(), v -> {
+                if (v instanceof WebView) {
+                    for (String name : new String[] {"Ulla", "_tw_"}) { // the app's pages, a DApp's provider
+                        bridge[0] = bridge[0] != null ? bridge[0] : Shadows.shadowOf((WebView) v).getJavascriptInterface(name);
+                    }
+                }
+                return bridge[0] != null;
+            });
             if (web == null) {
                 throw new IllegalArgumentException("no page bridge on " + activity.getClass().getSimpleName());
             }
-            Object bridge = Shadows.shadowOf(web).getJavascriptInterface("Ulla");
-            bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, arg);
-            ShadowLooper.idleMainLooper();
-            System.out.println("[start] page got: " + Shadows.shadowOf(web).getLastEvaluatedJavascript());
+            bridge[0].getClass().getMethod("postMessage", String.class).invoke(bridge[0], arg);
+            page = web;
         } else if (step.startsWith("tap:")) {
             View v = find(activity, arg);
             while (!v.isClickable() && v.getParent() instanceof View) {
