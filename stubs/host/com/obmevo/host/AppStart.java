@@ -45,7 +45,7 @@ public class AppStart {
                 for (String step : steps.split(";")) {
                     step(host.top(), step.trim());
                     screen = host.run(2000);
-                    if (page != null) {
+                    if (page != null && page.getContext() == screen) {
                         System.out.println("[start] page got: " + Shadows.shadowOf(page).getLastEvaluatedJavascript());
                     }
                     print(run, screen);
