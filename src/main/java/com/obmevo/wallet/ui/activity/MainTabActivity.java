@@ -221,6 +221,9 @@ public class MainTabActivity extends BaseAppActivity implements NavigationAdapte
 
         mViewPager.setCurrentItem(0);
         mNavigationAdapter.setSelectedPosition(0);
+        // The coin service runs from the start, also for a guest: creating the first wallet posts
+        // 1010 for it (an import of a stored wallet binds it once more, in dealCoin).
+        startService();
         getToken();
 
         httpGetH5Version();

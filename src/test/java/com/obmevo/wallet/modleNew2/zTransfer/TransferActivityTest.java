@@ -57,12 +57,18 @@ public class TransferActivityTest extends AppTestCase {
         Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent()
                 .putExtra("walletMnemonic0rPrivateKey", MnemonicUtils.generateMnemonic(entropy))).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        mainScreen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        openMainScreen();
         await(() -> "0.5".equals(eth().getBalance()) && eth().getPrice() != null && !"0".equals(eth().getPrice()));
         return mainScreen.get();
     }
 
     private static ActivityController<MainTabActivity> mainScreen;
+
+    /** The main screen as the launcher opens it; settle() closes it. */
+    public static ActivityController<MainTabActivity> openMainScreen() {
+        mainScreen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        return mainScreen;
+    }
 
     /**
      * Closes the main screen and its coin service and lets the requests they started finish, so
