@@ -77,6 +77,11 @@ public final class AppHost {
         for (long t = 0; t <= millis; t += step) {
             ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
             handOut();
+            try {
+                Thread.sleep(step / 4); // some real time too, for the answers of the backend stand-in
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return top();
     }
