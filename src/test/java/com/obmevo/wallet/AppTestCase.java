@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+import com.hjq.http.EasyConfig;
 import com.obmevo.host.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -31,6 +33,30 @@ public abstract class AppTestCase {
     @Before
     public void initUtilcode() {
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Lets the HTTP requests a test left running (e.g. those of a main screen it kept open) answer
+     * now, so that none lands in the next test's tables; WebSockets left open (a WalletConnect
+     * screen the test never closed) are closed, as they count as running calls until then.
+     */
+    @After
+    public void letRequestsFinish() {
+        EasyConfig.getInstance().getClient().dispatcher().runningCalls().stream()
+                .filter(call -> call.request().header("Upgrade") != null).forEach(okhttp3.Call::cancel);
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            boolean busy = EasyConfig.getInstance().getClient().dispatcher().runningCalls().stream()
+                    .anyMatch(call -> call.request().header("Upgrade") == null);
+            quiet = busy ? 0 : quiet + 1;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until {@code done} holds: answers come from OkHttp's threads. */
