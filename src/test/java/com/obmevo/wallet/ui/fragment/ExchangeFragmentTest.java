@@ -26,9 +26,10 @@ public class ExchangeFragmentTest extends AppTestCase {
 
     private WebView page;
 
-    /** The next reply the tab posts to its page for this api. */
-    private JSONObject reply(String api) throws Exception {
-        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"api\":\"" + api + "\""));
+    /** The next reply the tab posts to its page for this api, once it holds {@code field}. */
+    private JSONObject reply(String api, String field) throws Exception {
+        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"api\":\"" + api + "\"")
+                && shadowOf(page).getLastEvaluatedJavascript().contains("\"" + field + "\""));
         return new JSONObject(shadowOf(page).getLastEvaluatedJavascript().replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
     }
 
@@ -47,7 +48,7 @@ public class ExchangeFragmentTest extends AppTestCase {
 
         bridge.postMessage(new JSONObject().put("api", "estimateFee").put("content", new JSONObject()
                 .put("net", "ETH").put("contract", "").put("address", eth.getAddress())).toString());
-        JSONObject fee = reply("estimateFee").getJSONObject("result").getJSONObject("estimateResult");
+        JSONObject fee = reply("estimateFee", "estimateResult").getJSONObject("result").getJSONObject("estimateResult");
         assertEquals("0.00042", fee.getString("SafeGasFee")); // 20 gwei × 21000
 
         bridge.postMessage(new JSONObject().put("api", "transaction").put("content", new JSONObject()
@@ -55,7 +56,7 @@ public class ExchangeFragmentTest extends AppTestCase {
                 .put("fromAddress", eth.getAddress()).put("toAddress", "0x000000000022D473030F116dDEE9F6B43aC78BA3")
                 .put("value", "0.01").put("fee", "0.00042").put("gasLimit", "21000").put("gasprice", "20")
                 .put("net", "ETH").put("encryptId", eth.getEncryptId()).put("type", 0)).toString());
-        JSONObject sent = reply("transaction").getJSONObject("result");
+        JSONObject sent = reply("transaction", "success").getJSONObject("result");
         assertEquals(1, sent.getInt("success"));
         assertEquals(eth.getAddress(), sent.getJSONObject("data").getString("from"));
     }
