@@ -3,11 +3,14 @@ package com.obmevo.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.blankj.utilcode.util.Utils;
 import com.hjq.http.EasyConfig;
 import com.obmevo.host.BackendServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,5 +77,12 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the app last posted to a page in {@code web} ({@code window.postMessage(<json>,'*')}), after the main looper ran. */
+    protected static JSONObject pageAnswer(WebView web) throws JSONException {
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring("window.postMessage(".length(), js.lastIndexOf(",'*')")));
     }
 }

@@ -30,9 +30,7 @@ public class PaletteHomeTabFragmentTest extends AppTestCase {
     private PaletteHomeTabFragment home;
 
     private JSONObject lastToPage() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(home.home_web).getLastEvaluatedJavascript();
-        return new JSONObject(js.substring("window.postMessage(".length(), js.lastIndexOf(",'*')")));
+        return pageAnswer(home.home_web);
     }
 
     @After

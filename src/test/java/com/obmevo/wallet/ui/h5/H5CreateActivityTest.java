@@ -51,9 +51,7 @@ public class H5CreateActivityTest extends AppTestCase {
 
     /** What the screen last posted back to the page. */
     private JSONObject pageReply() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        return new JSONObject(js.substring("window.postMessage(".length(), js.lastIndexOf(",'*')")));
+        return pageAnswer(web);
     }
 
     @Test

@@ -44,9 +44,7 @@ public class H5ImportActivityTest extends AppTestCase {
     /** Posts a page call and returns the result the screen posts back. */
     private JSONObject ask(String api, JSONObject content) throws Exception {
         page.postMessage(new JSONObject().put("api", api).put("content", content).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        JSONObject reply = new JSONObject(js.substring("window.postMessage(".length(), js.lastIndexOf(",'*')")));
+        JSONObject reply = pageAnswer(web);
         assertEquals(api, reply.getString("api"));
         return reply.getJSONObject("result");
     }
