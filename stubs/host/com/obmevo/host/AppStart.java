@@ -44,8 +44,8 @@ public class AppStart {
             if (run == 1 && !steps.isEmpty()) {
                 for (String step : steps.split(";")) {
                     step(host.top(), step.trim());
-                    screen = host.run(2000);
-                    if (page != null && page.getContext() == screen) {
+                    screen = host.run(Long.getLong("start.step", 2000));
+                    if (page != null && screen != null && AppHost.findView(screen.getWindow().getDecorView(), v -> v == page) != null) {
                         System.out.println("[start] page got: " + Shadows.shadowOf(page).getLastEvaluatedJavascript());
                     }
                     print(run, screen);
@@ -64,14 +64,17 @@ public class AppStart {
             ((TextView) find(activity, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("page:")) {
             Object[] bridge = {null};
-            WebView web = (WebView) AppHost.findView(activity.getWindow().getDecorView(), v -> {
-                if (v instanceof WebView) {
-                    for (String name : new String[] {"Ulla", "_tw_"}) { // the app's pages, a DApp's provider
-                        bridge[0] = bridge[0] != null ? bridge[0] : Shadows.shadowOf((WebView) v).getJavascriptInterface(name);
+            WebView web = null;
+            for (boolean shown : new boolean[] {true, false}) { // the page on screen first (a tab's pager keeps others)
+                web = web != null ? web : (WebView) AppHost.findView(activity.getWindow().getDecorView(), v -> {
+                    if (v instanceof WebView && (!shown || onScreen(v))) {
+                        for (String name : new String[] {"Ulla", "_tw_"}) { // the app's pages, a DApp's provider
+                            bridge[0] = bridge[0] != null ? bridge[0] : Shadows.shadowOf((WebView) v).getJavascriptInterface(name);
+                        }
                     }
-                }
-                return bridge[0] != null;
-            });
+                    return bridge[0] != null;
+                });
+            }
             if (web == null) {
                 throw new IllegalArgumentException("no page bridge on " + activity.getClass().getSimpleName());
             }
@@ -86,6 +89,14 @@ public class AppStart {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Whether a view is on screen: an empty page's view has no size, so its box (the nearest one sized) is looked at. */
+    private static boolean onScreen(View v) {
+        while (v.getWidth() == 0 && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** The view with this id name, or else the text view on screen saying it, on the dialog shown last first. */
