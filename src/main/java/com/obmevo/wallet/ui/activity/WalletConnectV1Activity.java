@@ -445,7 +445,10 @@ public class WalletConnectV1Activity extends BaseAppActivity {
 
                             byte[] bytes = WCUtils.Companion.decodeHex(message.getData());
                             EasyLog.print("message.data =====  " + Arrays.toString(bytes));
-                            listeners.approveRequest(id, privateKey.sign(bytes, CoinType.ETHEREUM.curve()));
+                            // eth_sign is signed with the message prefix, as personal_sign, and answered as hex
+                            Sign.SignatureData signatureData = Sign.signPrefixedMessage(bytes, ECKeyPair.create(Numeric.toBigInt(myPrivateKey)));
+                            listeners.approveRequest(id, "0x" + CovertUtils.bytesToHexString(signatureData.getR()) + CovertUtils.bytesToHexString(signatureData.getS()) +
+                                    Integer.toHexString(0xFF & signatureData.getV()));
 
                         }
                     }

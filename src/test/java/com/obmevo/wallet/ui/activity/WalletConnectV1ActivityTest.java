@@ -100,12 +100,16 @@ public class WalletConnectV1ActivityTest extends AppTestCase {
         assertEquals(dapp.uri().substring(3, 35), row.getTopic());
 
         byte[] text = "Sign in to v1dapp".getBytes(StandardCharsets.UTF_8);
-        dapp.request("personal_sign", "[\"" + Numeric.toHexString(text) + "\",\"" + address + "\"]", false);
-        tap(c.get(), R.id.btn_connect);
-        byte[] sig = Numeric.hexStringToByteArray(dapp.next().get("result").getAsString());
-        Sign.SignatureData data = new Sign.SignatureData(sig[64], Arrays.copyOfRange(sig, 0, 32), Arrays.copyOfRange(sig, 32, 64));
-        BigInteger key = Sign.signedPrefixedMessageToKey(text, data);
-        assertEquals(address.toLowerCase(), "0x" + Keys.getAddress(key));
+        String hex = Numeric.toHexString(text);
+        // personal_sign sends (message, address), eth_sign (address, message): both are answered with a hex signature
+        for (String[] call : new String[][]{{"personal_sign", hex, address}, {"eth_sign", address, hex}}) {
+            dapp.request(call[0], "[\"" + call[1] + "\",\"" + call[2] + "\"]", false);
+            tap(c.get(), R.id.btn_connect);
+            byte[] sig = Numeric.hexStringToByteArray(dapp.next().get("result").getAsString());
+            Sign.SignatureData data = new Sign.SignatureData(sig[64], Arrays.copyOfRange(sig, 0, 32), Arrays.copyOfRange(sig, 32, 64));
+            BigInteger key = Sign.signedPrefixedMessageToKey(text, data);
+            assertEquals(address.toLowerCase(), "0x" + Keys.getAddress(key));
+        }
 
         long send = dapp.request("eth_sendTransaction", "[{\"from\":\"" + address + "\",\"to\":\"0x000000000000000000000000000000000000dEaD\","
                 + "\"gas\":\"0x5208\",\"gasPrice\":\"0x3b9aca00\",\"value\":\"0x2386f26fc10000\",\"data\":\"0x\"}]", false);
