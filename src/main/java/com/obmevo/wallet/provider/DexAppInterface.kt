@@ -157,7 +157,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
                     if (!isShowing) {
                         isShowing = true
                         webView.postDelayed({
-                            showConnectDialog(lId, network)
+                            showConnectDialog(id, network)
                         },1000)
                     }
                 }
@@ -182,22 +182,22 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
                 webView.postDelayed({
                     when(getchainId){
                         1 -> ThreadUtils.runOnUiThread {
-                            showSwitchDialog(getchainId, network,"ETH")
+                            showSwitchDialog(id, getchainId, network,"ETH")
                         }
                         56 -> ThreadUtils.runOnUiThread {
-                            showSwitchDialog(getchainId, network,"BNB")
+                            showSwitchDialog(id, getchainId, network,"BNB")
                         }
                         88 -> ThreadUtils.runOnUiThread {
-                            showSwitchDialog(getchainId, network,"VIC")
+                            showSwitchDialog(id, getchainId, network,"VIC")
                         }
                         137 -> ThreadUtils.runOnUiThread {
-                            showSwitchDialog(getchainId, network,"MATIC")
+                            showSwitchDialog(id, getchainId, network,"MATIC")
                         }
                         1916 -> ThreadUtils.runOnUiThread {
-                            showSwitchDialog(getchainId, network,"WOW")
+                            showSwitchDialog(id, getchainId, network,"WOW")
                         }
                         42161 -> ThreadUtils.runOnUiThread {
-                            showSwitchDialog(getchainId, network,"ARB")
+                            showSwitchDialog(id, getchainId, network,"ARB")
                         }
 
                     }
@@ -233,7 +233,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
         }
     }
 
-    private fun showSwitchDialog(getchainId: Int,network: String, net:String) {
+    private fun showSwitchDialog(id: Long, getchainId: Int,network: String, net:String) {
         var rpc = ""
         var wallet = WalletDBHelper.getWalletByMainNet(net)
         when(net){
@@ -267,7 +267,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
             val chainHex = "0x" + Integer.toHexString(getchainId)
             val script = "trustwallet.ethereum.emitChainChanged(\"$chainHex\");"
             val setAddress = "window.$network.setAddress(\"$address\");"
-            val callback = "window.$network.sendResponse($lId, ['$address'])"
+            val callback = "window.$network.sendResponse($id, ['$address'])"
             webView.post {
                 EasyLog.print("provider script === $script")
                 webView.evaluateJavascript(script){}
@@ -312,7 +312,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
                         val chainHex = "0x" + Integer.toHexString(getchainId)
                         val script = "trustwallet.ethereum.emitChainChanged(\"$chainHex\");"
                         val setAddress = "window.$network.setAddress(\"$address\");"
-                        val callback = "window.$network.sendResponse($lId, ['$address'])"
+                        val callback = "window.$network.sendResponse($id, ['$address'])"
                         webView.post {
                             webView.evaluateJavascript(script){}
                             webView.evaluateJavascript(config) {}
