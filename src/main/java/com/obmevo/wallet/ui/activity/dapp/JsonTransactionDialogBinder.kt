@@ -56,8 +56,8 @@ internal class JsonTransactionDialogBinder(
             if (jsonArray.length() > 0) {
                 val json3 = jsonArray.getJSONObject(0)
                 val from = json3.getString("from")
-                val to = json3.getString("to")
-                val data = json3.getString("data")
+                val to = json3.optString("to")
+                val data = json3.optString("data")
 
                 wallet_info.setText("${from}")
                 if (json3.has("nonce")) {
@@ -76,18 +76,17 @@ internal class JsonTransactionDialogBinder(
                     val data_fee = usFormat.format(number)
                     gasFee!!.text = "$data_fee"
                 }
-                // gasLimit is read with getString, so a missing gasLimit throws JSONException
-                // here.
+                // A DApp usually names the gas limit "gas".
                 if (json3.has("gasPrice") && json3.has("value")) {
                     val gasPrice = json3.getString("gasPrice")
-                    val gasLimit = json3.getString("gasLimit")
+                    val gasLimit = json3.optString("gasLimit", json3.optString("gas", "0"))
                     val token_contract = json3.getString("value")
                     // toLong keeps only the low 64 bits of values above Long.MAX_VALUE.
                     val amounts = parseHexQuantity(token_contract).toLong()
 
                     val value: Double
                     if (coin_db != null) {
-                        value = coin_db.price.toDouble()
+                        value = coin_db.price.toDouble() * BalanceUtils.weiToEth(parseHexQuantity(token_contract)).toDouble()
                     } else {
                         value = amounts * "0".toDouble()
                     }
@@ -115,7 +114,7 @@ internal class JsonTransactionDialogBinder(
                             ${gasPriceD}${coin_db.tokenName}
                             ($${"" + FilterHelper.filterIndexDoubleValue(dapp_balance_u.toString())})
                             """.trimIndent())
-                        // The total shown is the token price plus the fee in dollars.
+                        // The total shown is the amount plus the fee in dollars.
                         max_total.setText("$${value + dapp_balance_u}")
 
                     } catch (e: Exception) {

@@ -77,7 +77,8 @@ internal class WcTransactionDialogBinder(
             return
         }
         val pxAmount = BalanceUtils.weiToEth(amount)
-        val feeAmount = BalanceUtils.weiToEth(gasPrice)
+        // The fee is gas times gas price.
+        val feeAmount = BalanceUtils.weiToEth(gasPrice.multiply(parseHexQuantity(payload.gasPrice) ?: BigInteger.ZERO))
         // Dollar estimate is price times amount, e.g. a price of 2000 and an amount of 0.5 gives
         // 1000.
         var px = coin_db!!.price.toDouble() * pxAmount.toDouble()

@@ -1,11 +1,13 @@
 package com.obmevo.wallet.ui.activity.dapp;
 
+import static com.obmevo.wallet.ui.activity.WalletConnectV1ActivityTest.last;
 import static com.obmevo.wallet.ui.activity.WalletConnectV1ActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmevo.host.AppHost;
 import com.obmevo.host.ShadowSdkWebView;
+import com.obmevo.host.WcBridgeRelay;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.http.model.DappData;
@@ -33,6 +36,7 @@ import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
 
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
@@ -121,6 +125,7 @@ public class DappActivityTest extends AppTestCase {
     public void accountsAreGivenAfterApprovalAndRefusedOnReject() {
         open();
         post(7, "requestAccounts", "{}");
+        post(6, "watchAsset", "{}"); // another request before the dialog opens: the accounts still answer request 7
         tap(activity, R.id.btn_connect);
         assertEquals(address.toLowerCase(), answer("window.ethereum.sendResponse", 7).toLowerCase());
 
@@ -163,19 +168,57 @@ public class DappActivityTest extends AppTestCase {
     public void switchChainTronAndUnknownRequests() {
         open();
         post(14, "switchEthereumChain", "{\"chainId\":\"0x38\"}");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // asked after 1 s
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        post(15, "watchAsset", "{}"); // an unsupported request before the switch is asked
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.h5_tv_message_message) != null);
+        Dialog unknown = ShadowDialog.getLatestDialog();
+        assertEquals("WATCHASSET not implemented", ((TextView) unknown.findViewById(R.id.h5_tv_message_message)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the switch is asked after 1 s
+        await(() -> ShadowDialog.getLatestDialog() != unknown && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
         await(() -> scripts().contains("trustwallet.ethereum.emitChainChanged(\"0x38\");"));
+        assertEquals(address.toLowerCase(), answer("window.ethereum.sendResponse", 14).toLowerCase());
         assertEquals("56", provider.getCurChainId());
 
         provider.tronPost("{\"raw_data\":{\"contract\":[{\"parameter\":{\"value\":{\"data\":\"0a\",\"owner_address\":\"TQ\"}}}]}}");
         tap(activity, R.id.btn_connect);
         assertTrue(scripts().contains("window.tronWeb.onTronTrans('{\"status\":1}')"));
+    }
 
-        post(15, "watchAsset", "{}");
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.h5_tv_message_message) != null);
-        assertEquals("WATCHASSET not implemented", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.h5_tv_message_message)).getText().toString());
+    @Test
+    public void walletConnectV1SendInTheDappShowsGasTimesGasPriceAsFee() throws Exception {
+        open();
+        WcBridgeRelay.Dapp dapp = new WcBridgeRelay.Dapp();
+        dapp.sessionRequest("dappv1" + System.nanoTime());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, dapp.uri()); // the page's wc: link
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        assertTrue(dapp.next().getAsJsonObject("result").get("approved").getAsBoolean());
+
+        dapp.request("eth_sendTransaction", "[{\"from\":\"" + address + "\",\"to\":\"0x000000000000000000000000000000000000dEaD\","
+                + "\"gas\":\"0x5208\",\"gasPrice\":\"0x3b9aca00\",\"value\":\"0x2386f26fc10000\"}]", false);
+        await(() -> last(activity, R.id.gasFee) != null);
+        assertEquals("0.000021", ((TextView) last(activity, R.id.gasFee)).getText().toString()); // 21000 gas at 1 gwei
+        assertEquals("0.010021", ((TextView) last(activity, R.id.max_total)).getText().toString());
+        tap(activity, R.id.reject_session);
+        assertEquals("User reject", dapp.next().getAsJsonObject("error").get("message").getAsString());
+        dapp.close();
+    }
+
+    @Test
+    public void walletConnectV2SendInTheDappShowsItsDollarValue() throws Exception {
+        open();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "wc:" + "ab".repeat(32) + "@2?relay-protocol=irn&symKey=" + "cd".repeat(32));
+        shadowOf(Looper.getMainLooper()).idle();
+        Object page = shadowOf(activity.getWalletWeb()).getJavascriptInterface("UllaClient");
+        Method modal = page.getClass().getMethod("SessionSendTransactionModal", String.class);
+        modal.setAccessible(true);
+        modal.invoke(page, "{\"requestEvent\":{\"params\":{\"chainId\":\"eip155:1\",\"request\":{\"method\":\"eth_sendTransaction\","
+                + "\"params\":[{\"from\":\"" + address + "\",\"gas\":\"0x5208\",\"gasPrice\":\"0x4a817c800\",\"value\":\"0x2386f26fc10000\"}]}}}}");
+        await(() -> last(activity, R.id.trans_value) != null);
+        assertEquals("≈ $20.00", ((TextView) last(activity, R.id.trans_value)).getText().toString()); // 0.01 ETH at $2000
+        assertEquals("$20.8", ((TextView) last(activity, R.id.max_total)).getText().toString()); // + 21000 gas at 20 gwei
+        tap(activity, R.id.btn_confirm);
+        assertTrue(((ShadowSdkWebView) Shadow.extract(activity.getWalletWeb())).getEvaluatedScripts()
+                .contains("javascript:UllaWeb.SessionSendTransactionModal.onApprove()"));
     }
 }
