@@ -9,6 +9,7 @@ import android.text.TextUtils
 import com.obmevo.wallet.http.model.DappData
 import com.obmevo.wallet.litpal.db.WebHistoryDB
 import com.obmevo.wallet.litpal.helper.WebHistoryDBHelper
+import com.obmevo.wallet.ui.activity.WalletConnectV1Activity
 import com.obmevo.wallet.ui.activity.dapp.DappActivity
 
 import java.net.MalformedURLException
@@ -17,7 +18,7 @@ import java.net.URL
 /**
  * Opens a web address (typed in the browser tab, picked from its history, or handed over by a
  * `?url=` deep link) in the provider-injected DApp browser. The visit is recorded in the browser
- * history; an empty address opens an empty page.
+ * history; an empty address opens an empty page. A `wc:` link goes to WalletConnect v1.
  */
 class MainActivity : Activity() {
 
@@ -36,7 +37,14 @@ class MainActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val url = normalize(intent.getStringExtra(EXTRA_URL))
+        val link = intent.getStringExtra(EXTRA_URL) ?: ""
+        if (link.startsWith("wc:")) {
+            // A WalletConnect link a browser page handed over goes to WalletConnect, as a deep link does.
+            WalletConnectV1Activity.start(this, link, 1)
+            finish()
+            return
+        }
+        val url = normalize(link)
 
         val data = DappData()
         data.type = 1

@@ -284,7 +284,7 @@ public final class BrowserHistoryActivity extends BaseAppActivity implements Sta
 
                 Uri uri = Uri.parse(url);
                 if(uri.getQuery().contains("bridge")){
-                    String uri_s = uri.getEncodedQuery();
+                    String uri_s = url; // the whole wc: link (the query alone lacks the topic)
                     MainActivity.Companion.showActivity(BrowserHistoryActivity.this,uri_s);
                 }
 
