@@ -266,7 +266,7 @@ public class WalletConnectActivity extends BaseAppActivity {
                     jsonObject.put("privateKey", walletDataDB.getEncryptPrivate());
                     jsonObject.put("mnemonic", walletDataDB.getEncryptMnemonic());
                     if (trxWalletDataDB != null) {
-                        jsonObject.put("trxPrivateKey", trxWalletDataDB.getKeyPrivate());
+                        jsonObject.put("trxPrivateKey", trxWalletDataDB.getEncryptPrivate());
                     }
 
                     String json = jsonObject.toString();

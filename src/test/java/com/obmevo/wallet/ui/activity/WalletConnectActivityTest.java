@@ -20,8 +20,10 @@ import com.obmevo.host.ShadowSdkWebView;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletConnectDB;
+import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.walletconnect.WCDetailActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -119,5 +121,19 @@ public class WalletConnectActivityTest extends AppTestCase {
         assertEquals("≈ $20.00", ((TextView) last(screen, R.id.trans_value)).getText().toString());
         tap(screen, R.id.btn_confirm);
         assertTrue(scripts(screen).contains("javascript:UllaWeb.SessionSendTransactionModal.onApprove()"));
+    }
+
+    @Test
+    public void connectPageIsGivenTheEthAndTronKeys() throws Exception {
+        WalletConnectV1ActivityTest.wallet();
+        WalletConnectActivity screen = Robolectric.buildActivity(WalletConnectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String given = null;
+        for (String s : scripts(screen)) {
+            given = s.startsWith("javascript:UllaWeb.getWallet('") ? s : given; // the call once the page has loaded
+        }
+        JSONObject keys = new JSONObject(given.substring("javascript:UllaWeb.getWallet('".length(), given.length() - 2));
+        assertEquals(WalletDBHelper.getWalletsByUserIdMainName("ETH").getEncryptPrivate(), keys.getString("privateKey"));
+        assertEquals(WalletDBHelper.getWalletsByUserIdMainName("TRX").getEncryptPrivate(), keys.getString("trxPrivateKey"));
     }
 }
