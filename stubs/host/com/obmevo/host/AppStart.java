@@ -31,6 +31,9 @@ public class AppStart {
     /** The web view a page step posted to last, whose latest answer is printed after each step. */
     private static WebView page;
 
+    /** Toasts shown so far: a new one is printed with the screen. */
+    private static int toasts;
+
     @Test
     public void start() throws Exception {
         BackendServer.start();
@@ -102,8 +105,13 @@ public class AppStart {
     /** The view with this id name, or else the text view on screen saying it, on the dialog shown last first. */
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        View v = null;
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View root : dialog != null && dialog.isShowing()
+                ? new View[] {dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()}
+                : new View[] {activity.getWindow().getDecorView()}) {
+            v = v != null || id == 0 ? v : root.findViewById(id);
+        }
         for (View root : dialog != null && dialog.isShowing()
                 ? new View[] {dialog.getWindow().getDecorView(), activity.getWindow().getDecorView()}
                 : new View[] {activity.getWindow().getDecorView()}) {
@@ -130,6 +138,10 @@ public class AppStart {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("[start] dialog: " + AppHost.visibleTexts(dialog.getWindow().getDecorView()));
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("[start] toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         System.out.println("[start] picture: " + png.getPath());
     }
