@@ -35,6 +35,7 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
     private String url;
     FullScreenDialog dialog;
     JSONObject jsonObject;
+    H5WebView popWeb;
 
     public static SellFragment newInstance(String param1) {
         SellFragment fragment = new SellFragment();
@@ -215,10 +216,17 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
 
     @Override
     public void fetchPrevPageConfig(JSONObject conObj) {
-        sell_web.post(new Runnable() {
+        // answers the popup that asks (the sell page before any popup) with its request and the config it was opened with
+        H5WebView web = popWeb != null ? popWeb : sell_web;
+        web.post(new Runnable() {
             @Override
             public void run() {
-                sell_web.evaluateJavascript("window.postMessage(" + jsonObject + ",'*')", new ValueCallback<String>() {
+                try {
+                    conObj.put("status", "success").put("result", jsonObject);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+                web.evaluateJavascript("window.postMessage(" + conObj + ",'*')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {}
                 });
@@ -242,6 +250,7 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
                 ProgressBar progress = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
                 webview.inject(SellFragment.this);
+                popWeb = webview;
                 title.setText(pagetitle);
                 webview.setWebChromeClient(new WebChromeClient() {
                     @Override
