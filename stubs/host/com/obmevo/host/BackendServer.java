@@ -560,6 +560,7 @@ public final class BackendServer {
             }
         }
         o.add("dappCategorie", cats);
+        o.addProperty("dappCategories", GSON.toJson(s(d, "dappCategories").split(","))); // the app reads it as a JSON array
         o.add("socialLink", new JsonArray());
         return o;
     }
@@ -829,7 +830,7 @@ public final class BackendServer {
             return d;
         });
         routes.put("dapp/dappBanner/list", this::banners);
-        routes.put("dapp/basic/getBasicInfomationByChain", req -> dappPage(req, "dappChains", req.need("chain")));
+        routes.put("dapp/basic/getBasicInfomationByChain", req -> dappPage(req, "dappChains", dappChainNet(req.need("chain"))));
         routes.put("dapp/basic/getBasicInfomationByCategories", req -> dappPage(req, "dappCategories", req.need("categories")));
         routes.put("dapp/basic/getAllCategories", req -> seedArray("dappCategories"));
         routes.put("dapp/dappSearch/searchDapp", this::searchDapp);
@@ -1699,13 +1700,23 @@ public final class BackendServer {
 
     private Object dappPage(Req req, String field, String value) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : dapps()) {
-            if (listHas(s(d, field), value)) {
-                list.add(d);
+        for (JsonElement e : seedArray("dapps")) {
+            if (listHas(s(e.getAsJsonObject(), field), value)) {
+                list.add(dappData(e.getAsJsonObject()));
             }
         }
         int size = req.num("pageSize", 20);
         return obj("totalPage", pages(list.size(), size), "list", page(list, req.num("page", 1), size));
+    }
+
+    /** The DApp tabs ask by a chain's netDapp (BSC, TRON); the seed DApps list the chain's net (BNB, TRX). */
+    private String dappChainNet(String netDapp) {
+        for (JsonElement e : seedArray("dappChains")) {
+            if (s(e.getAsJsonObject(), "netDapp").equalsIgnoreCase(netDapp)) {
+                return s(e.getAsJsonObject(), "net");
+            }
+        }
+        return netDapp;
     }
 
     private Object searchDapp(Req req) {
