@@ -272,9 +272,8 @@ public final class BackendServer {
         String host = req.header("Host");
         req.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
         String path = ex.getRequestURI().getPath();
-        // Paths are matched without the leading "/" and without stray blanks (ExchangeListApi's
-        // path ends in a space).
-        req.path = path.trim().replaceAll("^/+", "").replaceAll("/+$", "");
+        // Paths are matched without the leading "/".
+        req.path = path.replaceAll("^/+", "").replaceAll("/+$", "");
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         req.rawBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String contentType = req.header("Content-Type").toLowerCase(Locale.ROOT);
@@ -594,7 +593,7 @@ public final class BackendServer {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> swapOrders = new ArrayList<>();
     private final List<JsonObject> buyOrders = new ArrayList<>();
-    /** Card recharges; they are made on the pay port's web page, which reports none back here. */
+    /** Card recharges, made on the pay port's web page (which reports each payment here, payPortPay). */
     private final List<JsonObject> recharges = new ArrayList<>();
     private final List<JsonObject> customTokens = new ArrayList<>();
     private final List<JsonObject> exchangeLogs = new ArrayList<>();
@@ -806,6 +805,7 @@ public final class BackendServer {
         routes.put("exchange/ordersBuy/addUllaOrder", this::addBuyOrder);
         routes.put("exchange/ordersBuy/purchasePageList", this::buyOrders);
         routes.put("exchange/orders/currencyPageList", this::rechargeList);
+        routes.put("payport/card/pay", this::payPortPay);
         routes.put("exchange/sysPayPort/payPortList", req -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : seedArray("payPorts")) {
@@ -1613,6 +1613,20 @@ public final class BackendServer {
             }
         }
         return obj("data", page(list, req.num("page", 1), req.num("limit", 20)));
+    }
+
+    /**
+     * A card payment on the pay port's page (the page's request, not the app's): amount USD for the
+     * wallet user ullaUserId, reported by the port as a successful recharge.
+     */
+    private Object payPortPay(Req req) {
+        BigDecimal amount = req.dec("amount");
+        if (amount.signum() <= 0) {
+            throw new ApiError(400, "amount must be positive");
+        }
+        recharges.add(obj("id", nextId(), "ullaUserId", req.need("ullaUserId"), "amountUsd", plain(amount),
+                "createTime", System.currentTimeMillis() / 1000, "txStatus", 2));
+        return null;
     }
 
     /** Quotes of every channel for buying symbol with sourceValue of a fiat currency. */

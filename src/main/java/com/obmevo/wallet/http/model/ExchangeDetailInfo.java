@@ -1,7 +1,8 @@
 package com.obmevo.wallet.http.model;
 
 /**
- * Detail of one transfer record, every value as text.
+ * Detail of one transfer record, every value as text but confirmState (1 confirming, 2 successful,
+ * 3 failed, else waiting).
  */
 public class ExchangeDetailInfo {
     private String amount;
@@ -11,6 +12,7 @@ public class ExchangeDetailInfo {
     private String toAddress;
     private String memo;
     private String hashCode;
+    private int confirmState;
 
     public String getAmount() {
         return amount;
@@ -66,5 +68,9 @@ public class ExchangeDetailInfo {
 
     public void setHashCode(String hashCode) {
         this.hashCode = hashCode;
+    }
+
+    public int getConfirmState() {
+        return confirmState;
     }
 }

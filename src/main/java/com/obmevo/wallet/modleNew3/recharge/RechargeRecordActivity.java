@@ -167,7 +167,8 @@ public class RechargeRecordActivity extends BaseMustLoginActivity {
                     @Override
                     public void onSucceed(HttpData<RechargeRecordData> result) {
                         finishRefresh();
-                        otherPageLogAdapter.setData(result.getData().getData());
+                        if (page == 1) otherPageLogAdapter.setData(result.getData().getData());
+                        else otherPageLogAdapter.addDatas(result.getData().getData()); // a later page goes below the rows shown
                     }
 
                     @Override

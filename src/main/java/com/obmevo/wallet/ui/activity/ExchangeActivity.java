@@ -139,6 +139,7 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
                         BigDecimal.valueOf(cTransactionData.getFromAmount()).toPlainString(),
                         cTransactionData.getId());
             } else {
+                swap_now.setEnabled(true); // as a cancelled pay password does: the order can be confirmed again
                 toast(R.string.fingerprint_recognition_failed);
             }
         }
@@ -297,6 +298,7 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
                         .show();
                 break;
             case R.id.iv_change:
+                if (fromCoin == null || toCoin == null) break; // no pair loaded yet: nothing to turn round
                 GetAvailableCurrenciesAPi.AvailableCurrency tempFromCoin = fromCoin;
                 fromCoin = toCoin;
                 toCoin = tempFromCoin;

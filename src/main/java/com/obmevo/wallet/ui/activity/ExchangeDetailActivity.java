@@ -72,6 +72,7 @@ public class ExchangeDetailActivity extends BaseAppActivity {
                     public void onSucceed(HttpData<ExchangeDetailInfo> data) {
                         ExchangeDetailInfo exchangeDetailInfo = data.getData();
                         if (exchangeDetailInfo != null) {
+                            tv_exchange_state.setText(getExchangeState(exchangeDetailInfo.getConfirmState()));
                             tv_amount.setText(!TextUtils.isEmpty(exchangeDetailInfo.getAmount()) ? exchangeDetailInfo.getAmount() : "");
                             tv_createTime.setText(!TextUtils.isEmpty(exchangeDetailInfo.getCreateTime()) ? exchangeDetailInfo.getCreateTime() : "");
                             tv_fee.setText(!TextUtils.isEmpty(exchangeDetailInfo.getGasFee()) ? exchangeDetailInfo.getGasFee() : "");

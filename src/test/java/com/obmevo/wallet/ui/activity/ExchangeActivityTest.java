@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,13 +32,15 @@ import com.obmevo.wallet.widget.dotweb.DotWebView;
 import org.junit.Test;
 import org.web3j.crypto.MnemonicUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.SecureRandom;
 import java.time.Duration;
 
-/** J3/J4/J5: the native swap from quote to a paid order (minimum refused, pay password), its record and detail, and the legacy history. */
+/** J3/J4/J5: the native swap from quote to a paid order (minimum refused, pay password or device credential), its record and detail, and the legacy history. */
 public class ExchangeActivityTest extends AppTestCase {
 
     /** A new wallet, logged in and given its coin rows by the main screen, holding 0.5 ETH. */
@@ -77,6 +81,28 @@ public class ExchangeActivityTest extends AppTestCase {
         return null;
     }
 
+    /** Types the amount, asks for the order and returns the confirm button once the fee is shown. */
+    private static View confirmOf(ExchangeActivity act, String amount) throws InterruptedException {
+        View swap = act.findViewById(R.id.shape_exchange_now);
+        type(act, amount);
+        TextView get = act.findViewById(R.id.txt_exchange_get);
+        await(() -> swap.isEnabled() && get.getText().length() > 1);
+        Thread.sleep(1600); // clicks closer than 1.5 s are ignored
+        swap.performClick();
+        await(() -> act.getWindow().getDecorView().findViewById(R.id.swap_now) != null);
+        Thread.sleep(1600);
+        return act.getWindow().getDecorView().findViewById(R.id.swap_now);
+    }
+
+    /** The SDK was asked to send the amount of ETH, and the screen closed on its answer. */
+    private static void assertSwapSent(ExchangeActivity act, String amount) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(sdk(act.getWindow().getDecorView())).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("UllaWeb.transaction(") && js.contains("\"net\":\"ETH\"") && js.contains("\"value\":\"" + amount + "\""));
+        await(act::isFinishing);
+        assertEquals(act.getString(R.string.str_swap_success), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void swapWithPayPasswordBecomesAPaidRecord() throws Exception {
         loggedInWallet();
@@ -91,25 +117,14 @@ public class ExchangeActivityTest extends AppTestCase {
         assertEquals(act.getString(R.string.str_swap_limit) + "0.005", rate.getText().toString());
         assertFalse(swap.isEnabled());
 
-        type(act, "0.01");
-        TextView get = act.findViewById(R.id.txt_exchange_get);
-        await(() -> swap.isEnabled() && get.getText().length() > 1);
-        assertEquals("199.0", get.getText().toString()); // 0.01 × 2000 / 0.1, less 0.5 %
-        Thread.sleep(1600); // clicks closer than 1.5 s are ignored
-        swap.performClick();
-        await(() -> act.getWindow().getDecorView().findViewById(R.id.swap_now) != null);
-        View confirm = act.getWindow().getDecorView().findViewById(R.id.swap_now);
-        Thread.sleep(1600);
+        View confirm = confirmOf(act, "0.01");
+        assertEquals("199.0", ((TextView) act.findViewById(R.id.txt_exchange_get)).getText().toString()); // 0.01 × 2000 / 0.1, less 0.5 %
         confirm.performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         for (int key : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
             pay.findViewById(key).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(sdk(act.getWindow().getDecorView())).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("UllaWeb.transaction(") && js.contains("\"net\":\"ETH\"") && js.contains("\"value\":\"0.01\""));
-        await(act::isFinishing);
-        assertEquals(act.getString(R.string.str_swap_success), ShadowToast.getTextOfLatestToast());
+        assertSwapSent(act, "0.01");
 
         ExchangeH5RecordActivity records = Robolectric.buildActivity(ExchangeH5RecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.exchange_list);
@@ -135,5 +150,33 @@ public class ExchangeActivityTest extends AppTestCase {
         TextView hash = legacy.findViewById(R.id.tv_hash_value);
         await(() -> hash.getText().length() > 0);
         assertEquals(order.getPayoutHash(), hash.getText().toString());
+        assertEquals("\u5151\u6362\u6210\u529f", ((TextView) legacy.findViewById(R.id.tv_exchange_state)).getText().toString()); // confirmState 2: swapped
+    }
+
+    /** With no pair loaded the arrows do nothing; a cancelled device credential leaves the order to confirm again, a confirmed one sends it. */
+    @Test
+    public void swapConfirmedByDeviceCredential() throws Exception {
+        ExchangeActivity empty = Robolectric.buildActivity(ExchangeActivity.class).setup().get(); // no wallet: no coin of it is swappable
+        empty.findViewById(R.id.iv_change).performClick();
+        assertFalse(empty.findViewById(R.id.shape_exchange_now).isEnabled());
+
+        loggedInWallet();
+        AccountManage.getInstance().setLockType(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        ExchangeActivity act = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        await(act.findViewById(R.id.shape_exchange_now)::isEnabled);
+        View confirm = confirmOf(act, "0.02");
+        confirm.performClick();
+        ShadowActivity.IntentForResult check = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(0, check.requestCode);
+        shadowOf(act).receiveResult(check.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(act.getString(R.string.fingerprint_recognition_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(confirm.isEnabled());
+
+        Thread.sleep(1600);
+        confirm.performClick();
+        check = shadowOf(act).getNextStartedActivityForResult();
+        shadowOf(act).receiveResult(check.intent, Activity.RESULT_OK, null);
+        assertSwapSent(act, "0.02");
     }
 }

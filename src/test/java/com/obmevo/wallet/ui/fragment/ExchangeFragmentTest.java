@@ -1,6 +1,7 @@
 package com.obmevo.wallet.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,16 +22,28 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1/J2: the Swap tab's page asks for a fee and a transfer; the SDK service's answers are posted back to the page. */
+/** J1/J2: the Swap tab's page asks for a fee, a coin transfer and a token transfer; the SDK service's answers are posted back to the page. */
 public class ExchangeFragmentTest extends AppTestCase {
 
     private WebView page;
 
-    /** The next reply the tab posts to its page for this api, once it holds {@code field}. */
+    /**
+     * The next reply the tab posts to its page for this api, once it holds {@code field}: the main
+     * looper runs one task at a time, as a later post to the page (refreshViewDatas) replaces it.
+     */
     private JSONObject reply(String api, String field) throws Exception {
-        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"api\":\"" + api + "\"")
-                && shadowOf(page).getLastEvaluatedJavascript().contains("\"" + field + "\""));
-        return new JSONObject(shadowOf(page).getLastEvaluatedJavascript().replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
+        long end = System.currentTimeMillis() + 15000;
+        for (String js = ""; ; js = String.valueOf(shadowOf(page).getLastEvaluatedJavascript())) {
+            if (js.contains("\"api\":\"" + api + "\"") && js.contains("\"" + field + "\"")) {
+                return new JSONObject(js.replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
+            }
+            assertTrue("no " + api + " reply", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10); // answers come from OkHttp's and the SDK's threads
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     @Test
@@ -59,5 +72,15 @@ public class ExchangeFragmentTest extends AppTestCase {
         JSONObject sent = reply("transaction", "success").getJSONObject("result");
         assertEquals(1, sent.getInt("success"));
         assertEquals(eth.getAddress(), sent.getJSONObject("data").getString("from"));
+
+        String usdt = "0xdac17f958d2ee523a2206206994597c13d831ec7";
+        bridge.postMessage(new JSONObject().put("api", "transferToken").put("content", new JSONObject()
+                .put("privateKey", eth.getEncryptPrivate()).put("mnemonic", eth.getEncryptMnemonic()).put("contract", usdt)
+                .put("toAddress", "0x000000000022D473030F116dDEE9F6B43aC78BA3").put("value", "5").put("fee", "0.0013")
+                .put("gasLimit", "65000").put("net", "ETH").put("encryptId", eth.getEncryptId())).toString());
+        JSONObject token = reply("transferToken", "contractAddr").getJSONObject("result").getJSONObject("data");
+        assertEquals(usdt, token.getString("contractAddr"));
+        assertEquals("0x000000000022D473030F116dDEE9F6B43aC78BA3", token.getString("to"));
+        assertEquals("5", token.getString("value"));
     }
 }

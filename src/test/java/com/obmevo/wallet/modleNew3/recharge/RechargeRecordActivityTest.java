@@ -1,0 +1,47 @@
+package com.obmevo.wallet.modleNew3.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.http.EasyConfig;
+import com.obmevo.wallet.AppTestCase;
+import com.obmevo.wallet.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+/** J11: the recharge records show their first page, and loading more adds the next page below it. */
+public class RechargeRecordActivityTest extends AppTestCase {
+
+    private static int rowsAfterAnimation(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the refresh / load-more animation
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPageBelowTheFirst() throws Exception {
+        for (int i = 1; i <= 23; i++) { // card payments made on the pay port's page, as the page sends them
+            EasyConfig.getInstance().getClient().newCall(new Request.Builder().url("https://buy.wallet.example/payport/card/pay")
+                    .post(new FormBody.Builder().add("ullaUserId", "7").add("amount", String.valueOf(i)).build()).build()).execute().close();
+        }
+        RechargeRecordActivity act = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        RecyclerView list = act.findViewById(R.id.recyclerView);
+        await(() -> rowsAfterAnimation(list) == 20);
+
+        ((SmartRefreshLayout) act.findViewById(R.id.refreshLayout)).autoLoadMore();
+        await(() -> rowsAfterAnimation(list) == 23);
+        RechargeRecordAdapter rows = (RechargeRecordAdapter) list.getAdapter();
+        assertEquals("1", rows.getItem(0).getAmountUsd());
+        assertEquals("23", rows.getItem(22).getAmountUsd());
+    }
+}
