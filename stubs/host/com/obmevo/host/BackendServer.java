@@ -272,8 +272,9 @@ public final class BackendServer {
         String host = req.header("Host");
         req.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
         String path = ex.getRequestURI().getPath();
-        // Paths are matched without the leading "/".
-        req.path = path.replaceAll("^/+", "").replaceAll("/+$", "");
+        // Paths are matched without the leading "/" and without stray blanks (ExchangeListApi's
+        // path ends in a space).
+        req.path = path.trim().replaceAll("^/+", "").replaceAll("/+$", "");
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         req.rawBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String contentType = req.header("Content-Type").toLowerCase(Locale.ROOT);

@@ -7,7 +7,7 @@ public class ExchangeListApi implements IRequestApi , IRequestHost {
 
     @Override
     public String getApi() {
-        return "api/convert/getExchangeList";
+        return "api/convert/getExchangeList ";
     }
 
     /**
