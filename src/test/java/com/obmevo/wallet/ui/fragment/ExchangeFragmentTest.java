@@ -1,7 +1,6 @@
 package com.obmevo.wallet.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.obmevo.host.ShadowSdkWebView;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
@@ -21,29 +21,22 @@ import com.obmevo.wallet.webview.H5Client;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
 
 /** J1/J2: the Swap tab's page asks for a fee, a coin transfer and a token transfer; the SDK service's answers are posted back to the page. */
 public class ExchangeFragmentTest extends AppTestCase {
 
     private WebView page;
 
-    /**
-     * The next reply the tab posts to its page for this api, once it holds {@code field}: the main
-     * looper runs one task at a time, as a later post to the page (refreshViewDatas) replaces it.
-     */
+    /** The tab's latest reply to its page for this api that holds {@code field}. */
     private JSONObject reply(String api, String field) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        for (String js = ""; ; js = String.valueOf(shadowOf(page).getLastEvaluatedJavascript())) {
-            if (js.contains("\"api\":\"" + api + "\"") && js.contains("\"" + field + "\"")) {
-                return new JSONObject(js.replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
-            }
-            assertTrue("no " + api + " reply", System.currentTimeMillis() < end);
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(10); // answers come from OkHttp's and the SDK's threads
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
+        List<String> scripts = ((ShadowSdkWebView) Shadow.extract(page)).getEvaluatedScripts(); // every post, as a later one (refreshViewDatas) may follow in the same looper turn
+        String[] js = new String[1];
+        await(() -> scripts.stream().filter(s -> s.contains("\"api\":\"" + api + "\"") && s.contains("\"" + field + "\""))
+                .reduce((a, b) -> b).map(s -> js[0] = s).isPresent());
+        return new JSONObject(js[0].replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
     }
 
     @Test
