@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.obmevo.host.ShadowSdkWebView;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
@@ -20,17 +21,22 @@ import com.obmevo.wallet.webview.H5Client;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 
-/** J1/J2: the Swap tab's page asks for a fee and a transfer; the SDK service's answers are posted back to the page. */
+import java.util.List;
+
+/** J1/J2: the Swap tab's page asks for a fee, a coin transfer and a token transfer; the SDK service's answers are posted back to the page. */
 public class ExchangeFragmentTest extends AppTestCase {
 
     private WebView page;
 
-    /** The next reply the tab posts to its page for this api, once it holds {@code field}. */
+    /** The tab's latest reply to its page for this api that holds {@code field}. */
     private JSONObject reply(String api, String field) throws Exception {
-        await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("\"api\":\"" + api + "\"")
-                && shadowOf(page).getLastEvaluatedJavascript().contains("\"" + field + "\""));
-        return new JSONObject(shadowOf(page).getLastEvaluatedJavascript().replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
+        List<String> scripts = ((ShadowSdkWebView) Shadow.extract(page)).getEvaluatedScripts(); // every post, as a later one (refreshViewDatas) may follow in the same looper turn
+        String[] js = new String[1];
+        await(() -> scripts.stream().filter(s -> s.contains("\"api\":\"" + api + "\"") && s.contains("\"" + field + "\""))
+                .reduce((a, b) -> b).map(s -> js[0] = s).isPresent());
+        return new JSONObject(js[0].replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
     }
 
     @Test
@@ -59,5 +65,15 @@ public class ExchangeFragmentTest extends AppTestCase {
         JSONObject sent = reply("transaction", "success").getJSONObject("result");
         assertEquals(1, sent.getInt("success"));
         assertEquals(eth.getAddress(), sent.getJSONObject("data").getString("from"));
+
+        String usdt = "0xdac17f958d2ee523a2206206994597c13d831ec7";
+        bridge.postMessage(new JSONObject().put("api", "transferToken").put("content", new JSONObject()
+                .put("privateKey", eth.getEncryptPrivate()).put("mnemonic", eth.getEncryptMnemonic()).put("contract", usdt)
+                .put("toAddress", "0x000000000022D473030F116dDEE9F6B43aC78BA3").put("value", "5").put("fee", "0.0013")
+                .put("gasLimit", "65000").put("net", "ETH").put("encryptId", eth.getEncryptId())).toString());
+        JSONObject token = reply("transferToken", "contractAddr").getJSONObject("result").getJSONObject("data");
+        assertEquals(usdt, token.getString("contractAddr"));
+        assertEquals("0x000000000022D473030F116dDEE9F6B43aC78BA3", token.getString("to"));
+        assertEquals("5", token.getString("value"));
     }
 }
