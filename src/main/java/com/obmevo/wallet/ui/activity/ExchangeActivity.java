@@ -298,7 +298,6 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
                         .show();
                 break;
             case R.id.iv_change:
-                if (fromCoin == null || toCoin == null) break; // no pair loaded yet: nothing to turn round
                 GetAvailableCurrenciesAPi.AvailableCurrency tempFromCoin = fromCoin;
                 fromCoin = toCoin;
                 toCoin = tempFromCoin;

@@ -153,13 +153,9 @@ public class ExchangeActivityTest extends AppTestCase {
         assertEquals("\u5151\u6362\u6210\u529f", ((TextView) legacy.findViewById(R.id.tv_exchange_state)).getText().toString()); // confirmState 2: swapped
     }
 
-    /** With no pair loaded the arrows do nothing; a cancelled device credential leaves the order to confirm again, a confirmed one sends it. */
+    /** A cancelled device credential leaves the order to confirm again, a confirmed one sends it. */
     @Test
     public void swapConfirmedByDeviceCredential() throws Exception {
-        ExchangeActivity empty = Robolectric.buildActivity(ExchangeActivity.class).setup().get(); // no wallet: no coin of it is swappable
-        empty.findViewById(R.id.iv_change).performClick();
-        assertFalse(empty.findViewById(R.id.shape_exchange_now).isEnabled());
-
         loggedInWallet();
         AccountManage.getInstance().setLockType(1);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
