@@ -1,5 +1,6 @@
 package com.obmevo.wallet;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.webkit.WebView;
 import com.blankj.utilcode.util.Utils;
 import com.hjq.http.EasyConfig;
 import com.obmevo.host.BackendServer;
+import com.obmevo.wallet.webview.H5Client;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,5 +86,13 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(web).getLastEvaluatedJavascript();
         return new JSONObject(js.substring("window.postMessage(".length(), js.lastIndexOf(",'*')")));
+    }
+
+    /** Posts a call to the {@code Ulla} bridge of the page in {@code web}, as the page makes it, and returns the app's answer to it. */
+    protected static JSONObject askPage(WebView web, String api, JSONObject content) throws JSONException {
+        ((H5Client) shadowOf(web).getJavascriptInterface("Ulla")).postMessage(new JSONObject().put("api", api).put("content", content).toString());
+        JSONObject reply = pageAnswer(web);
+        assertEquals(api, reply.getString("api"));
+        return reply;
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 public class H5ClientTest extends AppTestCase {
 
     private H5WebView web;
-    private H5Client page;
 
     @Before
     public void open() {
@@ -40,15 +39,6 @@ public class H5ClientTest extends AppTestCase {
                 .putExtra("open_url", "file:///android_asset/h5/detail/index.html#/mine")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         web = act.findViewById(R.id.browser_web);
-        page = (H5Client) shadowOf(web).getJavascriptInterface("Ulla");
-    }
-
-    /** Posts a page call and returns what the page gets back. */
-    private JSONObject ask(String api, JSONObject content) throws Exception {
-        page.postMessage(new JSONObject().put("api", api).put("content", content).toString());
-        JSONObject reply = pageAnswer(web);
-        assertEquals(api, reply.getString("api"));
-        return reply;
     }
 
     private static void store(String phrase, String name) {
@@ -63,14 +53,14 @@ public class H5ClientTest extends AppTestCase {
         store("fancy muffin offer equal scorpion harsh caught arm never jar cake hire", "Main");
         WalletDataDB current = WalletDBHelper.getWalletCurrent();
 
-        JSONObject config = ask("fetchSystemConfig", new JSONObject()).getJSONObject("result");
+        JSONObject config = askPage(web, "fetchSystemConfig", new JSONObject()).getJSONObject("result");
         assertEquals(GlobalHelper.WalletID, config.getString("walletID"));
         assertEquals("Main", config.getString("walletName"));
         assertFalse(config.getBoolean("isBackup"));
-        assertEquals(2, ask("walletSize", new JSONObject()).getJSONObject("result").getInt("value"));
-        assertEquals(current.getEncryptMnemonic(), ask("encryptionKey", new JSONObject()).getJSONObject("result").getString("encryptMnemonic"));
+        assertEquals(2, askPage(web, "walletSize", new JSONObject()).getJSONObject("result").getInt("value"));
+        assertEquals(current.getEncryptMnemonic(), askPage(web, "encryptionKey", new JSONObject()).getJSONObject("result").getString("encryptMnemonic"));
 
-        JSONArray list = ask("fetchUserAddressList", new JSONObject()).getJSONObject("result").getJSONArray("addressList");
+        JSONArray list = askPage(web, "fetchUserAddressList", new JSONObject()).getJSONObject("result").getJSONArray("addressList");
         assertEquals(WalletDBHelper.getWalletsByCreateTag(GlobalHelper.WalletID).size(), list.length());
         for (int i = 0; i < list.length(); i++) {
             JSONObject entry = list.getJSONObject(i);
@@ -83,12 +73,12 @@ public class H5ClientTest extends AppTestCase {
 
     @Test
     public void pageDataIsKeptPerKeyUntilDeletedAndASaveWithoutValueFails() throws Exception {
-        ask("saveH5Data", new JSONObject().put("key", "draft").put("value", new JSONObject().put("step", 1)));
-        ask("saveH5Data", new JSONObject().put("key", "draft").put("value", "two"));
-        assertEquals("two", ask("getH5Data", new JSONObject().put("key", "draft")).getJSONObject("result").getString("value"));
-        assertEquals("error", ask("saveH5Data", new JSONObject().put("key", "draft")).getString("status"));
-        ask("delH5Data", new JSONObject().put("key", "draft"));
-        assertFalse(ask("getH5Data", new JSONObject().put("key", "draft")).getJSONObject("result").has("value"));
+        askPage(web, "saveH5Data", new JSONObject().put("key", "draft").put("value", new JSONObject().put("step", 1)));
+        askPage(web, "saveH5Data", new JSONObject().put("key", "draft").put("value", "two"));
+        assertEquals("two", askPage(web, "getH5Data", new JSONObject().put("key", "draft")).getJSONObject("result").getString("value"));
+        assertEquals("error", askPage(web, "saveH5Data", new JSONObject().put("key", "draft")).getString("status"));
+        askPage(web, "delH5Data", new JSONObject().put("key", "draft"));
+        assertFalse(askPage(web, "getH5Data", new JSONObject().put("key", "draft")).getJSONObject("result").has("value"));
     }
 
     @Test
@@ -97,10 +87,10 @@ public class H5ClientTest extends AppTestCase {
         eur.setId(2);
         eur.setSymbol("EUR");
         CurrencyUnitManage.getInstance().setData(eur);
-        assertEquals("EUR", new JSONObject(ask("fiatCurrency", new JSONObject()).getString("result")).getString("symbol"));
+        assertEquals("EUR", new JSONObject(askPage(web, "fiatCurrency", new JSONObject()).getString("result")).getString("symbol"));
 
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", "TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH"));
-        assertEquals("TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", ask("paste", new JSONObject()).getJSONObject("result").getString("result"));
+        assertEquals("TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", askPage(web, "paste", new JSONObject()).getJSONObject("result").getString("result"));
     }
 }

@@ -43,10 +43,7 @@ public class H5ImportActivityTest extends AppTestCase {
 
     /** Posts a page call and returns the result the screen posts back. */
     private JSONObject ask(String api, JSONObject content) throws Exception {
-        page.postMessage(new JSONObject().put("api", api).put("content", content).toString());
-        JSONObject reply = pageAnswer(web);
-        assertEquals(api, reply.getString("api"));
-        return reply.getJSONObject("result");
+        return askPage(web, api, content).getJSONObject("result");
     }
 
     /** The page's last step: the stored rows of the new current wallet by net. */
