@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,27 +47,190 @@ public final class AppHost {
         com.blankj.utilcode.util.Utils.init(app);
     }
     private final Map<ComponentName, Service> startedServices = new HashMap<>();
-    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The app's task, bottom to top. */
+    private final List<Record> task = new ArrayList<>();
+    /** Whether the user pressed Home: no screen of the app is shown. */
+    private boolean background;
     private int startId;
+    /** The permission requests the user has answered. */
+    private final java.util.Set<ShadowActivity.PermissionsRequest> answered = new java.util.HashSet<>();
 
-    /** Launches the manifest's launcher activity as the home screen would. */
+    /** One activity of the task, with the one it answers to when it was started for a result. */
+    private static final class Record {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+        boolean resumed = true;
+        boolean stopped;
+
+        Record(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+
+        boolean live() {
+            return !activity().isFinishing() && !activity().isDestroyed();
+        }
+    }
+
+    /**
+     * Launches the manifest's launcher activity as the home screen would; when the app's task still
+     * holds a screen, the launcher brings that task to the front instead.
+     */
     public Activity launch(Intent intent) {
+        background = false;
+        if (topRecord() != null) {
+            settle();
+            return top();
+        }
         if (intent == null) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
         return start(intent);
     }
 
+    /** The user presses Home: every screen of the app is paused and stopped. */
+    public void home() {
+        background = true;
+        settle();
+    }
+
     /** Starts one activity from its intent, through create, start, resume and the first layout. */
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
+        return start(intent, null, -1);
+    }
+
+    /**
+     * Starts an activity as the system does: the screen on top is paused, a singleTask activity
+     * (or one asked for with FLAG_ACTIVITY_CLEAR_TOP) already in the task gets the screens above it
+     * finished, and a singleTask or single-top one takes the intent through onNewIntent instead of a
+     * new instance; the screen below is stopped once the new one is resumed.
+     */
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent, Activity caller, int requestCode) {
+        Class<? extends Activity> cls;
+        int launchMode;
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            activities.add(controller);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            launchMode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("no such activity " + intent.getComponent(), e);
+        }
+        int flags = intent.getFlags();
+        boolean singleTask = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = singleTask || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        background = false;
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Record r : task) {
+                r.activity().finish();
+            }
+        }
+        Record existing = null;
+        for (Record r : task) {
+            if (r.live() && r.activity().getClass() == cls) {
+                existing = r;
+            }
+        }
+        Record top = topRecord();
+        if (existing != null && (singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            for (Record r : task.subList(task.indexOf(existing) + 1, task.size())) {
+                r.activity().finish();
+            }
+        } else if (existing != top || !singleTop) {
+            existing = null;
+        }
+        pause(top);
+        if (existing != null && singleTop) {
+            if (existing.stopped) {
+                existing.controller.restart();
+                existing.stopped = false;
+            }
+            existing.controller.newIntent(intent);
+        } else {
+            if (existing != null) {
+                existing.activity().finish(); // FLAG_ACTIVITY_CLEAR_TOP on a standard activity: a new one replaces it
+            }
+            task.add(new Record(Robolectric.buildActivity(cls, intent).setup(), intent, caller, requestCode));
+        }
+        settle();
+        return top();
+    }
+
+    /**
+     * Brings every screen to the state the system gives it: finished ones are paused, the screen on
+     * top (unless the app is in the background) gets the results meant for it and is resumed, the
+     * others are stopped, and finished ones are stopped and destroyed. Returns whether one finished.
+     */
+    private boolean settle() {
+        Record top = topRecord();
+        List<Record> finished = new ArrayList<>();
+        for (Record r : task) {
+            if (!r.live()) {
+                pause(r);
+                finished.add(r);
+            }
+        }
+        if (top != null && !background) {
+            for (Record r : finished) {
+                if (r.caller == top.activity()) {
+                    deliverResult(r);
+                }
+            }
+            if (top.stopped) {
+                top.controller.restart();
+                top.stopped = false;
+            }
+            if (!top.resumed) {
+                top.controller.resume();
+                top.resumed = true;
+            }
+        }
+        for (Record r : task) {
+            if (r.live() && (r != top || background)) {
+                pause(r);
+                stop(r);
+            }
+        }
+        for (Record r : finished) {
+            if (top == null || background || r.caller != top.activity()) {
+                deliverResult(r);
+            }
+            stop(r);
+            if (!r.activity().isDestroyed()) {
+                r.controller.destroy();
+            }
+            task.remove(r);
+        }
+        return !finished.isEmpty();
+    }
+
+    private static void pause(Record r) {
+        if (r != null && r.resumed) {
+            r.controller.pause();
+            r.resumed = false;
+        }
+    }
+
+    private static void stop(Record r) {
+        if (!r.stopped) {
+            r.controller.stop();
+            r.stopped = true;
+        }
+    }
+
+    /** Hands a finished screen's result (RESULT_CANCELED when it set none) to the screen that asked for it. */
+    private static void deliverResult(Record r) {
+        if (r.requestCode >= 0 && r.caller != null && !r.caller.isDestroyed()) {
+            ShadowActivity finished = shadowOf(r.activity());
+            shadowOf(r.caller).receiveResult(r.intent, finished.getResultCode(), finished.getResultIntent());
         }
     }
 
@@ -86,12 +252,25 @@ public final class AppHost {
         return top();
     }
 
-    /** The activity on top: the last started one that is not finishing. */
+    /** The activity on screen: the top of the task that is not finishing, or null when the app is in the background. */
     public Activity top() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity a = activities.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) {
-                return a;
+        Record top = topRecord();
+        return top == null || background ? null : top.activity();
+    }
+
+    /** The screens of the app's task, bottom to top. */
+    public List<String> taskNames() {
+        List<String> names = new ArrayList<>();
+        for (Record r : task) {
+            names.add(r.activity().getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    private Record topRecord() {
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (task.get(i).live()) {
+                return task.get(i);
             }
         }
         return null;
@@ -108,10 +287,40 @@ public final class AppHost {
             }
             Intent activity = shadowOf(app).getNextStartedActivity();
             if (activity != null && activity.getComponent() != null) {
-                start(activity);
+                int requestCode = requestCode(activity);
+                start(activity, requestCode >= 0 && topRecord() != null ? topRecord().activity() : null, requestCode);
                 ShadowLooper.idleMainLooper();
                 more = true;
             }
+            more |= settle() | answerPermissions();
+        }
+    }
+
+    /** The system's permission dialog: what the screen on top asks for is allowed, as the user would. */
+    private boolean answerPermissions() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return false;
+        }
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /** The request code the intent was started with (-1 for a plain start), as Robolectric recorded it. */
+    private static int requestCode(Intent intent) {
+        try {
+            Object shadow = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Method m = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object target = m.invoke(shadow, intent);
+            Field f = target.getClass().getDeclaredField("requestCode");
+            f.setAccessible(true);
+            return f.getInt(target);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return -1;
         }
     }
 

@@ -5,6 +5,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +26,8 @@ import java.io.File;
  * then starts the app from its manifest under Robolectric the way the launcher does, does the host's
  * part (the splash delay passes, activities and services the app asks for are started) and prints
  * the screen it reaches, writing a PNG of it to target/. {@code -Dstart.do=<step>;...} does what a
- * user would on the screen reached (see {@link #step}), before the app is launched again
- * ({@code -Dstart.runs=2}).
+ * user would on the screen reached (see {@link #step}); a {@code home} step leaves the app, and
+ * the next launch ({@code -Dstart.runs=2}) brings it back and goes on with the steps after it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,24 +46,38 @@ public class AppStart {
         AppHost host = new AppHost();
         int runs = Integer.getInteger("start.runs", 1);
         String steps = System.getProperty("start.do", "");
+        int next = 0;
+        String[] all = steps.isEmpty() ? new String[0] : steps.split(";");
         for (int run = 1; run <= runs; run++) {
             host.launch(null);
             Activity screen = host.run(Long.getLong("start.millis", 4000));
             print(run, screen);
-            if (run == 1 && !steps.isEmpty()) {
-                for (String step : steps.split(";")) {
-                    step(host.top(), step.trim());
-                    screen = host.run(Long.getLong("start.step", 2000));
-                    if (page != null && screen != null && AppHost.findView(screen.getWindow().getDecorView(), v -> v == page) != null) {
-                        System.out.println("[start] page got: " + Shadows.shadowOf(page).getLastEvaluatedJavascript());
-                    }
-                    print(run, screen);
+            System.out.println("[start] task: " + host.taskNames());
+            while (next < all.length) { // a home step ends the run's steps; the next launch goes on with the rest
+                String step = all[next++].trim();
+                if (step.equals("home")) {
+                    System.out.println("[start] home");
+                    host.home();
+                } else {
+                    step(host.top(), step);
+                }
+                screen = host.run(Long.getLong("start.step", 2000));
+                if (page != null && screen != null && AppHost.findView(screen.getWindow().getDecorView(), v -> v == page) != null) {
+                    System.out.println("[start] page got: " + Shadows.shadowOf(page).getLastEvaluatedJavascript());
+                }
+                print(run, screen);
+                System.out.println("[start] task: " + host.taskNames());
+                if (step.equals("home")) {
+                    break;
                 }
             }
         }
     }
 
-    /** One user step: {@code tap:<id or text>}, {@code type:<id>=<text>}, {@code page:<json>}, {@code back}. */
+    /**
+     * One user step: {@code tap:<id or text>}, {@code type:<id>=<text>}, {@code page:<json>},
+     * {@code scroll:<id>}, {@code camera:<text>}, {@code back}.
+     */
     private static void step(Activity activity, String step) throws Exception {
         System.out.println("[start] " + step);
         String arg = step.substring(step.indexOf(':') + 1);
@@ -88,7 +108,40 @@ public class AppStart {
             while (!v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
+            if (!v.isEnabled()) {
+                System.out.println("[start] refused: " + arg + " is not enabled");
+                return;
+            }
             v.performClick();
+        } else if (step.startsWith("scroll:")) { // down by the list's own height, as a swipe does
+            View v = find(activity, arg);
+            if (v instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+            } else {
+                v.scrollBy(0, v.getHeight());
+            }
+        } else if (step.startsWith("camera:")) { // the camera's preview shows a QR code of the text
+            QRCodeView scanner = (QRCodeView) AppHost.findView(activity.getWindow().getDecorView(), v -> v instanceof QRCodeView);
+            if (scanner == null) {
+                throw new IllegalArgumentException("no scanner on " + activity.getClass().getSimpleName());
+            }
+            int width = 640, height = 480;
+            BitMatrix code = new QRCodeWriter().encode(arg, BarcodeFormat.QR_CODE, 360, 360);
+            byte[] frame = new byte[width * height * 3 / 2]; // NV21: a luminance plane, then chroma at its middle value
+            java.util.Arrays.fill(frame, (byte) 0x80);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int cx = x - (width - 360) / 2, cy = y - (height - 360) / 2;
+                    boolean dark = cx >= 0 && cy >= 0 && cx < 360 && cy < 360 && code.get(cx, cy);
+                    frame[y * width + x] = (byte) (dark ? 0x10 : 0xEB);
+                }
+            }
+            android.hardware.Camera camera = android.hardware.Camera.open();
+            android.hardware.Camera.Parameters parameters = camera.getParameters();
+            parameters.setPreviewSize(width, height);
+            camera.setParameters(parameters);
+            scanner.onPreviewFrame(frame, camera);
+            camera.release();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }

@@ -3,6 +3,7 @@ package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -10,12 +11,13 @@ import android.widget.RelativeLayout;
 
 /**
  * A scanner view. The camera is a device this stand-in has none of: the preview area shows
- * nothing and the camera calls (startSpot, flashlight) only record their state. Decoding a
- * picture (a Bitmap or an image file) is real: it runs on a worker thread and the text (or null
- * when no code is found) is handed to {@link Delegate#onScanQRCodeSuccess(String)} on the main
- * thread.
+ * nothing and the camera calls (startSpot, flashlight) only record their state; the frames the
+ * camera hands to {@link #onPreviewFrame} while spotting are decoded, and a code found there ends
+ * the spotting. Decoding a picture (a Bitmap or an image file) is real: it runs on a worker thread
+ * and the text (or null when no code is found) is handed to
+ * {@link Delegate#onScanQRCodeSuccess(String)} on the main thread.
  */
-public abstract class QRCodeView extends RelativeLayout {
+public abstract class QRCodeView extends RelativeLayout implements Camera.PreviewCallback {
 
     protected Delegate mDelegate;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -69,6 +71,26 @@ public abstract class QRCodeView extends RelativeLayout {
         decodeAsync(() -> processBitmapData(bitmap));
     }
 
+    /** A preview frame from the camera: decoded while spotting; only a code found is reported. */
+    @Override
+    public void onPreviewFrame(final byte[] data, Camera camera) {
+        if (!mSpotting) {
+            return;
+        }
+        final Camera.Size size = camera.getParameters().getPreviewSize();
+        new Thread(() -> {
+            final String text = processData(data, size.width, size.height);
+            if (text != null) {
+                mMainHandler.post(() -> {
+                    if (mSpotting && mDelegate != null) {
+                        mSpotting = false;
+                        mDelegate.onScanQRCodeSuccess(text);
+                    }
+                });
+            }
+        }, "QRCodeView-preview").start();
+    }
+
     private interface Decoder {
         String decode();
     }
@@ -89,6 +111,9 @@ public abstract class QRCodeView extends RelativeLayout {
             });
         }, "QRCodeView-decode").start();
     }
+
+    /** Decodes a camera frame (NV21); null when there is no code in it. */
+    protected abstract String processData(byte[] frame, int width, int height);
 
     /** Decodes an image file; null when there is no code in it. */
     protected abstract String processBitmapData(String picturePath);

@@ -9,6 +9,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
@@ -22,8 +23,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Decodes barcodes (QR codes and the other formats zxing core reads) from pictures, on the
- * calling thread.
+ * Decodes barcodes (QR codes and the other formats zxing core reads) from pictures and camera
+ * frames, on the calling thread.
  */
 public class QRCodeDecoder {
 
@@ -47,7 +48,15 @@ public class QRCodeDecoder {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        return decode(new RGBLuminanceSource(width, height, pixels));
+    }
+
+    /** The text of the code in a camera preview frame (NV21: its luminance plane first), or null. */
+    public static String syncDecodeQRCode(byte[] frame, int width, int height) {
+        return decode(new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false));
+    }
+
+    private static String decode(LuminanceSource source) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");

@@ -26,6 +26,11 @@ public class ZXingView extends QRCodeView {
     }
 
     @Override
+    protected String processData(byte[] frame, int width, int height) {
+        return QRCodeDecoder.syncDecodeQRCode(frame, width, height);
+    }
+
+    @Override
     protected String processBitmapData(Bitmap bitmap) {
         return QRCodeDecoder.syncDecodeQRCode(bitmap);
     }
