@@ -166,8 +166,9 @@ public final class AppHost {
 
     /**
      * Brings every screen to the state the system gives it: finished ones are paused, the screen on
-     * top (unless the app is in the background) gets the results meant for it and is resumed, the
-     * others are stopped, and finished ones are stopped and destroyed. Returns whether one finished.
+     * top (unless the app is in the background) is started, gets the results meant for it and is
+     * resumed, the others are stopped, and finished ones are stopped and destroyed. Returns whether
+     * one finished.
      */
     private boolean settle() {
         Record top = topRecord();
@@ -179,14 +180,14 @@ public final class AppHost {
             }
         }
         if (top != null && !background) {
+            if (top.stopped) {
+                top.controller.restart();
+                top.stopped = false;
+            }
             for (Record r : finished) {
                 if (r.caller == top.activity()) {
                     deliverResult(r);
                 }
-            }
-            if (top.stopped) {
-                top.controller.restart();
-                top.stopped = false;
             }
             if (!top.resumed) {
                 top.controller.resume();
