@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obmevo.host.ShadowSdkWebView;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +31,12 @@ public class PaletteHomeTabFragmentTest extends AppTestCase {
 
     private PaletteHomeTabFragment home;
 
-    private JSONObject lastToPage() throws Exception {
-        return pageAnswer(home.home_web);
+    /** The home tab's latest post to its page for this api (a refreshViewDatas post may follow it in the same looper turn). */
+    private JSONObject lastToPage(String api) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = ((ShadowSdkWebView) Shadow.extract(home.home_web)).getEvaluatedScripts().stream()
+                .filter(s -> s.contains("\"api\":\"" + api + "\"")).reduce((a, b) -> b).get();
+        return new JSONObject(js.replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
     }
 
     @After
@@ -50,12 +56,12 @@ public class PaletteHomeTabFragmentTest extends AppTestCase {
         page.postMessage("{\"api\":\"verifyPsw\",\"content\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
         TransferActivityTest.typePayPassword("135790");
-        assertEquals("error", lastToPage().getString("status"));
+        assertEquals("error", lastToPage("verifyPsw").getString("status"));
         assertEquals(main.getString(R.string.str_pwd_error_num, 4), ShadowToast.getTextOfLatestToast());
         page.postMessage("{\"api\":\"verifyPsw\",\"content\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
         TransferActivityTest.typePayPassword("246810");
-        assertEquals("success", lastToPage().getString("status"));
+        assertEquals("success", lastToPage("verifyPsw").getString("status"));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         page.postMessage("{\"api\":\"OpenPage\",\"content\":{\"type\":0,\"url\":\"https://help.example/fees\",\"pageTitle\":\"Fees\"}}");
@@ -66,7 +72,7 @@ public class PaletteHomeTabFragmentTest extends AppTestCase {
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(103, scan.requestCode);
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrCode", "0x00000000000000000000000000000000000000a9"));
-        JSONObject reply = lastToPage();
+        JSONObject reply = lastToPage("home-scan");
         assertEquals("home-scan", reply.getString("api"));
         assertEquals("0x00000000000000000000000000000000000000a9", reply.getJSONObject("result").getString("result"));
 
