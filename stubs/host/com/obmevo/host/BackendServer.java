@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -41,6 +42,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -59,12 +61,14 @@ import javax.net.ssl.SSLContext;
  * accounts, synced addresses, messages, swap and buy orders, custom tokens, collections and the
  * address book are stored as posted; catalog data (chains and tokens, prices, currencies, DApps,
  * countries, social links, help entries) comes from stubs/host/seed.json; balances are a ledger
- * that reported transfers (and swap payouts) move.
+ * that what the SDK stand-in sends moves at once, as the chain (see broadcast), besides swap payouts.
  */
 public final class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String STARTED_PORT = "obmevo.host.startedPort";
+    /** The system-properties entry holding the ledger's broadcast (a Consumer of JSON), for the SDK stand-in. */
+    static final String CHAIN = "obmevo.host.chain";
 
     /**
      * Starts the server once per JVM and returns its port; later calls return the same port, also
@@ -84,8 +88,10 @@ public final class BackendServer {
                 File seed = new File(System.getProperty("obmevo.host.seed", base + "/stubs/host/seed.json"));
                 File keystore = new File(System.getProperty("obmevo.host.keystore", base + "/target/host/keystore.p12"));
                 char[] password = System.getProperty("obmevo.host.keystorePassword", "changeit").toCharArray();
-                int port = new BackendServer(readSeed(seed)).listen(Integer.getInteger("obmevo.host.port", 443), keystore, password);
+                BackendServer server = new BackendServer(readSeed(seed));
+                int port = server.listen(Integer.getInteger("obmevo.host.port", 443), keystore, password);
                 System.setProperty(STARTED_PORT, String.valueOf(port));
+                System.getProperties().put(CHAIN, (Consumer<String>) server::broadcast); // java.* types cross the sandboxes' class loaders
                 return port;
             } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in could not start: " + e, e);
@@ -1220,12 +1226,7 @@ public final class BackendServer {
     private static String payinAddress(String net, long orderId) {
         String h = sha256("payin:" + net + ":" + orderId);
         if ("TRX".equalsIgnoreCase(net)) {
-            String alphabet = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz";
-            StringBuilder sb = new StringBuilder("T");
-            for (int k = 0; k < 33; k++) {
-                sb.append(alphabet.charAt(Integer.parseInt(h.substring(k * 2 % 60, k * 2 % 60 + 2), 16) % alphabet.length()));
-            }
-            return sb.toString();
+            return SdkWallet.base58Check(new BigInteger("41" + h.substring(0, 40), 16).toByteArray()); // with its checksum, as the SDK checks
         }
         return "0x" + h.substring(0, 40);
     }
@@ -1271,8 +1272,8 @@ public final class BackendServer {
     }
 
     /**
-     * The app reports the order paid just before it sends the deposit: the exchange settles it,
-     * paying toAmount out to the payout address on the ledger.
+     * The app reports the order paid just before it sends the deposit: the exchange settles it once
+     * the deposit is on its payin address (now, or when the deposit reaches the ledger, broadcast).
      */
     private Object settleSwap(Req req) {
         long id = req.lng("orderId", -1);
@@ -1280,9 +1281,20 @@ public final class BackendServer {
         if (order == null) {
             throw new ApiError(404, "order " + id + " not found");
         }
-        if (i(order, "status") != 1) {
+        if (i(order, "status") == 6) {
             throw new ApiError(400, "order " + id + " is already closed");
         }
+        settle(order);
+        return String.valueOf(id);
+    }
+
+    /** Pays toAmount out to the payout address of an open order whose deposit has reached its payin address. */
+    private void settle(JsonObject order) {
+        if (i(order, "status") != 1 || balance(s(order, "fromNetwork"), s(order, "payinAddress"), s(order, "fromCurrency"))
+                .compareTo(new BigDecimal(s(order, "fromAmount"))) < 0) {
+            return;
+        }
+        long id = order.get("id").getAsLong();
         String net = s(order, "toNetwork");
         JsonObject t = token(net, s(order, "toCurrency"));
         JsonObject tx = transfer(net, s(order, "toCurrency"), t == null ? "" : s(t, "contractAddress"),
@@ -1294,7 +1306,6 @@ public final class BackendServer {
             addMessage(order.get("memberId").getAsLong(), 1, "Swap completed",
                     "Order " + id + ": received " + s(order, "toAmount") + " " + s(order, "toCurrency"), 1, 1, id);
         }
-        return String.valueOf(id);
     }
 
     private JsonObject swapRecord(JsonObject o) {
@@ -1453,16 +1464,43 @@ public final class BackendServer {
     }
 
     /**
-     * A transfer the wallet sent: amount is in base units (value × 10^decimal). It moves the
-     * balance from fromAddr to toAddr; a second report of the same txHash is refused.
+     * What the SDK stand-in sends reaches the ledger at once, as it would reach the chain: the transfer
+     * {net, contract ("" for the main coin), from, to, amount, fee, txHash} moves the balances (one the
+     * sender cannot cover is dropped), and a deposit reaching an order's payin address settles it.
+     */
+    private synchronized void broadcast(String json) {
+        JsonObject in = JsonParser.parseString(json).getAsJsonObject();
+        String net = s(in, "net");
+        String contract = s(in, "contract");
+        JsonObject t = token(net, contract.isEmpty() ? mainSymbol(net) : contract);
+        String symbol = t != null ? s(t, "symbol") : contract.isEmpty() ? mainSymbol(net) : "";
+        try {
+            transfer(net, symbol, contract, t == null ? 18 : i(t, "decimals"), s(in, "from"), s(in, "to"), new BigDecimal(s(in, "amount")),
+                    new BigDecimal(s(in, "fee")), s(in, "txHash"), System.currentTimeMillis() / 1000).addProperty("unreported", true);
+        } catch (ApiError e) {
+            return; // not covered (or a token the ledger does not know): the chain takes nothing
+        }
+        for (JsonObject o : swapOrders) {
+            settle(o);
+        }
+    }
+
+    /**
+     * A transfer the wallet sent: amount is in base units (value × 10^decimal). A transfer already on
+     * the ledger (sent through the SDK) is only recorded; another moves the balance from fromAddr to
+     * toAddr. A second report of the same txHash is refused.
      */
     private Object addBlockTransaction(Req req) {
         String net = req.need("net");
         String symbol = req.need("symbol");
         String txHash = req.need("txHash");
+        JsonObject sent = null;
         for (JsonObject t : txs) {
             if (s(t, "txHash").equalsIgnoreCase(txHash)) {
-                throw new ApiError(409, "transaction " + txHash + " already recorded");
+                if (t.remove("unreported") == null) {
+                    throw new ApiError(409, "transaction " + txHash + " already recorded");
+                }
+                sent = t;
             }
         }
         int decimal = req.num("decimal", -1);
@@ -1473,7 +1511,7 @@ public final class BackendServer {
         BigDecimal raw = req.dec("amount");
         BigDecimal amount = raw.scale() > 0 && raw.stripTrailingZeros().scale() > 0 ? raw : raw.movePointLeft(decimal);
         BigDecimal fee = req.str("usedFee").isEmpty() ? BigDecimal.ZERO : req.dec("usedFee");
-        JsonObject t = transfer(net, symbol, req.str("contract"), decimal, req.need("fromAddr"), req.need("toAddr"),
+        JsonObject t = sent != null ? sent : transfer(net, symbol, req.str("contract"), decimal, req.need("fromAddr"), req.need("toAddr"),
                 amount, fee, txHash, req.lng("blockTime", System.currentTimeMillis() / 1000));
         t.addProperty("coinType", req.str("coinType"));
         t.addProperty("txType", req.str("txType"));

@@ -24,6 +24,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -35,7 +36,8 @@ import javax.crypto.spec.SecretKeySpec;
  * keys are BIP39/BIP44 (EVM chains at m/44'/60'/0'/0/0, TRON at m/44'/195'/0'/0/0); mnemonics and
  * keys handed to Java are encrypted with AES-GCM under a random key kept in the SDK's storage
  * (the app's "js_mk" store, reached through the page's prompt bridge) under its encryptId.
- * Nothing is broadcast: there is no chain node.
+ * There is no chain node: what the SDK sends (transaction, transferToken, sendTransaction) goes at
+ * once to the backend stand-in's ledger in this JVM, which stands for the chain (broadcast).
  */
 final class SdkWallet {
 
@@ -96,9 +98,9 @@ final class SdkWallet {
             case "subscribeTransaction":
                 return contractCall(in, in.optString("contractAddress"), "b6b55f25", null, in.optString("value", "0"));
             case "sendTransaction":
-                return new JSONObject().put("success", 1).put("data", sendTx(in).getString("transactionHash"));
+                return new JSONObject().put("success", 1).put("data", sendTx(in, true).getString("transactionHash"));
             case "signTransaction":
-                return new JSONObject().put("success", 1).put("data", sendTx(in));
+                return new JSONObject().put("success", 1).put("data", sendTx(in, false));
             case "signTypedDataV4":
                 return signTypedData(in);
             case "aptregisterCoin":
@@ -378,6 +380,8 @@ final class SdkWallet {
         }
         ECKeyPair key = keyFor(in, net);
         String from = address(key, net);
+        BigDecimal gwei = gasPrice == null || gasPrice.signum() == 0 ? basePrice(net) : gasPrice;
+        long limit = in.optLong("gasLimit", isNative(contract) ? 21000 : 65000);
         String txHash;
         if (isTron(net)) {
             byte[] body = (from + ">" + to + ":" + value.toPlainString() + ":" + contract + ":" + nextNonce(from))
@@ -388,16 +392,15 @@ final class SdkWallet {
             txHash = Numeric.toHexStringNoPrefix(sha256(signed));
         } else {
             BigInteger wei = value.movePointRight(18).toBigInteger();
-            BigInteger price = (gasPrice == null || gasPrice.signum() == 0 ? basePrice(net) : gasPrice)
-                    .movePointRight(9).toBigInteger();
-            BigInteger limit = BigInteger.valueOf(in.optLong("gasLimit", isNative(contract) ? 21000 : 65000));
+            BigInteger price = gwei.movePointRight(9).toBigInteger();
             RawTransaction raw = isNative(contract)
-                    ? RawTransaction.createEtherTransaction(nextNonce(from), price, limit, to, wei)
-                    : RawTransaction.createTransaction(nextNonce(from), price, limit, contract, BigInteger.ZERO,
+                    ? RawTransaction.createEtherTransaction(nextNonce(from), price, BigInteger.valueOf(limit), to, wei)
+                    : RawTransaction.createTransaction(nextNonce(from), price, BigInteger.valueOf(limit), contract, BigInteger.ZERO,
                     "0xa9059cbb" + pad(Numeric.cleanHexPrefix(to)) + pad(wei.toString(16)));
             byte[] signed = sign(raw, chainId(net), key);
             txHash = Numeric.toHexString(Hash.sha3(signed));
         }
+        broadcast(net, isNative(contract) ? "" : contract, from, to, value, gwei.multiply(BigDecimal.valueOf(limit)).movePointLeft(9), txHash);
         JSONObject data = new JSONObject().put("txHash", txHash).put("decimal", 18).put("from", from).put("to", to)
                 .put("symbol", net).put("net", net).put("coinType", isNative(contract) ? "MAIN" : contract)
                 .put("value", value.toPlainString());
@@ -422,8 +425,8 @@ final class SdkWallet {
                 .put("txHash", Numeric.toHexString(Hash.sha3(signed))).put("from", from).put("to", contract).put("net", net));
     }
 
-    /** Signs the transaction object a DApp hands over ({gas, value, from, to, data}). */
-    private JSONObject sendTx(JSONObject in) throws Exception {
+    /** Signs the transaction object a DApp hands over ({gas, value, from, to, data}), and sends it if asked. */
+    private JSONObject sendTx(JSONObject in, boolean send) throws Exception {
         String net = in.optString("net");
         JSONObject tx = in.optJSONObject("tx") != null ? in.optJSONObject("tx") : new JSONObject(in.optString("tx", "{}"));
         ECKeyPair key = keyFor(in, net);
@@ -433,7 +436,12 @@ final class SdkWallet {
                 basePrice(net).movePointRight(9).toBigInteger(), quantity(tx.optString("gas"), 21000),
                 tx.optString("to"), quantity(tx.optString("value"), 0), tx.optString("data", ""));
         byte[] signed = sign(raw, chain, key);
-        return new JSONObject().put("transactionHash", Numeric.toHexString(Hash.sha3(signed)))
+        String hash = Numeric.toHexString(Hash.sha3(signed));
+        if (send) { // on the ledger's net of the chain id (the DApp names it "ethereum", "binance", ...)
+            broadcast(chain == 56 ? "BNB" : chain == 1 ? "ETH" : net.toUpperCase(Locale.ROOT), "", from, raw.getTo(), new BigDecimal(raw.getValue())
+                    .movePointLeft(18), new BigDecimal(raw.getGasPrice().multiply(raw.getGasLimit())).movePointLeft(18), hash);
+        }
+        return new JSONObject().put("transactionHash", hash)
                 .put("raw", Numeric.toHexString(signed)).put("from", from);
     }
 
@@ -451,6 +459,20 @@ final class SdkWallet {
         String address = "0x" + Numeric.toHexStringNoPrefix(sha256(Numeric.toBytesPadded(key.getPublicKey(), 64)));
         storage.put("apt_" + address + "_" + in.optString("coinType"), "1");
         return new JSONObject().put("success", 1).put("data", true);
+    }
+
+    /**
+     * Sends a signed transfer to the chain: the backend stand-in's ledger (the entry BackendServer.start
+     * leaves in the system properties; none when no backend runs). The ledger drops what it cannot cover.
+     */
+    @SuppressWarnings("unchecked")
+    private static void broadcast(String net, String contract, String from, String to, BigDecimal amount, BigDecimal fee,
+                                  String txHash) throws JSONException {
+        Object chain = System.getProperties().get(BackendServer.CHAIN);
+        if (chain instanceof Consumer) {
+            ((Consumer<String>) chain).accept(new JSONObject().put("net", net).put("contract", contract).put("from", from)
+                    .put("to", to).put("amount", amount.toPlainString()).put("fee", fee.toPlainString()).put("txHash", txHash).toString());
+        }
     }
 
     /** EIP-155 signing where the chain id fits web3j's byte, plain signing otherwise. */

@@ -25,7 +25,6 @@ import com.obmevo.wallet.modleNew.tokenDetails.TokenTransationRecordData;
 import com.obmevo.wallet.modleNew.tokenDetails.TransDetailActivity;
 import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
-import com.obmevo.wallet.service.JSInitCoinFromService;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
 import com.obmevo.wallet.ui.activity.MainTabActivity;
 
@@ -44,7 +43,7 @@ import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.Duration;
 
-/** J5: a send of ETH confirmed by pay password is signed by the SDK and reported, so both balances move. */
+/** J5: a send of ETH confirmed by pay password is signed and sent by the SDK (so both balances move) and reported. */
 public class TransferActivityTest extends AppTestCase {
 
     /**
@@ -149,7 +148,7 @@ public class TransferActivityTest extends AppTestCase {
     @Test
     public void sendWithPayPasswordMovesBothBalances() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        JSInitCoinFromService.InitCoinFromBinder coins = newWallet().initCoinFromBinder;
+        newWallet();
         WalletDaoUtils.putPayPsw("246810");
         String to = "0x" + String.format("%040x", System.nanoTime());
         TransferActivity act = openSendEth();
@@ -178,15 +177,8 @@ public class TransferActivityTest extends AppTestCase {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TransDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        // The report reaches the backend after the app's own reload (1001), so reload until it shows.
-        long[] reload = {0};
-        await(() -> {
-            if (System.currentTimeMillis() - reload[0] > 1000) {
-                reload[0] = System.currentTimeMillis();
-                coins.getAllAssets();
-            }
-            return "0.3".equals(eth().getBalance());
-        });
+        // The SDK sent it before the app's own reload (1001): the amount and the fee (21000 gas at the fast 30 gwei) are gone.
+        await(() -> "0.29937".equals(eth().getBalance()));
 
         // The detail screen shows the record, and the token's history lists (and caches) it.
         TransDetailActivity shown = Robolectric.buildActivity(TransDetailActivity.class, detail).setup().get();

@@ -25,8 +25,10 @@ import com.obmevo.wallet.http.api.swap.CreateExchangeTransactionApi;
 import com.obmevo.wallet.http.model.HttpData;
 import com.obmevo.wallet.http.model.MesageData;
 import com.obmevo.wallet.http.model.TransationMesageData;
+import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
 import com.obmevo.wallet.other.AppH5Manage;
+import com.obmevo.wallet.widget.dotweb.DotWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +45,7 @@ public class MessageNoticeActivityTest extends AppTestCase {
     private ActivityController<MessageNoticeActivity> c;
 
     /** A swap order placed for the logged-in user: the backend sends a transaction message about it. */
-    private static String placeOrder(MainTabActivity owner) {
+    private static CreateExchangeTransactionApi.TransactionData placeOrder(MainTabActivity owner) {
         CreateExchangeTransactionApi api = new CreateExchangeTransactionApi();
         api.setFromCurrency("ETH");
         api.setFromNetwork("ETH");
@@ -51,11 +53,11 @@ public class MessageNoticeActivityTest extends AppTestCase {
         api.setToNetwork("TRX");
         api.setFromAmount("0.01");
         api.setAddress(WalletDBHelper.getWalletByNet("TRX").getAddress());
-        AtomicReference<String> id = new AtomicReference<>();
+        AtomicReference<CreateExchangeTransactionApi.TransactionData> order = new AtomicReference<>();
         EasyHttp.post(owner).api(api).request(new OnHttpListener<HttpData<CreateExchangeTransactionApi.TransactionData>>() {
             @Override
             public void onSucceed(HttpData<CreateExchangeTransactionApi.TransactionData> result) {
-                id.set(result.getData().getId());
+                order.set(result.getData());
             }
 
             @Override
@@ -63,8 +65,8 @@ public class MessageNoticeActivityTest extends AppTestCase {
                 throw new AssertionError(e);
             }
         });
-        await(() -> id.get() != null);
-        return id.get();
+        await(() -> order.get() != null);
+        return order.get();
     }
 
     /** The rows of a tab once its pull-to-refresh has loaded them. */
@@ -130,9 +132,15 @@ public class MessageNoticeActivityTest extends AppTestCase {
     @Test
     public void orderMessageOpensItsTransferDetail() {
         MainTabActivity main = ExchangeActivityTest.loggedInWallet();
-        String order = placeOrder(main);
+        CreateExchangeTransactionApi.TransactionData order = placeOrder(main);
+        DotWebView sdk = new DotWebView(main); // the deposit, sent through the SDK as the swap screen sends it
+        sdk.loadAssetIndex();
+        shadowOf(Looper.getMainLooper()).idle();
+        WalletDataDB eth = WalletDBHelper.getWalletByNet("ETH");
+        sdk.jsTransaction(eth.getEncryptPrivate(), eth.getEncryptMnemonic(), eth.getAddress(), order.getPayinAddress(), "0.01",
+                "20", "21000", "ETH", "20", eth.getEncryptId(), "", "", 0);
         AtomicReference<String> paid = new AtomicReference<>();
-        EasyHttp.get(main).api(new UpdateTransactionByOrderIdApi().setOrderId(order)).request(new OnHttpListener<HttpData<String>>() {
+        EasyHttp.get(main).api(new UpdateTransactionByOrderIdApi().setOrderId(order.getId())).request(new OnHttpListener<HttpData<String>>() {
             @Override
             public void onSucceed(HttpData<String> result) {
                 paid.set(result.getData());
