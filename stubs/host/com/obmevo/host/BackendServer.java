@@ -1644,11 +1644,13 @@ public final class BackendServer {
         return orderStatus <= 140 ? 1 : 2;
     }
 
+    /** The asking user's recharges (ullaUserId is the member id the pay port was given). */
     private Object rechargeList(Req req) {
         int status = req.num("txStatus", 0);
+        JsonObject caller = caller(req);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : recharges) {
-            if (status == 0 || i(r, "txStatus") == status) {
+            if (caller != null && s(r, "ullaUserId").equals(s(caller, "id")) && (status == 0 || i(r, "txStatus") == status)) {
                 list.add(r);
             }
         }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.http.EasyConfig;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
+import com.obmevo.wallet.other.AccountManage;
+import com.obmevo.wallet.ui.activity.ExchangeActivityTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -30,9 +32,11 @@ public class RechargeRecordActivityTest extends AppTestCase {
 
     @Test
     public void loadMoreAddsTheNextPageBelowTheFirst() throws Exception {
-        for (int i = 1; i <= 23; i++) { // card payments made on the pay port's page, as the page sends them
+        ExchangeActivityTest.loggedInWallet();
+        String user = String.valueOf(AccountManage.getInstance().getUser().getId());
+        for (int i = 1; i <= 24; i++) { // card payments made on the pay port's page, as the page sends them; one is another user's
             EasyConfig.getInstance().getClient().newCall(new Request.Builder().url("https://buy.wallet.example/payport/card/pay")
-                    .post(new FormBody.Builder().add("ullaUserId", "7").add("amount", String.valueOf(i)).build()).build()).execute().close();
+                    .post(new FormBody.Builder().add("ullaUserId", i == 24 ? "7" : user).add("amount", String.valueOf(i)).build()).build()).execute().close();
         }
         RechargeRecordActivity act = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         RecyclerView list = act.findViewById(R.id.recyclerView);
