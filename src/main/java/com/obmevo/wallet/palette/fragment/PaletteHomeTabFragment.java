@@ -330,6 +330,7 @@ public class PaletteHomeTabFragment extends NewHomeTabFragment implements h5Clie
                         if (CommonUtils.isGuest()) {
                             setPopulars();
                         } else {
+                            showH5(true);
                             refresh("", false);
                         }
                     }

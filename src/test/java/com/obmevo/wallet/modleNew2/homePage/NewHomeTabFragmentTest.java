@@ -85,6 +85,7 @@ public class NewHomeTabFragmentTest extends AppTestCase {
         shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, null);
         screen.resume();
         await(() -> listsEth(main, "0.5"));
+        assertEquals(View.GONE, main.findViewById(R.id.non_root).getVisibility()); // create and import make way for the wallet
     }
 
     /** Whether the Coins page of the home tab shows an ETH row whose balance starts so. */
