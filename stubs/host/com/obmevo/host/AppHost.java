@@ -245,7 +245,7 @@ public final class AppHost {
             ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
             handOut();
             try {
-                Thread.sleep(step / 4); // some real time too, for the answers of the backend stand-in
+                Thread.sleep(step); // as much real time, for the backend stand-in's answers and the app's clock
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
