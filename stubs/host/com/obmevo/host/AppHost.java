@@ -128,11 +128,6 @@ public final class AppHost {
         boolean singleTop = singleTask || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
                 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         background = false;
-        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            for (Record r : task) {
-                r.activity().finish();
-            }
-        }
         Record existing = null;
         for (Record r : task) {
             if (r.live() && r.activity().getClass() == cls) {
@@ -149,10 +144,7 @@ public final class AppHost {
         }
         pause(top);
         if (existing != null && singleTop) {
-            if (existing.stopped) {
-                existing.controller.restart();
-                existing.stopped = false;
-            }
+            restart(existing);
             existing.controller.newIntent(intent);
         } else {
             if (existing != null) {
@@ -180,10 +172,7 @@ public final class AppHost {
             }
         }
         if (top != null && !background) {
-            if (top.stopped) {
-                top.controller.restart();
-                top.stopped = false;
-            }
+            restart(top);
             for (Record r : finished) {
                 if (r.caller == top.activity()) {
                     deliverResult(r);
@@ -217,6 +206,13 @@ public final class AppHost {
         if (r != null && r.resumed) {
             r.controller.pause();
             r.resumed = false;
+        }
+    }
+
+    private static void restart(Record r) {
+        if (r.stopped) {
+            r.controller.restart();
+            r.stopped = false;
         }
     }
 
