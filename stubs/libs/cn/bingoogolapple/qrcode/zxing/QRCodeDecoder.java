@@ -69,7 +69,15 @@ public class QRCodeDecoder {
             try {
                 result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
             } catch (NotFoundException e2) {
-                return null;
+                // The finder-pattern search can take a run of data modules for a finder pattern;
+                // a code that fills the picture, as a shown or photographed code does, is then
+                // read from its corners.
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+                } catch (NotFoundException e3) {
+                    return null;
+                }
             }
         } finally {
             reader.reset();
