@@ -17,16 +17,15 @@ public final class ThreadPoolManager {
     private final ExecutorService mExecutor;
 
     private ThreadPoolManager() {
-        int cores = Math.max(2, Runtime.getRuntime().availableProcessors());
         AtomicInteger count = new AtomicInteger();
         ThreadFactory factory = runnable -> {
             Thread thread = new Thread(runnable, "ThreadPoolManager-" + count.incrementAndGet());
             thread.setDaemon(true);
             return thread;
         };
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(cores, cores, 30, TimeUnit.SECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(), factory);
-        // Idle threads end after 30 s, so the pool costs nothing while unused.
+        // The idle thread ends after 30 s, so the pool costs nothing while unused.
         executor.allowCoreThreadTimeOut(true);
         mExecutor = executor;
     }
@@ -43,7 +42,8 @@ public final class ThreadPoolManager {
     }
 
     /**
-     * Runs the task on a pool thread; tasks wait in order when all threads are busy.
+     * Runs the task on the pool's one thread: tasks run one at a time, in the order given
+     * (callers read a row, change it and save it back).
      */
     public void execute(Runnable runnable) {
         if (runnable == null) {
