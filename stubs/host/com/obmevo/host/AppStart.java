@@ -81,8 +81,18 @@ public class AppStart {
     private static void step(Activity activity, String step) throws Exception {
         System.out.println("[start] " + step);
         String arg = step.substring(step.indexOf(':') + 1);
-        if (step.equals("back")) {
-            activity.onBackPressed();
+        if (step.equals("back")) { // the Back key goes to the screen's dialog shown last, else through the screen's window
+            View root = activity.getWindow().getDecorView(); // (a sheet in it may take the key; else it ends in onBackPressed)
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                android.content.Context owner = dialog.getContext();
+                while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                }
+                root = dialog.isShowing() && owner == activity ? dialog.getWindow().getDecorView() : root;
+            }
+            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                root.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            }
         } else if (step.startsWith("type:")) {
             ((TextView) find(activity, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("page:")) {
