@@ -36,7 +36,8 @@ import java.util.Map;
  * rebuilt): it launches the launcher activity, lets the main looper's time pass, starts each
  * activity and service the app asks for, and tells what is on the screen. Bound services are
  * created by Robolectric itself (-Drobolectric.bindRealServices=true); a service the app also
- * starts gets its onStartCommand on that same instance.
+ * starts gets its onStartCommand on that same instance. A screen the system or another app would
+ * show is only printed.
  */
 public final class AppHost {
 
@@ -283,14 +284,26 @@ public final class AppHost {
                 more = true;
             }
             Intent activity = shadowOf(app).getNextStartedActivity();
-            if (activity != null && activity.getComponent() != null) {
+            if (activity != null && activity.getComponent() != null
+                    && app.getPackageName().equals(activity.getComponent().getPackageName())) {
                 int requestCode = requestCode(activity);
                 start(activity, requestCode >= 0 && topRecord() != null ? topRecord().activity() : null, requestCode);
                 ShadowLooper.idleMainLooper();
                 more = true;
+            } else if (activity != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(activity.getAction())) {
+                systemOpens(activity); // the permission request is answered by answerPermissions
+                more = true;
             }
             more |= settle() | answerPermissions();
         }
+    }
+
+    /** A screen of the system's or another app's, which is not run here: it is told, with a chooser's intent inside. */
+    private static void systemOpens(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction())
+                ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : null;
+        System.out.println("[start] system opens: " + intent.toUri(Intent.URI_INTENT_SCHEME)
+                + (inner == null ? "" : " with " + inner.toUri(Intent.URI_INTENT_SCHEME)));
     }
 
     /** The system's permission dialog: what the screen on top asks for is allowed, as the user would. */

@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * wallet SDK page would answer it: {@link SdkWallet} computes the result and it is handed to
  * {@code received<Fn>(json)} of the object registered as "UllaClient", on the main looper. The SDK's
  * storage goes through the page's prompt bridge (WebChromeClient.onJsPrompt) as the page does.
- * Other scripts (the web UI pages, which are outside this tree) are only recorded.
+ * Other scripts (the web UI pages, which are outside this tree) are only recorded. An evaluated
+ * script's callback gets {@code "null"} on the main looper, as for a script whose value is undefined.
  */
 @Implements(WebView.class)
 public class ShadowSdkWebView extends ShadowWebView {
@@ -60,6 +61,9 @@ public class ShadowSdkWebView extends ShadowWebView {
         super.evaluateJavascript(script, callback);
         evaluated.add(script);
         answer(script);
+        if (callback != null) { // the script's value as JSON: the page's functions give none
+            new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue("null"));
+        }
     }
 
     /** Every script evaluated in this WebView, in order (what a page would have run). */
