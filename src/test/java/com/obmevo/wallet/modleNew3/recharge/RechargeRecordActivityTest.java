@@ -13,6 +13,7 @@ import com.obmevo.wallet.R;
 import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.ui.activity.ExchangeActivityTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,9 +41,10 @@ public class RechargeRecordActivityTest extends AppTestCase {
         }
         RechargeRecordActivity act = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         RecyclerView list = act.findViewById(R.id.recyclerView);
-        await(() -> rowsAfterAnimation(list) == 20);
+        SmartRefreshLayout layout = act.findViewById(R.id.refreshLayout);
+        await(() -> rowsAfterAnimation(list) == 20 && layout.getState() == RefreshState.None); // the layout takes no load-more while its refresh closes
 
-        ((SmartRefreshLayout) act.findViewById(R.id.refreshLayout)).autoLoadMore();
+        layout.autoLoadMore();
         await(() -> rowsAfterAnimation(list) == 23);
         RechargeRecordAdapter rows = (RechargeRecordAdapter) list.getAdapter();
         assertEquals("1", rows.getItem(0).getAmountUsd());
