@@ -460,6 +460,12 @@ public class BaseDialog extends AppCompatDialog implements AnimAction, DialogInt
                 mGravity = Gravity.CENTER;
             }
 
+            if (mDialog != null) {
+                mShowListeners.addAll(mDialog.mShowListeners);
+                mCancelListeners.addAll(mDialog.mCancelListeners);
+                mDismissListeners.addAll(mDialog.mDismissListeners);
+            }
+
             mDialog = createDialog(mContext, mThemeId);
 
             mDialog.setContentView(mContentView);
