@@ -21,10 +21,10 @@ import androidx.annotation.Nullable;
 public class SlantedTextView extends View {
 
     private static final int[] ATTRS = {
-            android.R.attr.textSize,         // 0
-            android.R.attr.textColor,        // 1
-            android.R.attr.text,             // 2
-            android.R.attr.colorBackground,  // 3
+            android.R.attr.colorBackground,  // 0
+            android.R.attr.textSize,         // 1
+            android.R.attr.textColor,        // 2
+            android.R.attr.text,             // 3
     };
 
     private final Paint mBandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -43,10 +43,10 @@ public class SlantedTextView extends View {
     public SlantedTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, ATTRS, defStyleAttr, 0);
-        mTextPaint.setTextSize(array.getDimension(0, 12 * getResources().getDisplayMetrics().scaledDensity));
-        mTextPaint.setColor(array.getColor(1, 0xFFFFFFFF));
-        CharSequence text = array.getText(2);
-        mBandPaint.setColor(array.getColor(3, 0xFFFF4081));
+        mTextPaint.setTextSize(array.getDimension(1, 12 * getResources().getDisplayMetrics().scaledDensity));
+        mTextPaint.setColor(array.getColor(2, 0xFFFFFFFF));
+        CharSequence text = array.getText(3);
+        mBandPaint.setColor(array.getColor(0, 0xFFFF4081));
         array.recycle();
         mText = text == null ? "" : text;
         mTextPaint.setTextAlign(Paint.Align.CENTER);
