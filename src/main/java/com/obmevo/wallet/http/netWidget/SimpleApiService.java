@@ -68,14 +68,16 @@ public abstract class SimpleApiService extends Service {
      * EasyHttp as it stands.
      */
     protected GetRequest get() {
-        if (currentActivity == null) {
+        if (currentActivity == null || currentActivity.isDestroyed()) {
+            currentActivity = null;
             getLifecycleOwner();
         }
         return EasyHttp.get(currentActivity);
     }
 
     protected PostRequest post() {
-        if (currentActivity == null) {
+        if (currentActivity == null || currentActivity.isDestroyed()) {
+            currentActivity = null;
             getLifecycleOwner();
         }
         return EasyHttp.post(currentActivity);
