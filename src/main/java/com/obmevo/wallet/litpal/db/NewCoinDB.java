@@ -285,12 +285,12 @@ public class NewCoinDB extends LitePalSupport implements Comparator<NewCoinDB> {
     }
 
     /**
-     * Compares balance as text, not as numbers: "10" sorts before "9", and "0.5" before "00". It
-     * throws NullPointerException if either balance is null. The receiver object is not used.
+     * Compares balance as numbers through getBalanceDouble, so a null or empty balance counts as
+     * 0. The receiver object is not used.
      */
     @Override
     public int compare(NewCoinDB newCoinDB, NewCoinDB t1) {
-        return newCoinDB.balance.compareTo(t1.balance);
+        return Double.compare(newCoinDB.getBalanceDouble(), t1.getBalanceDouble());
     }
 
     public int getIsShow() {
