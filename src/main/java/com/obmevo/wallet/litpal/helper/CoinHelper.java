@@ -19,6 +19,9 @@ public class CoinHelper {
         if (list != null) {
             EasyLog.print("saveCoin size =  " + list.size());
         }
+        if (list == null) {
+            return;
+        }
         for (CoinData coinData : list) {
             // Each item is stored as it is; rows already in the table stay, and deleteCoin clears
             // the whole table.
