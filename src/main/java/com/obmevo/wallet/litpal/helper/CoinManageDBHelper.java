@@ -92,11 +92,11 @@ public class CoinManageDBHelper {
      * 切换默认币
      */
     public static void refreshDefaultCoin(CoinManageDB coinManageDB){
-        // Flips isDefault between 0 and 1 and sets tokenFlag to the opposite of the new value.
+        // Flips isDefault between 0 and 1 and sets tokenFlag to the same new value.
         // update may then force both to 0 if the balance is positive.
         int isDefault = coinManageDB.getIsDefault() == 1 ? 0 : 1;
         coinManageDB.setIsDefault(isDefault);
-        coinManageDB.setTokenFlag(isDefault != 1 ? 1 : 0);
+        coinManageDB.setTokenFlag(isDefault);
         update(coinManageDB);
     }
 
@@ -128,7 +128,7 @@ public class CoinManageDBHelper {
      */
     public static List<CoinManageDB> getWalletTokenFormHasAmount() {
         // Keeps only rows with a balance above zero, highest first.
-        return LitePal.where("userId=? and balance >?", GlobalHelper.WalletID, "0.00").order("balance desc").find(CoinManageDB.class);
+        return LitePal.where("userId=? and CAST(balance AS REAL) > 0", GlobalHelper.WalletID).order("CAST(balance AS REAL) desc").find(CoinManageDB.class);
     }
 
     public static List<CoinManageDB> getSortList(List<CoinManageDB> listData) {
@@ -296,9 +296,10 @@ public class CoinManageDBHelper {
 
     public static List<NewCoinDB> getSelectAllCoinForm() {
         String getSelectCoinFormJoiningString = getSelectCoinFormJoiningString();
-        // This is a substring test on the joined string. Any coinName found inside it passes, e.g.
-        // "ETH" inside "ETH,USDT".
-        return LitePal.findAll(NewCoinDB.class).stream().filter(newCoinDB -> getSelectCoinFormJoiningString.contains(newCoinDB.getCoinName())).collect(Collectors.toList());
+        // A coinName passes only when it equals one of the names in the joined string, e.g.
+        // "ETH" in "ETH,USDT".
+        List<String> selectNames = Arrays.asList(getSelectCoinFormJoiningString.split(","));
+        return LitePal.findAll(NewCoinDB.class).stream().filter(newCoinDB -> selectNames.contains(newCoinDB.getCoinName())).collect(Collectors.toList());
     }
 
     public static String getETHCoinName(String mainName, String netName, String tourist) {
