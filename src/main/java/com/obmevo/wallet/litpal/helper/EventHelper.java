@@ -15,6 +15,9 @@ public class EventHelper {
         EventDB eventDB = JsonUtil.JsonToObject(data, EventDB.class);
         if (null != eventDB) {
             eventDB.assignBaseObjId(0);
+            if ("App".equalsIgnoreCase(eventDB.getEventType())) {
+                eventDB.setIsImmediately(1);
+            }
             eventDB.save();
             EventBus.getDefault().post(new EventBusData(1012));
         }
