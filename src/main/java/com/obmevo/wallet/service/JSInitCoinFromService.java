@@ -216,12 +216,12 @@ public class JSInitCoinFromService extends SimpleBinderService {
                                         CoinManageDBHelper.update(coinManage);
                                     } else {
                                         // Sums the balances of every record with this identifier:
-                                        // "1.5" and "2" give "3.5". One unparsable balance throws
-                                        // and stops the loop.
+                                        // "1.5" and "2" give "3.5"; an unset balance counts as 0.
+                                        // One unparsable balance throws and stops the loop.
                                         List<NewCoinDB> managesCoinName = NewCoinDBHelper.getSelectTokenForm(coinManage.getUniquelyIdentifies());
                                         double resultBalance = 0;
                                         for (NewCoinDB token : managesCoinName) {
-                                            resultBalance += Double.parseDouble(token.getBalance());
+                                            resultBalance += Double.parseDouble(FilterHelper.filterNullValue(token.getBalance(), "0"));
                                         }
                                         coinManage.setBalance(String.valueOf(resultBalance));
                                         CoinManageDBHelper.update(coinManage);

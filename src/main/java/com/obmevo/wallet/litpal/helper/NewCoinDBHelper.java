@@ -6,6 +6,7 @@ import com.obmevo.wallet.modle.selectCoin.newSelectCoin.NewCoinFormRequestAndBod
 import com.obmevo.wallet.other.utils.StringCheckUtil;
 import com.obmevo.wallet.utils.FilterHelper;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -68,14 +69,14 @@ public class NewCoinDBHelper {
      * 获取已存储的，按余额从大到小
      */
     public static List<NewCoinDB> getWalletTokenForm() {
-        return LitePal.where("userId=?", GlobalHelper.WalletID).order("balance desc").find(NewCoinDB.class);
+        return LitePal.where("userId=?", GlobalHelper.WalletID).order("CAST(balance AS REAL) desc").find(NewCoinDB.class);
     }
 
     /**
      * 获取已存储的余额>0的
      */
     public static List<NewCoinDB> getWalletTokenFormHasAmount() {
-        return LitePal.where("userId=? and balance >?", GlobalHelper.WalletID,"0.00").order("balance desc").find(NewCoinDB.class);
+        return LitePal.where("userId=? and CAST(balance AS REAL) > 0", GlobalHelper.WalletID).order("CAST(balance AS REAL) desc").find(NewCoinDB.class);
     }
 
     /**
@@ -153,12 +154,12 @@ public class NewCoinDBHelper {
     public static List<NewCoinDB> getCurrentNetWalletTokenForm(String address, String coinName) {
         //先取到已选币种列表
         String selectCoinFormJoiningString = CoinManageDBHelper.getSelectCoinFormJoiningString();
-        // The address is matched as coinName + "-" + address. Only rows whose coin name occurs in
-        // the joined selected-coin string are kept.
+        // The address is matched as coinName + "-" + address. Only rows whose coin name equals one
+        // of the names in the joined selected-coin string are kept.
         return LitePal.where("userId=? and walletAddress=? and mainCoinName=?", GlobalHelper.WalletID, coinName + "-" + address, coinName)
                 .find(NewCoinDB.class)
                 .stream()
-                .filter(coinDB -> selectCoinFormJoiningString.contains(coinDB.getCoinName()))
+                .filter(coinDB -> Arrays.asList(selectCoinFormJoiningString.split(",")).contains(coinDB.getCoinName()))
                 .collect(Collectors.toList());
     }
 
@@ -257,9 +258,9 @@ public class NewCoinDBHelper {
     }
 
     public static int getIsMainCoin(CoinManageDB coinManageDB) {
-        // Looks up mainName-name-name, e.g. "ABC-XYZ-XYZ", across all users. No row gives 1,
+        // Looks up the selected coin's own tag across all users. No row gives 1,
         // meaning not the main coin.
-        NewCoinDB first = LitePal.where("uniquelyIdentifies=?", coinManageDB.getMainName() + "-" + coinManageDB.getName() + "-" + coinManageDB.getName()).findFirst(NewCoinDB.class);
+        NewCoinDB first = LitePal.where("uniquelyIdentifies=?", coinManageDB.getUniquelyIdentifies()).findFirst(NewCoinDB.class);
         if (first == null) return 1; else
             return first.getIsDefault();
     }
@@ -276,9 +277,9 @@ public class NewCoinDBHelper {
         if (sort) {
             // The search text matches anywhere in either name, and % or _ in it act as wildcards.
             // sort true gives balance descending, false ascending.
-            return LitePal.where("userId=? and (mainCoinName like ? or coinName like ?)", GlobalHelper.WalletID, "%" + searchParameter + "%", "%" + searchParameter + "%").order("balance desc").find(NewCoinDB.class);
+            return LitePal.where("userId=? and (mainCoinName like ? or coinName like ?)", GlobalHelper.WalletID, "%" + searchParameter + "%", "%" + searchParameter + "%").order("CAST(balance AS REAL) desc").find(NewCoinDB.class);
         } else {
-            return LitePal.where("userId=? and (mainCoinName like ? or coinName like ?)", GlobalHelper.WalletID, "%" + searchParameter + "%", "%" + searchParameter + "%").order("balance").find(NewCoinDB.class);
+            return LitePal.where("userId=? and (mainCoinName like ? or coinName like ?)", GlobalHelper.WalletID, "%" + searchParameter + "%", "%" + searchParameter + "%").order("CAST(balance AS REAL)").find(NewCoinDB.class);
         }
     }
 
@@ -295,7 +296,7 @@ public class NewCoinDBHelper {
             List<NewCoinDB> selectTokenForm = getSelectTokenForm(coin.getUniquelyIdentifies());
             double total = 0;
             for (NewCoinDB newCoinDB : selectTokenForm) {
-                total += Double.parseDouble(newCoinDB.getBalance());
+                total += Double.parseDouble(FilterHelper.filterNullValue(newCoinDB.getBalance(), "0"));
             }
             coin.setBalance(String.valueOf(total));
             CoinManageDBHelper.update(coin);
