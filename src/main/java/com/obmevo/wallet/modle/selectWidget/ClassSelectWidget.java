@@ -112,6 +112,9 @@ public class ClassSelectWidget extends OnBindView<FullScreenDialog> {
 
         pickerScrollNo0.setOnSelectListener(selectType,(pinkerBean, index) -> {
             contentNo0 = pinkerBean.getTextContent();
+            if (selectType == 2 && contentNo1 != null) {
+                refreshDayView(getLastDay());
+            }
         });
 
         //设置选中项
@@ -131,7 +134,7 @@ public class ClassSelectWidget extends OnBindView<FullScreenDialog> {
             if (selectType == 2) {
                 // Refills the day wheel with the chosen month's day count. parseInt needs numeric
                 // month text, which getDateList supplies from an int array.
-                refreshDayView(CalenderHelper.getMonthLastDay(Integer.parseInt(contentNo1)));
+                refreshDayView(getLastDay());
             }
 
         });
@@ -176,6 +179,13 @@ public class ClassSelectWidget extends OnBindView<FullScreenDialog> {
             pinkerNetBeanNo1.setTextContent(String.valueOf(i));
             listNo1.add(pinkerNetBeanNo1);
         }
+    }
+
+    private int getLastDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(contentNo0), Integer.parseInt(contentNo1) - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
