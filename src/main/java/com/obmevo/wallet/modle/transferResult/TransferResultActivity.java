@@ -125,7 +125,7 @@ public class TransferResultActivity extends SimpleLifecycleDefaultActivity imple
         // The recipient comes from the intent; the sender and hash come from the response.
         tvTakeOverAddress.setText(FilterHelper.filterNullValue(toAddress,"-"));
         tvHash.setText(FilterHelper.filterNullValue(bean.getHashCode(),"-"));
-        tvUllaValue.setText(FilterHelper.filterNullValue(bean.getAmount(),"-") + intent.getStringExtra("tokenName"));
+        tvUllaValue.setText(FilterHelper.filterNullValue(bean.getAmount(),"-") + " " + FilterHelper.filterNullValue(intent.getStringExtra("tokenName"),"-"));
         String status;
 
         // confirmState 0 means waiting, 1 in progress and 2 successful. Any other value is shown
