@@ -197,7 +197,6 @@ public class PickerScrollView<T> extends View {
     }
 
     private void init() {
-        timer = new Timer();
         mDataList = new ArrayList<>();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
@@ -205,6 +204,25 @@ public class PickerScrollView<T> extends View {
         // These colour constants have a zero alpha byte. Text only shows because drawData and
         // drawOtherText call setAlpha before each drawText.
         mPaint.setColor(ThemeTypes.isDarkMode(getContext()) ? mWhiteColorText : mColorText);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTask == null) {
+            doUp(null);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mTask = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        updateHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -323,6 +341,9 @@ public class PickerScrollView<T> extends View {
      * @param event
      */
     private void doMove(MotionEvent event) {
+        if (mDataList.isEmpty()) {
+            return;
+        }
         // mLastDownY is reset on every move, so each event adds only its own delta.
         mMoveLen += (event.getY() - mLastDownY);
 
@@ -359,6 +380,9 @@ public class PickerScrollView<T> extends View {
         if (mTask != null) {
             mTask.cancel();
             mTask = null;
+        }
+        if (timer == null) {
+            timer = new Timer();
         }
         mTask = new MyTimerTask(updateHandler);
         // Ticks every 10 ms at 2 px each, about 200 px/s. The offset never exceeds half a row, so
