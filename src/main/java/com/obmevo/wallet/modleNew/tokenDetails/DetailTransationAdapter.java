@@ -47,7 +47,11 @@ public class DetailTransationAdapter extends BaseMultiItemQuickAdapter<TokenItem
                 // Reset on every bind because type 4 turns the amount green and rows are recycled.
                 helper.setTextColor(R.id.tvValue, getContext().getColor(R.color.color_333));
                 if(coinTransationLogData.getType()==1) {
-
+                    String temAdress = coinTransationLogData.getToAddressStr(address);
+                    helper.setBackgroundResource(R.id.tx_type, R.mipmap.icon_why);
+                    helper.setText(R.id.tvValue, (FilterHelper.filterFourIndexDoubleValue(String.valueOf(coinTransationLogData.getDiff()))+" "+symbol));
+                    helper.setText(R.id.tv_from_address,"To："+temAdress);
+                    helper.setText(R.id.tv_type,getContext().getString(R.string.str_transfer));
                 }else {
                     // Type 3 is Send (To, minus), 4 is Receive (From, plus), and 2 is Transfer
                     // (From address under a "To" label, minus). Other types read as Transfer with
