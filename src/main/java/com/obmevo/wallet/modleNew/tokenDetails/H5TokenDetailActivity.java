@@ -101,7 +101,7 @@ public class H5TokenDetailActivity extends BaseAppActivity implements h5ClientCa
         getSupportData();
         if (tokenName.equalsIgnoreCase("BTC")) {
             walletDataDB = WalletDBHelper.getWalletsByUserIdTokenNameNote(mainNet);
-            coinManageDB = CoinManageDBHelper.getSelectTokenByChainaNameAndName(mainNet, tokenName, walletDataDB.getAddress());
+            coinManageDB = walletDataDB == null ? null : CoinManageDBHelper.getSelectTokenByChainaNameAndName(mainNet, tokenName, walletDataDB.getAddress());
         } else {
             walletDataDB = WalletDBHelper.getWalletsByUserIdTokenName(mainNet);
             coinManageDB = CoinManageDBHelper.getSelectTokenByChainaNameAndName(mainNet, tokenName);
@@ -111,9 +111,15 @@ public class H5TokenDetailActivity extends BaseAppActivity implements h5ClientCa
         if (null != coinManageDB) {
             getTitleBar().setTitle(coinManageDB.getCoinFullName());
         }
+        if (walletDataDB == null) {
+            return;
+        }
 
         tokensDataDB = NewCoinDBHelper.getCurrentWalletTokenInformation(walletDataDB.getNet() + "-" + walletDataDB.getAddress(), tokenName);
         currencyUnitData = CurrencyUnitManage.getInstance().getData();
+        if (null == coinManageDB) {
+            return;
+        }
         url = AppH5Manage.getInstance().h5MainAssets() +
                 "#/aptosTransactionFlow?net=" +
                 coinManageDB.getMainName() +
@@ -235,6 +241,7 @@ public class H5TokenDetailActivity extends BaseAppActivity implements h5ClientCa
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         walletDataDB = walletDataDBS.get(position);
+                        tokensDataDB = NewCoinDBHelper.getCurrentWalletTokenInformation(walletDataDB.getNet() + "-" + walletDataDB.getAddress(), tokenName);
                         coinManageDB.setTokenAddress(tokensDataDB.getTokenAddress());
                         coinManageDB.setTokenName(tokensDataDB.getCoinName());
                         coinManageDB.setBalance(tokensDataDB.getBalance());
