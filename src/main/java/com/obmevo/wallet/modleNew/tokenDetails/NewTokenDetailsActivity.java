@@ -132,7 +132,7 @@ public class NewTokenDetailsActivity extends SimpleLifecycleDefaultActivity impl
         if(tokenName.equalsIgnoreCase("BTC")){
             walletDataDB =
                     WalletDBHelper.getWalletsByUserIdTokenNameNote(mainNet);
-            coinManageDB=CoinManageDBHelper.getSelectTokenByChainaNameAndName(mainNet,tokenName,walletDataDB.getAddress());
+            coinManageDB = walletDataDB == null ? null : CoinManageDBHelper.getSelectTokenByChainaNameAndName(mainNet,tokenName,walletDataDB.getAddress());
         }else{
             walletDataDB =
                     WalletDBHelper.getWalletsByUserIdTokenName(mainNet);
@@ -253,10 +253,10 @@ public class NewTokenDetailsActivity extends SimpleLifecycleDefaultActivity impl
     protected void initData() {
         try {
             currencyUnitData = CurrencyUnitManage.getInstance().getData();
-            getSupportData();
             if (walletDataDB == null) {
                 return;
             }
+            getSupportData();
 
             tokensDataDB = NewCoinDBHelper.getCurrentWalletTokenInformation(walletDataDB.getNet() + "-" + walletDataDB.getAddress(), tokenName);
             if(tokensDataDB.getCoinName().equalsIgnoreCase("BTC")){
@@ -281,7 +281,9 @@ public class NewTokenDetailsActivity extends SimpleLifecycleDefaultActivity impl
     protected void onResume() {
         super.onResume();
         // autoRefresh ends up in onRefresh, which resets to page 1 and also refreshes balances.
-        refreshLayout.autoRefresh();//进入页面自动刷新
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();//进入页面自动刷新
+        }
     }
 
     private void refreshView() {
@@ -443,6 +445,9 @@ public class NewTokenDetailsActivity extends SimpleLifecycleDefaultActivity impl
             public void onFail(Exception e) {
                 hideDialog();
                 finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
@@ -601,6 +606,9 @@ public class NewTokenDetailsActivity extends SimpleLifecycleDefaultActivity impl
      * on a pool thread. It then refreshes this screen and posts event 1002.
      */
     private void getBalance() {
+        if (coinManageDB == null) {
+            return;
+        }
         CoinBalanceNetRequestBodyBean coinBalanceNetRequestBodyBean = new CoinBalanceNetRequestBodyBean();
         coinBalanceNetRequestBodyBean.setNet(coinManageDB.getMainName());
         coinBalanceNetRequestBodyBean.setAddress(walletDataDB.getAddress());
@@ -678,7 +686,7 @@ public class NewTokenDetailsActivity extends SimpleLifecycleDefaultActivity impl
                                             List<NewCoinDB> newCoinDBS1 = NewCoinDBHelper.getSelectTokenForm(coinManageDB.getUniquelyIdentifies());
                                             double balance = 0;
                                             for (NewCoinDB coinDB : newCoinDBS1) {
-                                                balance += Double.parseDouble(coinDB.getBalance());
+                                                balance += Double.parseDouble(FilterHelper.filterNullValue(coinDB.getBalance(), "0"));
                                             }
                                             coinManageDB.setBalance(String.valueOf(balance));
                                             CoinManageDBHelper.update(coinManageDB);
@@ -740,8 +748,9 @@ public class NewTokenDetailsActivity extends SimpleLifecycleDefaultActivity impl
                         // Must be assigned before the description is set below, so the coin row
                         // records the newly chosen address.
                         walletDataDB=walletDataDBS.get(position);
-                        // tokensDataDB still holds the row loaded for the previous address here;
-                        // initData reloads it further down.
+                        // tokensDataDB is reloaded for the chosen address before the coin row
+                        // takes its values.
+                        tokensDataDB = NewCoinDBHelper.getCurrentWalletTokenInformation(walletDataDB.getNet() + "-" + walletDataDB.getAddress(), tokenName);
                         coinManageDB.setTokenAddress(tokensDataDB.getTokenAddress());
                         coinManageDB.setTokenName(tokensDataDB.getCoinName());
                         coinManageDB.setBalance(tokensDataDB.getBalance());
