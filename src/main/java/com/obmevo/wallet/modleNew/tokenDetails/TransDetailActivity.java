@@ -358,7 +358,7 @@ public class TransDetailActivity extends BaseAppActivity implements OnTitleBarLi
         });
 
         // Only rows 0 to 4 can exist, because the adapter never shows more than five.
-        transferAdressAdapter.setOnItemClickListener(new OnItemClickListener() {
+        if (transferAdressAdapter != null) transferAdressAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (position < 5) {
