@@ -68,7 +68,7 @@ public class TransferAdapter extends HasEmptyViewAdapter<NewTransationRecordData
 
             holder.setText(R.id.tvState, item.getTokenName() + txType + address)
                     .setText(R.id.tvTime, TimeUtils.millis2String( item.getUpdateTime()*1000L,"HH:mm MM/dd"))
-                    .setText(R.id.tvValue, mathPrefix + FilterHelper.filterIndexDoubleValue(String.valueOf(item.getActualQuantity())) + " " + "ETH");
+                    .setText(R.id.tvValue, mathPrefix + FilterHelper.filterIndexDoubleValue(String.valueOf(item.getActualQuantity())) + " " + item.getTokenName());
 
             ImageView iconImg = holder.findView(R.id.iv_icon_img);
 
