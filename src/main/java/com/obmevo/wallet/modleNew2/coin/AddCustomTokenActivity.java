@@ -249,6 +249,13 @@ public class AddCustomTokenActivity extends BaseAppActivity {
                 // Nothing is stored unless the server reports success. On failure the form stays
                 // open with its input.
                 if (result.isRequestSucceed()){
+                    int decimals;
+                    try {
+                        decimals = Integer.parseInt(num);
+                    } catch (NumberFormatException ex) {
+                        tv_tips_4.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     CoinManageDB coin=new CoinManageDB();
                     coin.setChainName(coinManageDB.getChainName());
                     coin.setName(name);
@@ -273,7 +280,7 @@ public class AddCustomTokenActivity extends BaseAppActivity {
                     NewCoinDB newCoinDB=new NewCoinDB();
                     // Here num is read as the token's decimal count, so it has to hold an integer
                     // string.
-                    newCoinDB.setDecimals(Integer.parseInt(num));
+                    newCoinDB.setDecimals(decimals);
                     newCoinDB.setPrice("1");
                     newCoinDB.setUniquelyIdentifies(coinManageDB.getChainName() + "-" + name);
                     newCoinDB.setUserId(GlobalHelper.WalletID);
@@ -304,7 +311,7 @@ public class AddCustomTokenActivity extends BaseAppActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                toast(e.getMessage());
             }
         });
     }
@@ -355,10 +362,9 @@ public class AddCustomTokenActivity extends BaseAppActivity {
             String hint="";
             switch (v.getId()) {
                 case R.id.contact_address:
-                    // The input position comes from the window and the hint position from the
-                    // screen. Their difference is the hint's starting offset, so it lands on top
-                    // of the input.
-                    contact_address.getLocationInWindow(position1);
+                    // The input and hint positions both come from the screen. Their difference
+                    // is the hint's starting offset, so it lands on top of the input.
+                    contact_address.getLocationOnScreen(position1);
                     address_hint.getLocationOnScreen(position2);
                     tem_ll=address_ll;
                     temp_et=contact_address;
@@ -366,7 +372,7 @@ public class AddCustomTokenActivity extends BaseAppActivity {
                     hint=addressHint;
                     break;
                 case R.id.symbol:
-                    symbol.getLocationInWindow(position1);
+                    symbol.getLocationOnScreen(position1);
                     symbol_hint.getLocationOnScreen(position2);
                     tem_ll=symbol_ll;
                     temp_et=symbol;
@@ -374,7 +380,7 @@ public class AddCustomTokenActivity extends BaseAppActivity {
                     hint=symbolHint;
                     break;
                 case R.id.chars:
-                    chars.getLocationInWindow(position1);
+                    chars.getLocationOnScreen(position1);
                     chars_hint.getLocationOnScreen(position2);
                     tem_ll=chars_ll;
                     temp_et=chars;
@@ -382,7 +388,7 @@ public class AddCustomTokenActivity extends BaseAppActivity {
                     hint=charsHint;
                     break;
                 case R.id.num:
-                    num.getLocationInWindow(position1);
+                    num.getLocationOnScreen(position1);
                     num_hint.getLocationOnScreen(position2);
                     tem_ll=num_ll;
                     temp_et=num;
