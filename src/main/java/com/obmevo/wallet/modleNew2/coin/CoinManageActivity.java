@@ -178,6 +178,7 @@ public class CoinManageActivity extends SimpleLifecycleDefaultActivity implement
         // Loading runs on a pool thread. The adapter is only notified on the UI thread, after both
         // lists are filled.
         ThreadPoolManager.getInstance().execute(() -> {
+            List<CoinManageDB> list = new ArrayList<>();
             String name = getIntent().getStringExtra("chainName");
             String tag = getIntent().getStringExtra("coinName");
             // With no chain name, or when all chains are shown, every managed coin is listed.
@@ -203,8 +204,11 @@ public class CoinManageActivity extends SimpleLifecycleDefaultActivity implement
             // The sort is by isMainCoin in ascending order, so entries with 0 come first. The sort
             // is stable, so database order is kept within each group.
             list.sort(Comparators.comparing(CoinManageDB::getIsMainCoin));
-            searchList.addAll(list);
-            runOnUiThread(() -> coinManageAdapter.notifyDataSetChanged());
+            runOnUiThread(() -> {
+                this.list.addAll(list);
+                searchList.addAll(list);
+                coinManageAdapter.notifyDataSetChanged();
+            });
         });
     }
 
