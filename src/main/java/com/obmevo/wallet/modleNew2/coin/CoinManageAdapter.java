@@ -89,6 +89,7 @@ public class CoinManageAdapter extends BaseQuickAdapter<CoinManageDB, BaseViewHo
 
         // Without a volatility value, the row is done at this point.
         if (TextUtils.isEmpty(item.getVolatility())){
+            tvVolatility.setText("");
             return;
         }
 
