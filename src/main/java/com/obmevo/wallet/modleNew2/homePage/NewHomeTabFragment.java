@@ -300,6 +300,12 @@ public class NewHomeTabFragment extends BaseTitleBarFragment<MainTabActivity> im
         registEvent(false);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getRefreshHandler.removeCallbacksAndMessages(null);
+    }
+
     protected void requsetCameralPermission() {
         String[] permission;
         // API 33 and above request READ_MEDIA_IMAGES in place of WRITE_EXTERNAL_STORAGE for image
