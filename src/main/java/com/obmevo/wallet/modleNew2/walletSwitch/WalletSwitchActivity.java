@@ -68,6 +68,8 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
     CreateWalletDialog.Builder dialog;
 
     PayPasswordDialog.Builder payDialog;
+    private BaseQuickAdapter pendingAdapter;
+    private int pendingPosition;
 
     @Override
     protected int getLayoutId() {
@@ -214,6 +216,8 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
 
                             @Override
                             public void onConfirm(BaseDialog dialog) {
+                                pendingAdapter = adapter;
+                                pendingPosition = position;
                                 if (payDialog == null) {
                                     // The password dialog is built on the first delete and reused
                                     // after that. Auto-dismiss is off, so it closes only through
@@ -233,7 +237,7 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
                                                 payDialog.clearInput();
                                                 return;
                                             }
-                                            verifyPsw(adapter, password, position);
+                                            verifyPsw(pendingAdapter, password, pendingPosition);
                                             dialog.dismiss();
                                             payDialog.clearInput();
                                         }
@@ -375,16 +379,16 @@ public class WalletSwitchActivity extends SimpleLifecycleDefaultActivity impleme
     protected void onResume() {
         super.onResume();
         try {
-            // singleList is rebuilt from scratch on every resume, but list keeps its rows. Rows
-            // moved to singleList below are re-added from the database next time, so neither list
-            // gains duplicates.
+            // Both lists are rebuilt from the database on every resume, so neither list gains
+            // duplicates or keeps rows removed elsewhere.
             singleList.clear();
+            list.clear();
 
             ArrayList<WalletDataDB> listTemp = new ArrayList<>();
             List<WalletDataDB> allWallet = WalletDBHelper.getAllWallet();
             allWallet.forEach(a -> {
-                // A database wallet is added only when no kept wallet's tag contains its tag as a
-                // substring, so repeated resumes don't add the same row twice.
+                // A database wallet is added only when no wallet added earlier in this pass has a
+                // tag containing its tag as a substring, so each wallet gets one row.
                 boolean none = list.stream().noneMatch(b -> b.getCreateTag().contains(a.getCreateTag()));
                 if (none) list.add(a);
             });

@@ -83,6 +83,31 @@ public class WalletSwitchActivityTest extends AppTestCase {
         assertEquals(kept, WalletDBHelper.getWalletCurrent().getCreateTag());
     }
 
+    /** Cancelling the pay password for one wallet, then deleting another, deletes the second one. */
+    @Test
+    public void deleteAfterCancelledDeleteRemovesTheLaterWallet() {
+        String kept = store("legal winner thank year wave sausage worth useful legal winner thank yellow");
+        String gone = store("letter advice cage absurd amount doctor acoustic avoid letter advice cage above");
+        WalletDaoUtils.putPayPsw("135790");
+        ActivityController<WalletSwitchActivity> c = Robolectric.buildActivity(WalletSwitchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(c.get(), kept).findViewById(R.id.right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.h10_pay_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(c.get(), gone).findViewById(R.id.right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
+            pay.findViewById(key).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        c.destroy();
+
+        assertTrue(WalletDBHelper.getWalletsByCreateTag(gone).isEmpty());
+        assertFalse(WalletDBHelper.getWalletsByCreateTag(kept).isEmpty());
+    }
+
     @Test
     public void switchStoresTheReturnedUser() {
         String tag = "sw" + System.nanoTime();
