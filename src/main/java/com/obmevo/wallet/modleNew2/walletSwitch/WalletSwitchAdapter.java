@@ -51,6 +51,9 @@ public class WalletSwitchAdapter extends BaseQuickAdapter<WalletDataDB, BaseView
             CoinManageDB mainCoin = CoinManageDBHelper.getMainCoin(item.getNet());
             if (mainCoin!=null) {
                 GlideApp.with(getContext()).load(mainCoin.getChainIcon()).into(imgSelect);
+            } else {
+                GlideApp.with(getContext()).clear(imgSelect);
+                imgSelect.setImageDrawable(null);
             }
         }else {
             // Multi-mnemonic rows hide the note and show a fixed app icon instead.
