@@ -176,8 +176,8 @@ public final class BackupActivity extends BaseAppActivity {
             list = new ArrayList<>();
             tab1Adapter.setNewData(list);
             tab1Adapter.notifyDataSetChanged();
+            showDialog();
         }
-        showDialog();
         showDotWeb();
     }
 
@@ -196,6 +196,9 @@ public final class BackupActivity extends BaseAppActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tab1Btn:
+                if (list == null || list.isEmpty()) {
+                    break;
+                }
                 showSwitchView(1);
                 break;
             case R.id.tab2Btn:
@@ -313,8 +316,11 @@ public final class BackupActivity extends BaseAppActivity {
 
     private void parseData(String json) {
 
-        // Empty input returns here without hiding the dialog.
-        if (TextUtils.isEmpty(json)) return;
+        // Empty input hides the dialog and returns here.
+        if (TextUtils.isEmpty(json)) {
+            hideDialog();
+            return;
+        }
 
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -363,6 +369,7 @@ public final class BackupActivity extends BaseAppActivity {
 
         } catch (JSONException e) {
             hideDialog();
+            ToastUtils.show(R.string.common_unknown_error);
             e.printStackTrace();
         }
 
@@ -399,6 +406,12 @@ public final class BackupActivity extends BaseAppActivity {
         numInput0Tv.setText("");
         numInput1Tv.setText("");
         numInput2Tv.setText("");
+        for (CreateWalletSelectData data : list2) {
+            data.setSelected(false);
+        }
+        tab2Adapter.notifyDataSetChanged();
+        tab2Btn.setEnabled(false);
+        tab2Btn.getShapeDrawableBuilder().setSolidColor(PaletteColor.colorCantClick).intoBackground();
 
         // 默认选中第一个
         switchVerify(numInput0Tv);
