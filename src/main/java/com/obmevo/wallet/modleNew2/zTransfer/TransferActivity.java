@@ -227,10 +227,12 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 	  inAddTipTv = findViewById(R.id.inAddTipTv);
 	  inNumTipTv = findViewById(R.id.inNumTipTv);
 	  setOnClickListener(R.id.iv_address_scan, R.id.allNumTv, R.id.debug,R.id.paste_address,R.id.changeToken);
-	  inAddEt.getLocationInWindow(position1);
-	  address_hint.getLocationOnScreen(position2);
-	  outNumEt.getLocationInWindow(position3);
-	  num_hint.getLocationOnScreen(position4);
+	  inAddEt.post(() -> {
+		  inAddEt.getLocationOnScreen(position1);
+		  address_hint.getLocationOnScreen(position2);
+		  outNumEt.getLocationOnScreen(position3);
+		  num_hint.getLocationOnScreen(position4);
+	  });
 	  fonts[0] = PxUtils.px2sp(this,inAddEt.getTextSize());
 	  fonts[1] = PxUtils.px2sp(this,address_hint.getTextSize());
 	  inAddEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -381,9 +383,9 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 			}else {
 				maxLoadingTime=15;
 			}
+			numHint = getString(R.string.str_num) + " " + tokensDataDB.getCoinName();
+			sendToken=!(tokensDataDB.getIsDefault()==0);
 		}
-		numHint = getString(R.string.str_num) + " " + tokensDataDB.getCoinName();
-		sendToken=!(tokensDataDB.getIsDefault()==0);
 		getGasOracle();
 		getNonce();
 		mHandler.sendEmptyMessageDelayed(200, 1000);
@@ -710,6 +712,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 				currentWallet.getEncryptId(),
 			"","",six?1:0);
 		}
+		loadingTime = 0;
 		mHandler.sendEmptyMessage(300);
 	}
 
@@ -1112,17 +1115,25 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 						String fastFeeStr = finalFastFeeEt.getText().toString();
 						String gasLimitStr = finalGasLimitEt.getText().toString();
 						if (tokensDataDB.getMainCoinName().equalsIgnoreCase("BTC")){
-							gasOracleData.setFastGasPrice(fastFeeStr);
-							gasOracleData.setFastGasPriceUnitCoin(String.valueOf(Double.parseDouble(fastFeeStr)/1000000000));
-						}else {
-							gasOracleData.setFastGasPrice(fastFeeStr);
-							BigInteger price = BalanceUtils.gweiToWei(new BigDecimal(fastFeeStr));
 							try {
+								gasOracleData.setFastGasPriceUnitCoin(String.valueOf(Double.parseDouble(fastFeeStr)/1000000000));
+								gasOracleData.setFastGasPrice(fastFeeStr);
+							} catch (NumberFormatException e) {
+								ToastUtils.show(R.string.common_unknown_error);
+								return;
+							}
+						}else {
+							try {
+								BigInteger price = BalanceUtils.gweiToWei(new BigDecimal(fastFeeStr));
 								BigInteger gasFee = price.multiply(BigInteger.valueOf(Long.parseLong(gasLimitStr)));
 								String feeEth = BalanceUtils.weiToEth(gasFee, 4);
+								gasOracleData.setFastGasPrice(fastFeeStr);
 								gasOracleData.setFastGasPriceUnitCoin(feeEth);
+								gasOracleData.setGasLimit(Integer.parseInt(gasLimitStr));
 							} catch (Exception e) {
-								throw new RuntimeException(e);
+								e.printStackTrace();
+								ToastUtils.show(R.string.common_unknown_error);
+								return;
 							}
 						}
 						handler.sendEmptyMessage(0);
@@ -1152,7 +1163,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 							.setListener(new PayPasswordDialog.OnListener() {
 								@Override
 								public void onCompleted(BaseDialog dialog, String password) {
-									verifyPsw(password,address);
+									verifyPsw(password,TransferActivity.this.address);
 									dialog.dismiss();
 									payDialog.clearInput();
 								}
@@ -1312,7 +1323,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 						}
 					} catch (JSONException e) {
 						nonce = 1;
-						throw new RuntimeException(e);
+						e.printStackTrace();
 					}
 
 				}
@@ -1369,7 +1380,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
     try{
 			JSONObject json = new JSONObject(data).getJSONObject("data");
 			AddBlockTransactionApi addBlockTransactionBean = new AddBlockTransactionApi();
-			BigDecimal result = new BigDecimal(outNumEt.getText().toString().trim());
+			BigDecimal result = new BigDecimal(tokenAmount());
 			if (json.has("value")) {
 				result = BigDecimal.valueOf(json.getDouble("value"));
 				String decimal = json.getString("decimal");
@@ -1407,7 +1418,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 			toTransationRecorDetailsDB.setTransactionStatus(1);
 			toTransationRecorDetailsDB.setType(3);
 			toTransationRecorDetailsDB.setBlockTime((System.currentTimeMillis() / 1000));
-			toTransationRecorDetailsDB.setCoinValue(String.valueOf(result.multiply(new BigDecimal(tokensDataDB.getPrice()))));
+			toTransationRecorDetailsDB.setCoinValue(StringCheckUtil.isEmpty(tokensDataDB.getPrice()) ? "0" : String.valueOf(result.multiply(new BigDecimal(tokensDataDB.getPrice()))));
 			((PostRequest) EasyHttp.post(TransferActivity.this).api(addBlockTransactionBean)).request(new OnHttpListener<HttpData<String>>() {
 				@Override
 				public void onSucceed(HttpData<String> result) {
@@ -1428,6 +1439,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
       finish();
 		} catch (JSONException  e) {
       e.printStackTrace();
+      finish();
 		}
 
 	}

@@ -591,7 +591,7 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
                                                             .setListener(new PayPasswordDialog.OnListener() {
                                                                 @Override
                                                                 public void onCompleted(BaseDialog dialog, String password) {
-                                                                    verifyPsw(password, transactionData);
+                                                                    verifyPsw(password, cTransactionData);
                                                                     dialog.dismiss();
                                                                     payDialog.clearInput();
                                                                 }

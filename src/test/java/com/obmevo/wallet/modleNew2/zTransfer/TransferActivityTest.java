@@ -189,4 +189,36 @@ public class TransferActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pull-to-refresh animation starts the request
         await(() -> !LitePal.where("txHash = ?", txHash).find(TransData.class).isEmpty());
     }
+
+    /** After a wrong pay password, going back to another recipient sends the right password's transfer there. */
+    @Test
+    public void sendAfterWrongPasswordGoesToChangedRecipient() throws InterruptedException {
+        newWallet();
+        WalletDaoUtils.putPayPsw("246810");
+        String first = "0x" + String.format("%040x", System.nanoTime());
+        String second = "0x" + String.format("%040x", System.nanoTime() + 1);
+        TransferActivity act = openSendEth();
+        ((EditText) act.findViewById(R.id.inAddEt)).setText(first);
+        ((EditText) act.findViewById(R.id.outNumEt)).setText("0.2");
+        Thread.sleep(1600); // clicks closer than 1.5 s are ignored
+        act.onRightClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = act.getWindow().getDecorView();
+        screen.findViewById(R.id.send_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        typePayPassword("135790");
+        screen.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ((EditText) act.findViewById(R.id.inAddEt)).setText(second);
+        Thread.sleep(1600);
+        act.onRightClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.send_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        typePayPassword("246810");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(second, ((TokenTransationRecordData) detail.getSerializableExtra("TokenTransationRecordData")).getToAddr().get(0));
+    }
 }
