@@ -188,7 +188,7 @@ public class BuyActivity extends BaseAppActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 stringBuilder = editable.toString();
-                if (TextUtils.isEmpty(stringBuilder)) {
+                if (TextUtils.isEmpty(stringBuilder) || ".".equals(stringBuilder)) {
                     stringBuilder = "0";
                 }
                 if (Double.parseDouble(stringBuilder) > (max * mUnitData.getRate())) {
@@ -362,7 +362,11 @@ public class BuyActivity extends BaseAppActivity {
                             HttpData<Object> data = (HttpData<Object>) e1.getData();
                             if (data.getCode() == 500) {
                                 toast(e1.getMessage());
+                            } else {
+                                toast(e.getMessage());
                             }
+                        } else {
+                            toast(e.getMessage());
                         }
                         e.printStackTrace();
                     }
@@ -370,9 +374,11 @@ public class BuyActivity extends BaseAppActivity {
     }
 
     ProgressBar progress;
+    String pendingPayUrl;
 
     private void showPayDialog(String url) {
         if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pendingPayUrl = url;
             requsetCameralPermission();
             return;
         }
@@ -390,7 +396,7 @@ public class BuyActivity extends BaseAppActivity {
                 webview.getSettings().setBuiltInZoomControls(false);
                 webview.getSettings().setDisplayZoomControls(false);
                 webview.getSettings().setJavaScriptEnabled(true);
-                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 webview.getSettings().setTextZoom(100);
                 webview.getSettings().setDomStorageEnabled(true); // enable sessionStorage
                 //允许js自动弹出窗口
@@ -454,6 +460,11 @@ public class BuyActivity extends BaseAppActivity {
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             toast(R.string.str_get_permission_success);
+                            if (pendingPayUrl != null) {
+                                String payUrl = pendingPayUrl;
+                                pendingPayUrl = null;
+                                showPayDialog(payUrl);
+                            }
                         } else {
                             toast(getString(R.string.str_permisson_no_notice));
                         }
@@ -573,8 +584,16 @@ public class BuyActivity extends BaseAppActivity {
                                          FileChooserParams fileChooserParams) {
             uploadFiles = valueCallback;
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            boolean handled = false;
             for (int i = 0; i < acceptTypes.length; i++) {
+                if (acceptTypes[i].contains("image") || acceptTypes[i].contains("video")) {
+                    handled = true;
+                }
                 openCamera(acceptTypes[i]);
+            }
+            if (!handled) {
+                uploadFiles.onReceiveValue(null);
+                uploadFiles = null;
             }
             return true;
         }
@@ -593,7 +612,7 @@ public class BuyActivity extends BaseAppActivity {
                 mActivity.startActivityForResult(captureIntent, PHOTO_REQUEST);
             } else if (acceptType.contains("video")) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.5d);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 5);
                 mActivity.startActivityForResult(intent, VIDEO_REQUEST);
             }
@@ -657,7 +676,7 @@ public class BuyActivity extends BaseAppActivity {
             }
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
-                if (data == null) {
+                if (data == null || (data.getDataString() == null && data.getClipData() == null)) {
                     results = new Uri[]{imageUri};
                 } else {
                     String dataString = data.getDataString();

@@ -413,9 +413,12 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
                 });
     }
 
+    private String pendingPayUrl;
+
     private void showPayDialog(String url) {
         if (!XXPermissions.isGranted(requireContext(), Permission.CAMERA,
                 Permission.WRITE_EXTERNAL_STORAGE)) {
+            pendingPayUrl = url;
             requsetCameralPermission();
             return;
         }
@@ -500,6 +503,11 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
                         if (all) {
                             toast(R.string.str_get_permission_success);
+                            if (pendingPayUrl != null) {
+                                String payUrl = pendingPayUrl;
+                                pendingPayUrl = null;
+                                showPayDialog(payUrl);
+                            }
                         } else {
                             toast(getString(R.string.str_permisson_no_notice));
                         }
@@ -801,6 +809,11 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             //授权H5申请的权限
+            Uri origin = request.getOrigin();
+            if (origin == null || !"https".equalsIgnoreCase(origin.getScheme())) {
+                request.deny();
+                return;
+            }
             request.grant(request.getResources());
         }
 
@@ -832,7 +845,7 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
                 mActivity.startActivityForResult(intent, PHOTO_REQUEST);
             } else if (acceptType.contains("video")) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.5);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 5);
                 mActivity.startActivityForResult(intent, VIDEO_REQUEST);
             }
@@ -895,7 +908,7 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
             }
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
-                if (intent == null) {
+                if (intent == null || (intent.getDataString() == null && intent.getClipData() == null)) {
                     results = new Uri[]{imageUri};
                 } else {
                     String dataString = intent.getDataString();
