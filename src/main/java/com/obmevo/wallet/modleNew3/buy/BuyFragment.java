@@ -225,7 +225,7 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
             public void afterTextChanged(Editable s) {
 
                 inputAmount = s.toString();
-                if (TextUtils.isEmpty(inputAmount)) {
+                if (TextUtils.isEmpty(inputAmount) || ".".equals(inputAmount)) {
                     inputAmount = "0";
                 }
                 if (Double.parseDouble(inputAmount) > max * mUnitData.getRate()) {
@@ -405,8 +405,12 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
                             ResultException resultException = (ResultException) e;
                             if (((HttpData<?>) resultException.getData()).getCode() == 500) {
                                 toast(((ResultException) e).getMessage());
+                            } else {
+                                toast(e.getMessage());
                             }
 
+                        } else {
+                            toast(e.getMessage());
                         }
                         e.printStackTrace();
                     }
@@ -829,8 +833,16 @@ public class BuyFragment extends BaseAppFragment<MainTabActivity> {
                                          WebChromeClient.FileChooserParams fileChooserParams) {
             this.uploadFiles = filePathCallback;
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            boolean launched = false;
             for (int i = 0; i < acceptTypes.length; i++) {
+                if (acceptTypes[i].contains("image") || acceptTypes[i].contains("video")) {
+                    launched = true;
+                }
                 openCamera(acceptTypes[i]);
+            }
+            if (!launched) {
+                this.uploadFiles = null;
+                filePathCallback.onReceiveValue(null);
             }
             return true;
         }
