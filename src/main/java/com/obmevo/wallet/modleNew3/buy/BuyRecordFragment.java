@@ -137,6 +137,9 @@ public class BuyRecordFragment extends BaseAppFragment<BuySellRecordActivity> im
                     @Override
                     public void onFail(Exception e) {
                         finishRefresh();
+                        if (page > 1) {
+                            page--;
+                        }
                         e.printStackTrace();
                     }
                 });
