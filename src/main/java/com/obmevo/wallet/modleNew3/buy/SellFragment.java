@@ -23,6 +23,7 @@ import com.obmevo.wallet.webview.WowWebClient;
 import com.obmevo.wallet.webview.h5ClientCallback;
 import com.obmevo.wallet.widget.H5WebView;
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
 import com.kongzue.dialogx.interfaces.OnBindView;
 
 import org.json.JSONException;
@@ -163,6 +164,7 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
     public void getOpenPopup(String content) {
         try {
             jsonObject = new JSONObject(content);
+            JSONObject popupObj = jsonObject;
             int type = jsonObject.getInt("type");
             String url = jsonObject.getString("url");
             String pageTitle = "" ;
@@ -190,9 +192,9 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
                             });
                             break;
                         case 3:
-                            if (jsonObject.has("name")) {
+                            if (popupObj.has("name")) {
                                 try {
-                                    if (jsonObject.getString("name").equalsIgnoreCase("browser")) {
+                                    if (popupObj.getString("name").equalsIgnoreCase("browser")) {
                                         //使用外部浏览器
                                         Intent intent = new Intent();
                                         intent.setAction("android.intent.action.VIEW");;
@@ -292,6 +294,14 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
                         peekDialog.dismiss();
                     }
                 });
+            }
+        });
+        dialog.setDialogLifecycleCallback(new DialogLifecycleCallback<FullScreenDialog>() {
+            @Override
+            public void onDismiss(FullScreenDialog dismissed) {
+                super.onDismiss(dismissed);
+                if (dismissed == dialog)
+                    popWeb = null;
             }
         });
         dialog.setRadius(20.0F);
