@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseMustLoginActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                 });
     }
