@@ -174,6 +174,7 @@ public class RechargeRecordActivity extends BaseMustLoginActivity {
                     @Override
                     public void onFail(Exception e) {
                         finishRefresh();
+                        if (page > 1) page--;
                     }
                 });
     }
