@@ -20,7 +20,7 @@ public class RechargeRecordAdapter extends HasEmptyViewAdapter<RechargeRecordDat
     protected void convert(@NonNull BaseViewHolder holder, RechargeRecordData.Data data) {
         holder.setText(R.id.record_value, FilterHelper.filterIndexDoubleValue(data.getAmountUsd()));
         holder.setText(R.id.record_time, TimeUtils.millis2String(data.getCreateTime() * 1000L,""));
-        Drawable drawable = getContext().getDrawable(R.drawable.drawable_0d2ebc84_r8);
+        Drawable drawable = getContext().getDrawable(R.drawable.drawable_0d2ebc84_r8).mutate();
         switch (data.getTxStatus()){
             case 1:
                 holder.setTextColor(R.id.record_status,getContext().getColor(R.color.color_FFBE3D));
