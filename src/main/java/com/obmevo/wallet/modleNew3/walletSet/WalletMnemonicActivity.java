@@ -95,6 +95,10 @@ public final class WalletMnemonicActivity extends BaseAppActivity {
         if (v.getId() == R.id.tab1Btn) {
             // Saves first and then posts, so observers of liveDataCurrentWalletChange receive the
             // object that was just stored.
+            if (wallet == null || list.isEmpty()) {
+                ToastUtils.show(R.string.common_unknown_error);
+                return;
+            }
             wallet.setIsBackup(0);
             WalletDBHelper.saveOrUpdate(wallet);
             WalletDaoUtils.liveDataCurrentWalletChange.postValue(wallet);
@@ -174,7 +178,10 @@ public final class WalletMnemonicActivity extends BaseAppActivity {
      */
     private void parseData(String data) {
         // Empty data leaves the list as it is.
-        if (TextUtils.isEmpty(data)) return;
+        if (TextUtils.isEmpty(data)) {
+            hideDialog();
+            return;
+        }
         try {
             JSONObject js = new JSONObject(data);
             // Expected shape: {"data":{"mnemonics":[...]}}. A missing key throws JSONException.
@@ -198,6 +205,7 @@ public final class WalletMnemonicActivity extends BaseAppActivity {
         } catch (JSONException e) {
             // The dialog is closed, and the grid is not notified of any change.
             hideDialog();
+            ToastUtils.show(R.string.common_unknown_error);
             e.printStackTrace();
         }
 
