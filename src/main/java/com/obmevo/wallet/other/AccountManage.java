@@ -337,7 +337,7 @@ public class AccountManage {
                 "isOpenFingerAuth",
                 "isFirstIn",
                 "cacheAddress",
-                "isCilckAccountStatus"
+                "isHasCilckAccountStatus"
         });
     }
 
@@ -355,7 +355,7 @@ public class AccountManage {
                 "isOpenGoogleAuth",
                 "isOpenFingerAuth",
                 "cacheAddress",
-                "isCilckAccountStatus"
+                "isHasCilckAccountStatus"
         });
     }
 
