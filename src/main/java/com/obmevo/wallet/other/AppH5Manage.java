@@ -118,7 +118,9 @@ public class AppH5Manage {
         H5ZipUpdateApi.H5Page h5Page = AppH5Manage.getInstance().getH5Page(AppH5Manage.H5_MAIN);
         if(h5Page !=null && StringCheckUtil.isNotEmpty(h5Page.getFilePath())){
             String path =  h5Page.getFilePath() + "/index.html";
-            FileUtils.isFile(path);
+            if(FileUtils.isFile(path)){
+                return "file://" + path;
+            }
         }
         return "file:///android_asset/h5/detail/index.html";
     }
@@ -126,7 +128,9 @@ public class AppH5Manage {
         H5ZipUpdateApi.H5Page h5Page = AppH5Manage.getInstance().getH5Page(AppH5Manage.H5_SECOND);
         if(h5Page !=null && StringCheckUtil.isNotEmpty(h5Page.getFilePath())){
             String path =  h5Page.getFilePath() + "/index.html";
-            FileUtils.isFile(path);
+            if(FileUtils.isFile(path)){
+                return "file://" + path;
+            }
         }
         return "file:///android_asset/h5/dex/index.html";
     }

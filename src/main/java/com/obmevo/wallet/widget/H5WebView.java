@@ -13,7 +13,7 @@ import com.obmevo.wallet.webview.WowWebClient;
 import com.obmevo.wallet.webview.h5ClientCallback;
 
 /**
- * WebView for the app's H5 pages (file:///android_asset/h5/...) and other web pages shown in
+ * WebView for the app's H5 pages (file:///android_asset/h5/... or the downloaded bundle) and other web pages shown in
  * the app. The pages call native code through the "Ulla" bridge ({@link H5Client}), which
  * {@link #inject(h5ClientCallback)} installs; native code answers them with
  * evaluateJavascript("window.postMessage(...)").

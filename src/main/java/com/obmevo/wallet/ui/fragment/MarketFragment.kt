@@ -25,9 +25,9 @@ import com.obmevo.wallet.widget.H5WebView
 import org.json.JSONObject
 
 /**
- * The "Dex" tab: the bundled dex page (AppH5Manage.DexMainAssets) in an H5WebView that talks to
- * the app through the H5Client bridge. The page's "create a wallet" prompt goes through
- * DexUllaInterface.
+ * The "Dex" tab: the dex page (AppH5Manage.DexMainAssets: the downloaded bundle if present,
+ * else the bundled one) in an H5WebView that talks to the app through the H5Client bridge. The
+ * page's "create a wallet" prompt goes through DexUllaInterface.
  */
 class MarketFragment : BaseAppFragment<MainTabActivity>(), h5ClientCallback {
 

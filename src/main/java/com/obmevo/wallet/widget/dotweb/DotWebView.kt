@@ -274,7 +274,10 @@ class DotWebView : WebView {
         val bean = AppH5Manage.getInstance().getH5Page("sdk");
         if (bean != null && StringCheckUtil.isNotEmpty(bean.filePath)) {
             val bsPath = AppH5Manage.getInstance().h5BlockchainPath();
-            FileUtils.isFile(bsPath)
+            if (FileUtils.isFile(bsPath)) {
+                loadUrl("file://" + bsPath)
+                return
+            }
         }
         loadUrl(AppH5Manage.getInstance().h5BlockchainAssets());
     }

@@ -18,6 +18,7 @@ import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.modleNew2.walletSwitch.WalletSwitchActivity;
+import com.obmevo.wallet.other.AppH5Manage;
 import com.obmevo.wallet.ui.activity.AboutActivity;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
 import com.obmevo.wallet.ui.activity.FavActivity;
@@ -111,12 +112,14 @@ public class SettingFragmentTest extends AppTestCase {
     @Test
     public void rowsOpenTheirScreensAndSocialLinksComeFromTheBackend() {
         Activity tabs = settings(new Intent());
+        await(() -> AppH5Manage.getInstance().getH5Page(AppH5Manage.H5_MAIN) != null); // the downloaded main bundle
+        String main = "file://" + AppH5Manage.getInstance().getH5Page(AppH5Manage.H5_MAIN).getFilePath() + "/index.html";
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         int[] rows = {R.id.ll_about_us, R.id.ll_help_center, R.id.ll_wallet_skin, R.id.ll_fav, R.id.ll_contact, R.id.ll_price_tip, R.id.ll_wallet_connect, R.id.ll_wallet_setting};
         String[] opened = {AboutActivity.class.getName() + " null", HelpCenterActivity.class.getName() + " null",
                 SkinManageActivity.class.getName() + " null", FavActivity.class.getName() + " null",
-                H5BrowserActivity.class.getName() + " file:///android_asset/h5/detail/index.html#/person-list",
-                H5BrowserActivity.class.getName() + " file:///android_asset/h5/detail/index.html#/pushNotification",
+                H5BrowserActivity.class.getName() + " " + main + "#/person-list",
+                H5BrowserActivity.class.getName() + " " + main + "#/pushNotification",
                 WalletConnectActivity.class.getName() + " null", WalletSwitchActivity.class.getName() + " null"};
         for (int i = 0; i < rows.length; i++) {
             find(tabs, rows[i]).performClick();
