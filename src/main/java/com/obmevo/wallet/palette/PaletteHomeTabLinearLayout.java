@@ -33,9 +33,11 @@ public class PaletteHomeTabLinearLayout extends LinearLayout {
     }
 
     private void initPaletteColor(){
-        // Precondition: a background declared in XML or a style, because setTint is called on it
-        // directly.
+        // Tints the background declared in XML or a style, when one is present.
         Drawable drawable = this.getBackground();
+        if (drawable == null) {
+            return;
+        }
 
         drawable.setTint(PaletteColor.colorLight);
         this.setBackground(drawable);
