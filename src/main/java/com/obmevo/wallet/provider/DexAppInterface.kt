@@ -112,10 +112,11 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
     // Trusted pages get requests answered without a confirmation dialog.
     private fun isWhitelist():Boolean{
         if ("1" == validToken) {
-            val domain = UrlUtils.getDomain(dappUrl, 1)
+            val pageUrl = webView.url
+            val domain = UrlUtils.getDomain(pageUrl, 1)
             EasyLog.print("domain =========== $domain")
 
-            dappUrl?.run {
+            pageUrl?.run {
                 val host = try {
                     URL(this).host.lowercase(Locale.ROOT)
                 } catch (e: MalformedURLException) {
@@ -206,6 +207,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
             }
             else -> {
                 ThreadUtils.runOnUiThread {
+                    sendError(webView, network, "$method not implemented", id)
                     MessageDialog.Builder(context)
                         .apply {
                             setTitle("Error")
@@ -402,6 +404,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
     }
 
     private fun handleSignTypedMessage(id: Long, data: ByteArray, raw: String) {
+        ThreadUtils.runOnUiThread {
         if (isWhitelist()){
             if (type == 1) {
                 val db = EventDB()
@@ -425,9 +428,10 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
             }
 
             sendResult(webView, "ethereum", signEthereumMessage(data, false), id)
-            return
+            return@runOnUiThread
         }
         showRequestDialog(id, data, raw, false )
+        }
     }
 
     private fun signEthereumMessage(message: ByteArray, addPrefix: Boolean): String {
@@ -645,6 +649,7 @@ class DexAppInterface(private val context: Context, val webView: WebView, val do
                         "137" -> jsonRpc = "https://matic.rpc-node.example"
                         "88" -> jsonRpc = "https://rpc.tomochain.com"
                         "1916" -> jsonRpc = "https://wow.rpc-node.example/"
+                        "42161" -> jsonRpc = "https://arb.rpc-node.example"
                     }
 
                     val config = """
