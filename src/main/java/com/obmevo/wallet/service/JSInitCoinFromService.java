@@ -327,9 +327,9 @@ public class JSInitCoinFromService extends SimpleBinderService {
                             String createTag = walletDataDB.getCreateTag();
                             //当前钱包流通路径的空值判断
                             if(TextUtils.isEmpty(createTag)){
-                                // break, not continue: wallets after the first one with no
-                                // createTag are not formatted either.
-                                break ;
+                                // A wallet with no createTag is skipped; later wallets are
+                                // still formatted.
+                                continue ;
                             }
                             // The first "-" segment of uniquelyIdentifies has to equal a chain
                             // code to match.
