@@ -100,9 +100,10 @@ public class SDKService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Each start command builds a new WebView and replaces this field, so the bridge methods
-        // below act on the newest one. If the service was only bound and never started, the field
-        // is null and those methods throw.
+        // Each start command destroys the previous WebView, builds a new one and replaces this
+        // field, so the bridge methods below act on the newest one. If the service was only bound
+        // and never started, the field is null and those methods throw.
+        if (webView != null) webView.destroy();
         webView = new DotWebView(getApplicationContext());
         pageReady = false;
 
@@ -349,6 +350,10 @@ public class SDKService extends Service {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 }
