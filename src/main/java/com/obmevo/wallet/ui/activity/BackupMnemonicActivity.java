@@ -321,13 +321,15 @@ public class BackupMnemonicActivity extends BaseMustLoginActivity {
         String resultNum2Text = list.get(indexList.get(2) - 1);
         // Exact, case-sensitive match in order. The right words in the wrong boxes fail.
         boolean ok = num0Text.equals(resultNum0Text) && num1Text.equals(resultNum1Text) && num2Text.equals(resultNum2Text);
-        // The view changes only when no pay password is stored. With one stored, this branch
-        // switches nothing.
+        // The view changes only when no pay password is stored. With one stored, the screen
+        // closes.
         if (ok) {
             //判断支付密码
             if (!StringCheckUtil.isNotEmpty(WalletDaoUtils.getPayPsw())) {
                 //提示创建支付密码
                 switchView(3);
+            } else {
+                finish();
             }
         } else {
             ToastUtils.show(R.string.str_create_wallet_error);
