@@ -1,14 +1,17 @@
 package com.obmevo.wallet.ui.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -198,8 +201,28 @@ public class BuyCoinActivity extends BaseAppActivity {
         }
 
         @Override
-        public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());// 同意网页的权限请求
+        public void onPermissionRequest(final PermissionRequest request) {
+            new AlertDialog.Builder(mActivity)
+                    .setMessage(request.getOrigin() + "\n" + TextUtils.join("\n", request.getResources()))
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            request.grant(request.getResources());// 同意网页的权限请求
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            request.deny();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            request.deny();
+                        }
+                    })
+                    .show();
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
@@ -223,8 +246,14 @@ public class BuyCoinActivity extends BaseAppActivity {
             // 处理网页发出的文件选择的请求
             this.uploadFiles = uploadFiles;
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
+            boolean opened = false;
             for (int i = 0; i < acceptTypes.length; i++) {//暂时只支持拍一张照或录一段视频
+                opened |= acceptTypes[i].contains("image") || acceptTypes[i].contains("video");
                 openCamera(acceptTypes[i]);
+            }
+            if (!opened) {
+                this.uploadFiles = null;
+                return false;
             }
             return true;
         }
@@ -242,7 +271,7 @@ public class BuyCoinActivity extends BaseAppActivity {
                 //本次考虑了两种拍摄：拍照 或 录视频
             } else if (acceptType.contains("video")) {
                 Intent recordIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                recordIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.5);
+                recordIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 recordIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 5);
                 mActivity.startActivityForResult(recordIntent, VIDEO_REQUEST);
             }
