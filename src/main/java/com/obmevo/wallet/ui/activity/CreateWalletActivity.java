@@ -114,7 +114,6 @@ public final class CreateWalletActivity extends BaseAppActivity
         Intent intent = new Intent(activity, CreateWalletActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("walletNet", walletNet);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -391,7 +390,11 @@ public final class CreateWalletActivity extends BaseAppActivity
             case R.id.tab2Btn1:
                 // The skip path marks step2 as done even though tab2 was never shown.
                 afterCopy = true;
-                switchView(3);
+                if (0 == type && StringCheckUtil.isNotEmpty(WalletDaoUtils.getPayPsw())) {
+                    dealGoNextAdd();
+                } else {
+                    switchView(3);
+                }
                 step2.getShapeDrawableBuilder().setSolidColor(PaletteColor.color).intoBackground();
                 break;
             case R.id.numInput0Tv:
@@ -664,6 +667,7 @@ public final class CreateWalletActivity extends BaseAppActivity
             JSONObject retJson = new JSONObject(jsBackImportJson);
             JSONArray addressList = retJson.getJSONArray("addressList");
             if (addressList == null || addressList.length() == 0) {
+                hideDialog();
                 return;
             }
 
@@ -674,6 +678,7 @@ public final class CreateWalletActivity extends BaseAppActivity
             // Read before the loop because wallet is overwritten inside it. Every row's secret key
             // must come from this same mnemonic.
             String mnemonicTemp = wallet.getMnemonic();
+            boolean saved = false;
 
             //创建到db中
             for (int i = 0; i < addressList.length(); i++) {
@@ -714,6 +719,12 @@ public final class CreateWalletActivity extends BaseAppActivity
                 // address.
                 wallet = walletTemp;
                 WalletDBHelper.saveOrUpdate(wallet);
+                saved = true;
+            }
+            if (!saved) {
+                hideDialog();
+                EasyLog.print("dealImportWallet 数据异常：" + walletNet);
+                return;
             }
 
             EventDB eventDB = new EventDB();
