@@ -85,23 +85,6 @@ public class ExchangeH5Activity extends BaseAppActivity {
         ExchangeClient exchangeClient = new ExchangeClient();
         exchange_web.addJavascriptInterface(exchangeClient, "UllaClient");
 
-        WalletDataDB walletDataDB = WalletDaoUtils.getCurrent();
-        if (walletDataDB==null){
-            return;
-        }
-        String red = toHex(Color.red(PaletteColor.color), Color.green(PaletteColor.color), Color.blue(PaletteColor.color));
-
-
-        String url = "file://" + EXCHANGE_PAGE_PATH + "#/?"
-                + "UllaUid=" + AccountManage.getInstance().getUser().getUid()
-                + "&address=" +walletDataDB.getAddress()
-                + "&net=" + walletDataDB.getNet()
-                + "&locale=" + LanguageUtils.getLanguageType(MultiLanguages.getAppLanguage())
-                + "&theme=" + red;
-
-        exchange_web.loadUrl(url);
-        showDialog();
-
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
@@ -119,6 +102,23 @@ public class ExchangeH5Activity extends BaseAppActivity {
                 startActivity(intent);
             }
         });
+
+        WalletDataDB walletDataDB = WalletDaoUtils.getCurrent();
+        if (walletDataDB==null){
+            return;
+        }
+        String red = toHex(Color.red(PaletteColor.color), Color.green(PaletteColor.color), Color.blue(PaletteColor.color));
+
+
+        String url = "file://" + EXCHANGE_PAGE_PATH + "#/?"
+                + "UllaUid=" + AccountManage.getInstance().getUser().getUid()
+                + "&address=" +walletDataDB.getAddress()
+                + "&net=" + walletDataDB.getNet()
+                + "&locale=" + LanguageUtils.getLanguageType(MultiLanguages.getAppLanguage())
+                + "&theme=" + red;
+
+        exchange_web.loadUrl(url);
+        showDialog();
     }
 
     public static String toHex(int r, int g, int b) {
@@ -280,7 +280,15 @@ public class ExchangeH5Activity extends BaseAppActivity {
     private class myWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isExchangePage(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    Timber.e("open url: " + e);
+                }
+            }
             return true;
         }
 
