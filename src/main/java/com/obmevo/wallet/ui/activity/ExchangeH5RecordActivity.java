@@ -196,6 +196,8 @@ public class ExchangeH5RecordActivity extends BaseAppActivity implements OnTitle
                             } else {
                                 exchangeRecordAdapter.setData(data.getData().getData());
                             }
+                        } else if (isLoad) {
+                            page--;
                         }
                     }
 
@@ -203,6 +205,9 @@ public class ExchangeH5RecordActivity extends BaseAppActivity implements OnTitle
                     public void onFail(Exception e) {
                         fresh_layout.finishRefresh();
                         fresh_layout.finishLoadMore();
+                        if (isLoad) {
+                            page--;
+                        }
                     }
                 });
     }
