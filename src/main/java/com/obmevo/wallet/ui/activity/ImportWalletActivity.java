@@ -476,7 +476,11 @@ public class ImportWalletActivity extends BaseAppActivity {
         }
         try {
             JSONArray addressList = new JSONObject(details).getJSONArray("addressList");
-            if (null == addressList || 0 == addressList.length()) return;
+            if (null == addressList || 0 == addressList.length()) {
+                hideDialog();
+                toast(R.string.import_private_key_error);
+                return;
+            }
             WalletDataDB indexWalletDB = null;
             JSONArray eventData = new JSONArray();
 
@@ -527,6 +531,8 @@ public class ImportWalletActivity extends BaseAppActivity {
             loadSuccess(indexWalletDB);
         } catch (Exception e) {
             EasyLog.print(e.toString());
+            hideDialog();
+            toast(R.string.import_private_key_error);
         }
     }
 
