@@ -175,7 +175,7 @@ public class LockActivity extends BaseMustLoginActivity {
 
                                 @Override
                                 public void onCancel(BaseDialog dialog) {
-
+                                    sw_pwd.setChecked(false);
                                 }
                             })
                             .show();
@@ -319,6 +319,9 @@ public class LockActivity extends BaseMustLoginActivity {
         super.onClick(view);
         switch (view.getId()){
             case R.id.lock_type0:
+                sw_line.setChecked(false);
+                sw_faceid.setChecked(false);
+                sw_pwd.setChecked(false);
                 lockType = 0;
                 setView(true);
                 AccountManage.getInstance().setLockType(lockType);
