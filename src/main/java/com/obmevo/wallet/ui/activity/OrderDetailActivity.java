@@ -215,6 +215,7 @@ public class OrderDetailActivity  extends BaseMustLoginActivity {
             /** 请求失败 */
             @Override
             public void onFail(Exception e) {
+                toast(e.getMessage());
             }
             /** 请求成功 */
             @Override
