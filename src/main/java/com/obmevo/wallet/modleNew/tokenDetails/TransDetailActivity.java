@@ -400,7 +400,12 @@ public class TransDetailActivity extends BaseAppActivity implements OnTitleBarLi
     private void shareImage(Bitmap bitmap) {
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null);
+        if (path == null){
+            toast(R.string.str_save_pic_failure);
+            return;
+        }
+        Uri uri = Uri.parse(path);
         share_intent.setType("image/*");
         share_intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share_intent, "Share"));

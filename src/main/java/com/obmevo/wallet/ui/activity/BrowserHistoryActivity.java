@@ -165,7 +165,12 @@ public final class BrowserHistoryActivity extends BaseAppActivity implements Sta
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         ContentResolver contentResolver = getContentResolver();
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, "IMG" + Calendar.getInstance().getTime(), null));
+        String path = MediaStore.Images.Media.insertImage(contentResolver, bitmap, "IMG" + Calendar.getInstance().getTime(), null);
+        if (path == null){
+            toast(R.string.str_save_pic_failure);
+            return;
+        }
+        Uri uri = Uri.parse(path);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Share"));

@@ -150,6 +150,9 @@ public class QrCodeActivity extends BaseAppActivity implements OnTitleBarListene
      */
     private void handQrCode(String address,String amount){
         buffer.delete(0,buffer.length());
+        if (address == null){
+            return;
+        }
         buffer.append(address);
        createQrCode(buffer.toString());
     }
@@ -161,7 +164,12 @@ public class QrCodeActivity extends BaseAppActivity implements OnTitleBarListene
         shareIntent.setAction(Intent.ACTION_SEND);//设置分享行为
         // The bitmap is written into the shared image store before sharing. The current time is
         // added to its title to tell shots apart.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "IMG" + Calendar.getInstance().getTime(), null);
+        if (path == null){
+            toast(R.string.str_save_pic_failure);
+            return;
+        }
+        Uri uri = Uri.parse(path);
         //uri为图片uri
         shareIntent.setType("image/*");//设置分享内容的类型
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -174,7 +182,7 @@ public class QrCodeActivity extends BaseAppActivity implements OnTitleBarListene
             getTitleBar().setTitle(getString(R.string.str_receive)+" "+tokenName+"("+netName+")");
             tvPayInfo.setText(getString(R.string.str_qrcode_tip,tokenName+"("+netName+")"));
             // If no wallet was found, qrCodeStr keeps its earlier value, null on the first pass,
-            // and that is what gets shown and encoded.
+            // and that is what gets shown; a null address is not encoded.
             if (wallet != null){
                 qrCodeStr = wallet.getAddress();
             }

@@ -1732,10 +1732,14 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
     private void shareImage(Bitmap bitmap) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        Uri imageUri = Uri.parse(
-                MediaStore.Images.Media.insertImage(
-                        getContentResolver(), bitmap, "IMG" +
-                                Calendar.getInstance().getTime(), null));
+        String path = MediaStore.Images.Media.insertImage(
+                getContentResolver(), bitmap, "IMG" +
+                        Calendar.getInstance().getTime(), null);
+        if (path == null) {
+            toast(R.string.str_save_pic_failure);
+            return;
+        }
+        Uri imageUri = Uri.parse(path);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(shareIntent, "Share"));
