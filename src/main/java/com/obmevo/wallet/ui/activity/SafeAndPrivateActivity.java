@@ -129,8 +129,9 @@ public class SafeAndPrivateActivity  extends BaseMustLoginActivity {
                     }
                     return;
                 }
-                // Turning auto lock on switches the password toggle on; turning it off clears both
-                // methods.
+                // Turning auto lock on switches the password toggle on unless face ID is already
+                // on; turning it off clears both methods.
+                if (isChecked && sw_faceid.isChecked()) return;
                 if (isChecked){
                     sw_pwd.setChecked(true);
                 }else {
@@ -192,6 +193,7 @@ public class SafeAndPrivateActivity  extends BaseMustLoginActivity {
                                 public void onConfirm(BaseDialog dialog) {
                                     lockType = 1;
                                     AccountManage.getInstance().setLockType(lockType);
+                                    auto_lock.setChecked(true);
                                     dialog.dismiss();
                                 }
 
