@@ -98,6 +98,13 @@ public class ScanCodeQuickActivity extends BaseAppActivity implements ZXingScann
     }
 
     @Override
+    protected void onRestoreInstanceState(Bundle state) {
+        super.onRestoreInstanceState(state);
+        isOpen = state.getBoolean(FLASH_STATE, false);
+        iv_open.setImageResource(isOpen ? R.mipmap.ic_flashlight_on : R.mipmap.ic_flashlight_off);
+    }
+
+    @Override
     protected ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().statusBarDarkFont(false).navigationBarColor(R.color.white);
     }
@@ -118,10 +125,11 @@ public class ScanCodeQuickActivity extends BaseAppActivity implements ZXingScann
         rl_collect_code = findViewById(R.id.rl_collect_code);
         rl_select_pic = findViewById(R.id.rl_select_pic);
         iv_open = findViewById(R.id.iv_open);
-        // Both CAMERA and WRITE_EXTERNAL_STORAGE must already be granted. Otherwise this returns
+        // Both CAMERA and the storage permission requested below must already be granted. Otherwise this returns
         // before the scanner, mZXingView and the click listeners are set up, and nothing in this
         // class builds them later.
-        if (!XXPermissions.isGranted(this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!XXPermissions.isGranted(this, "android.permission.CAMERA", Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
+                ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
             requsetCameralPermission();
             return;
         }
@@ -171,6 +179,7 @@ public class ScanCodeQuickActivity extends BaseAppActivity implements ZXingScann
                         // A false all means only some of the permissions were granted.
                         if (all) {
                             ScanCodeQuickActivity.this.toast(R.string.str_get_permission_success);
+                            initView();
                         } else {
                             ScanCodeQuickActivity.this.toast(getString(R.string.str_permisson_no_notice));
                         }

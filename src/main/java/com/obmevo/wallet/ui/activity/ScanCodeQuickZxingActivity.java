@@ -68,6 +68,13 @@ public class ScanCodeQuickZxingActivity extends BaseAppActivity implements QRCod
     }
 
     @Override
+    protected void onRestoreInstanceState(Bundle state) {
+        super.onRestoreInstanceState(state);
+        isOpen = state.getBoolean(FLASH_STATE, false);
+        iv_open.setImageResource(isOpen ? R.mipmap.ic_flashlight_on : R.mipmap.ic_flashlight_off);
+    }
+
+    @Override
     protected ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().statusBarDarkFont(false).navigationBarColor(R.color.white);
     }
