@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 /**
  * A scanner view. The camera is a device this stand-in has none of: the preview area shows
- * nothing and the camera calls (startSpot, flashlight) only record their state; the frames the
+ * nothing and the camera calls (startSpot, stopCamera, flashlight) only record their state; the frames the
  * camera hands to {@link #onPreviewFrame} while spotting are decoded, and a code found there ends
  * the spotting. Decoding a picture (a Bitmap or an image file) is real: it runs on a worker thread
  * and the text (or null when no code is found) is handed to
@@ -47,6 +47,17 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
 
     public boolean isSpotting() {
         return mSpotting;
+    }
+
+    /** Closes the camera (there is none here), which ends the spotting. */
+    public void stopCamera() {
+        stopSpot();
+    }
+
+    /** Releases the view: the camera is closed and the delegate is let go. */
+    public void onDestroy() {
+        stopCamera();
+        mDelegate = null;
     }
 
     public void openFlashlight() {

@@ -95,7 +95,9 @@ public class ScanCodeQuickZxingActivity extends BaseAppActivity implements QRCod
         ivAlbum = findViewById(R.id.iv_album);
         // If a permission is missing, mZXingView stays null and no click listeners are registered.
         // The onStart, onStop and onDestroy null checks depend on this.
-        if (!XXPermissions.isGranted(this, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        String storagePermission = Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2
+                ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE";
+        if (!XXPermissions.isGranted(this, "android.permission.CAMERA", storagePermission)) {
             requsetCameralPermission();
             return;
         }
@@ -127,6 +129,10 @@ public class ScanCodeQuickZxingActivity extends BaseAppActivity implements QRCod
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             ScanCodeQuickZxingActivity.this.toast(R.string.str_get_permission_success);
+                            initView();
+                            if (mZXingView != null) {
+                                mZXingView.startSpot();
+                            }
                         } else {
                             ScanCodeQuickZxingActivity.this.toast(getString(R.string.str_permisson_no_notice));
                         }
@@ -252,7 +258,7 @@ public class ScanCodeQuickZxingActivity extends BaseAppActivity implements QRCod
             return;
         }
         parseData(result);
-        mZXingView.startSpot();
+        mZXingView.stopCamera();
     }
 
     @Override
@@ -304,7 +310,7 @@ public class ScanCodeQuickZxingActivity extends BaseAppActivity implements QRCod
     @Override
     protected void onStop() {
         if (mZXingView != null) {
-            mZXingView.startSpot();
+            mZXingView.stopCamera();
         }
         super.onStop();
     }
@@ -312,7 +318,7 @@ public class ScanCodeQuickZxingActivity extends BaseAppActivity implements QRCod
     @Override
     protected void onDestroy() {
         if (mZXingView != null) {
-            mZXingView.startSpot();
+            mZXingView.onDestroy();
         }
         super.onDestroy();
     }
