@@ -109,7 +109,7 @@ public class SkinManageActivity extends BaseAppActivity {
                     AccountManage.getInstance().setThemeType(2);
                     if (mode == UiModeManager.MODE_NIGHT_NO) {
                         //亮色
-                        if (theme == 1){
+                        if (themeType == 1){
                             changeThemeView(false);
                         }
                     }else if (mode == UiModeManager.MODE_NIGHT_YES) {
@@ -118,10 +118,13 @@ public class SkinManageActivity extends BaseAppActivity {
                         }
                     }
                 }else {
+                    if (themeType == 2){
+                        themeType = mode == UiModeManager.MODE_NIGHT_YES ? 1 : 0;
+                    }
                     if (themeType == 0){
                         AccountManage.getInstance().setThemeType(0);
                         changeThemeView(false);
-                    }else if (theme == 1) {
+                    }else if (themeType == 1) {
                         AccountManage.getInstance().setThemeType(1);
                         changeThemeView(true);
                     }
