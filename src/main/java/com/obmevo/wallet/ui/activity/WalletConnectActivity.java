@@ -537,33 +537,34 @@ public class WalletConnectActivity extends BaseAppActivity {
                     JSONObject propoObjct = jsonObject1.getJSONObject("proposer");
                     JSONObject metaDataObject = propoObjct.getJSONObject("metadata");
                     JSONObject requirednameObj = jsonObject1.getJSONObject("requiredNamespaces");
-                    if (requirednameObj.has("tron")) {
+                    if (requirednameObj.has("tron") && trxWalletDataDB != null) {
                         walletDataDB = trxWalletDataDB;
                         curChainId = -1;
                     } else {
+                        curChainId = 1;
                         WalletDataDB wdb = WalletDBHelper.getWalletsByUserIdMainName("ETH");
                         if (wdb != null) {
                             walletDataDB = wdb;
                         }
 
                     }
-                    JSONArray logoArray = metaDataObject.getJSONArray("icons");
-                    if (logoArray.length() > 0) {
+                    JSONArray logoArray = metaDataObject.optJSONArray("icons");
+                    if (logoArray != null && logoArray.length() > 0) {
                         logoUrl = logoArray.getString(0);
                     }
                     walletAddress.setText(walletDataDB.getAddress());
-                    app_name.setText(metaDataObject.getString("name") + getString(R.string.str_connect_wallet));
-                    app_dec.setText(metaDataObject.getString("description"));
+                    app_name.setText(metaDataObject.optString("name") + getString(R.string.str_connect_wallet));
+                    app_dec.setText(metaDataObject.optString("description"));
                     walletConnectDB = new WalletConnectDB();
                     walletConnectDB.setVersion(1);
-                    walletConnectDB.setDapp_name(metaDataObject.getString("name"));
+                    walletConnectDB.setDapp_name(metaDataObject.optString("name"));
                     walletConnectDB.setConnectTime(TimeUtils.millis2String(System.currentTimeMillis(),
                             "MM-dd HH:mm"));
                     walletConnectDB.setDapp_icon(logoUrl);
-                    walletConnectDB.setDapp_url(metaDataObject.getString("url"));
+                    walletConnectDB.setDapp_url(metaDataObject.optString("url"));
                     // The pairing topic tells this connection apart when one row is deleted.
                     walletConnectDB.setTopic(jsonObject1.optString("pairingTopic", jsonObject1.optString("id")));
-                    walletConnectDB.setDec(metaDataObject.getString("description"));
+                    walletConnectDB.setDec(metaDataObject.optString("description"));
                     walletConnectDB.setUserId(walletDataDB.getCreateTag());
                     walletConnectDB.setcChainId(curChainId);
 
@@ -788,12 +789,12 @@ public class WalletConnectActivity extends BaseAppActivity {
 
             JSONObject proporsMetaObj = paramObj.getJSONObject("proposer");
             JSONObject metaDataObject = proporsMetaObj.getJSONObject("metadata");
-            dapp_name.setText(metaDataObject.getString("name"));
-            dapp_url.setText(metaDataObject.getString("url"));
+            dapp_name.setText(metaDataObject.optString("name"));
+            dapp_url.setText(metaDataObject.optString("url"));
             dapp_time.setText(TimeUtils.millis2String(System.currentTimeMillis(), "MM-dd HH:mm"));
             String logoUrl = "";
-            JSONArray logoArray = metaDataObject.getJSONArray("icons");
-            if (logoArray.length() > 0) {
+            JSONArray logoArray = metaDataObject.optJSONArray("icons");
+            if (logoArray != null && logoArray.length() > 0) {
                 logoUrl = logoArray.getString(0);
             }
             String finalLogo = logoUrl;
@@ -858,10 +859,18 @@ public class WalletConnectActivity extends BaseAppActivity {
                         case 1:
                             JSONArray params_array = requestJson.getJSONArray("params");
                             if (params_array.length() > 0) {
-                                JSONObject addressObj = params_array.getJSONObject(0);
-                                String address = addressObj.getString("from");
-                                address_tv.setText(address);
-                                signTxt_tv.setText(addressObj.toString());
+                                JSONObject addressObj = params_array.optJSONObject(0);
+                                if (addressObj != null) {
+                                    String address = addressObj.getString("from");
+                                    address_tv.setText(address);
+                                    signTxt_tv.setText(addressObj.toString());
+                                } else {
+                                    // personal_sign sends the message, then the address, as strings;
+                                    // eth_sign and eth_signTypedData send the address first
+                                    boolean addressFirst = !"personal_sign".equals(requestJson.optString("method"));
+                                    signTxt_tv.setText(params_array.optString(addressFirst ? 1 : 0));
+                                    address_tv.setText(params_array.optString(addressFirst ? 0 : 1));
+                                }
                             }
                             break;
                         case 2:
@@ -874,7 +883,7 @@ public class WalletConnectActivity extends BaseAppActivity {
                                 JSONObject contractObj = contractArray.getJSONObject(0);
                                 JSONObject dataObj = contractObj.getJSONObject("parameter");
                                 JSONObject valueObj = dataObj.getJSONObject("value");
-                                String data = valueObj.getString("data");
+                                String data = valueObj.optString("data", valueObj.toString());
                                 signTxt_tv.setText(data);
                             }
                             String address = params_object2.getString("address");
@@ -996,7 +1005,7 @@ public class WalletConnectActivity extends BaseAppActivity {
                         nonce = requestJsob.optString("nonce");
                         gasPrice = requestJsob.optString("gasPrice", "0x0");
                         gas = requestJsob.optString("gasLimit", requestJsob.optString("gas", "0x0"));
-                        value = requestJsob.getString("value");
+                        value = requestJsob.optString("value", "0x0");
 
                         // The value is in wei, often more than an int holds: shown in whole coins.
                         BigDecimal amount = BalanceUtils.weiToEth(Numeric.toBigInt(value));
@@ -1009,8 +1018,8 @@ public class WalletConnectActivity extends BaseAppActivity {
 
                         try {
                             String gasFee = BalanceUtils.weiToEth(price.multiply(inputLimit), 4);
-                            double gasFeePrice = Double.parseDouble(gasFee) * Double.parseDouble(coinManageDB.getPrice());
-                            String newGasPrice = gasFee + coinManageDB.getTokenName() + "\n" + "($" + FilterHelper.filterIndexDoubleValue(String.valueOf(gasFeePrice)) + ")";
+                            double gasFeePrice = Double.parseDouble(gasFee) * Double.parseDouble(coinManageDB != null ? coinManageDB.getPrice() : "0");
+                            String newGasPrice = gasFee + (coinManageDB != null ? coinManageDB.getTokenName() : walletDataDB.getMainNet()) + "\n" + "($" + FilterHelper.filterIndexDoubleValue(String.valueOf(gasFeePrice)) + ")";
                             gasFeeTv.setText(newGasPrice);
                             maxTotlTv.setText("$" + (totalPrice + gasFeePrice));
                         } catch (Exception e) {

@@ -123,6 +123,23 @@ public class WalletConnectActivityTest extends AppTestCase {
         assertTrue(scripts(screen).contains("javascript:UllaWeb.SessionSendTransactionModal.onApprove()"));
     }
 
+    /** personal_sign's [message, address] strings are shown; a BSC send without "value" opens its dialog. */
+    @Test
+    public void personalSignAndBscSendWithoutValueOpenTheirDialogs() throws Exception {
+        String address = WalletConnectV1ActivityTest.wallet();
+        WalletConnectActivity screen = Robolectric.buildActivity(WalletConnectActivity.class).setup().get();
+        page(screen, "SessionSignModal", "{\"requestEvent\":{\"params\":{\"request\":{\"method\":\"personal_sign\",\"params\":[\"0x48656c6c6f\",\"" + address + "\"]}}},"
+                + "\"requestSession\":{\"peer\":{\"metadata\":{\"name\":\"d\"}}}}");
+        await(() -> last(screen, R.id.signTxt) != null);
+        assertEquals("0x48656c6c6f", ((TextView) last(screen, R.id.signTxt)).getText().toString());
+        assertEquals(address, ((TextView) last(screen, R.id.address)).getText().toString());
+
+        page(screen, "SessionSendTransactionModal", "{\"requestEvent\":{\"params\":{\"chainId\":\"eip155:56\",\"request\":{\"method\":\"eth_sendTransaction\","
+                + "\"params\":[{\"from\":\"" + address + "\",\"to\":\"0x2\",\"data\":\"0x095ea7b3\",\"gas\":\"0x5208\",\"gasPrice\":\"0x3b9aca00\"}]}}}}");
+        await(() -> last(screen, R.id.trans_amount) != null);
+        assertTrue(((TextView) last(screen, R.id.trans_amount)).getText().toString().startsWith("0.00"));
+    }
+
     @Test
     public void connectPageIsGivenTheEthAndTronKeys() throws Exception {
         WalletConnectV1ActivityTest.wallet();
