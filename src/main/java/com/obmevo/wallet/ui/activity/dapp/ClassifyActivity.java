@@ -136,12 +136,17 @@ public class ClassifyActivity extends BaseAppActivity implements OnTitleBarListe
                                list.addAll(result.getData().getList());
                             }
                             classifyListAdapter.setData(list);
+                        }else if(page > 1){
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         finishRefresh();
+                        if(page > 1){
+                            page--;
+                        }
                         e.printStackTrace();
                     }
                 });

@@ -424,12 +424,17 @@ public class DappSearchActivity extends BaseAppActivity implements OnRefreshList
                                 }
                                 dappSearchAdapter.setData(list,getString(R.string.str_search_null),R.mipmap.list_empty1);
                                 dappSearchAdapter.notifyDataSetChanged();
+                            }else if(page > 1){
+                                page--;
                             }
                         }
 
                         @Override
                         public void onFail(Exception e) {
                             finishRefresh();
+                            if(page > 1){
+                                page--;
+                            }
                             search_list.setVisibility(View.VISIBLE);
                             record_ll.setVisibility(View.GONE);
                             // Null data makes the adapter show the network error view. The list
