@@ -51,27 +51,27 @@ class ConnectDialogBinder(
                 wallet_2 = trxWalletDataDB
                 curChainId = -1
             }
-            val icons = metadata.getJSONArray("icons")
-            // An empty icons array leaves dapp_icon as "".
-            if (icons.length() > 0) {
+            val icons = metadata.optJSONArray("icons")
+            // A missing or empty icons array leaves dapp_icon as "".
+            if (icons != null && icons.length() > 0) {
                 dapp_iconStr = icons.getString(0)
             }
             walletAddress.text = wallet_2?.address
             app_name.text =
-                metadata.getString("name") + " " + activity.getString(R.string.str_connect_wallet)
-            app_dec.text = metadata.getString("description")
+                metadata.optString("name") + " " + activity.getString(R.string.str_connect_wallet)
+            app_dec.text = metadata.optString("description")
             // Each bind replaces the shared record. The connect button saves this same instance,
             // so chain changes below must update it rather than create another.
             walletConnectDB = WalletConnectDB()
             walletConnectDB.version = 1
-            walletConnectDB.dapp_name = metadata.getString("name")
+            walletConnectDB.dapp_name = metadata.optString("name")
             // The stored time has no year, e.g. "03-07 14:05".
             walletConnectDB.connectTime = TimeUtils.millis2String(System.currentTimeMillis(), "MM-dd HH:mm")
             walletConnectDB.dapp_icon = dapp_iconStr
-            walletConnectDB.dapp_url = metadata.getString("url")
+            walletConnectDB.dapp_url = metadata.optString("url")
             // The pairing topic tells this connection apart when one row is deleted.
             walletConnectDB.topic = parmsJson.optString("pairingTopic", parmsJson.optString("id"))
-            walletConnectDB.dec = metadata.getString("description")
+            walletConnectDB.dec = metadata.optString("description")
             walletConnectDB.userId = wallet_2?.createTag
             walletConnectDB.setcChainId(curChainId)
         } catch (e: JSONException) {
