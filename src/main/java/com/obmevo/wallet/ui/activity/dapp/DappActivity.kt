@@ -706,7 +706,7 @@ class DappActivity : BaseAppActivity(), DotWebInterface {
         pendingV2Uri = null
         val arg = JSONObject()
         arg.put("uri", uri)
-        walletWeb?.evaluateJavascript("javascript:UllaWeb.getUri('$arg')") {}
+        walletWeb?.evaluateJavascript("javascript:UllaWeb.getUri(" + JSONObject.quote(arg.toString()) + ")") {}
     }
 
     /** Callbacks of the connect page (window.UllaClient). */
