@@ -36,7 +36,11 @@ public class DappChainAdapter extends HasEmptyViewAdapter<DappData, BaseViewHold
             helper.setText(R.id.dapp_dec,item.getDappDescription());
             ImageView icon = helper.getView(R.id.dapp_icon);
             // Rows without a logo skip the image load; name and description are already set.
-            if(TextUtils.isEmpty(item.getDappLogo()))return;
+            if(TextUtils.isEmpty(item.getDappLogo())){
+                GlideApp.with(getContext()).clear(icon);
+                icon.setImageDrawable(null);
+                return;
+            }
             // CenterCrop fills the icon bounds first, then CircleCrop cuts that result to a
             // circle.
             GlideApp.with(getContext()).load(item.getDappLogo()).transform(new MultiTransformation(new CenterCrop(), new CircleCrop()))
