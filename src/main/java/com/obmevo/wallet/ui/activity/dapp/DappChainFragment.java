@@ -198,12 +198,17 @@ public class DappChainFragment extends BaseTitleBarFragment<MainTabActivity> imp
                         list.addAll(result.getData().getList());
                     }
                     dappMainAdapter.setData(list);
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page--;
+                }
                 finishRefresh();
             }
         });
