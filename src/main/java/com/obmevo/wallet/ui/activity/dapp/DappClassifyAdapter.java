@@ -35,8 +35,11 @@ public class DappClassifyAdapter extends HasEmptyViewAdapter<GetAllDappClassifyA
             holder.setText(R.id.classify_name, TextUtils.isEmpty(classify.getEditName()) ? name : classify.getEditName());
             ImageView imageView = holder.getView(R.id.classify_icon);
 
-            // Without an icon, neither the image nor the tint below is applied.
+            // Without an icon, the row's image and tint are cleared and nothing below is applied.
             if (TextUtils.isEmpty(classify.getIcon())) {
+                GlideApp.with(getContext()).clear(imageView);
+                imageView.setImageDrawable(null);
+                imageView.setImageTintList(null);
                 return;
             }
 
