@@ -63,6 +63,10 @@ public class DappClassifyListAdapter extends HasEmptyViewAdapter<DappData, BaseV
                         .load(data.getDappLogo())
                         .transform(new MultiTransformation(new CenterCrop(), new CircleCrop()))
                         .into(imageView);
+            } else {
+                ImageView imageView = holder.getView(R.id.dapp_icon);
+                GlideApp.with(getContext()).clear(imageView);
+                imageView.setImageDrawable(null);
             }
         }
     }
