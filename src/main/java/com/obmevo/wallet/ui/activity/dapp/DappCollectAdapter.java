@@ -88,6 +88,10 @@ public class DappCollectAdapter extends HasEmptyViewAdapter<DappData, BaseViewHo
                     GlideApp.with(getContext())
                             .load(dappData.getDappLogo())
                             .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop())).into(icon);
+                } else {
+                    ImageView icon = holder.getView(R.id.dapp_icon);
+                    GlideApp.with(getContext()).clear(icon);
+                    icon.setImageDrawable(null);
                 }
                 holder.setText(R.id.dapp_dec, dappData.getDappDescription());
                 // This field is shared by every row. Here it only drives this row's collected

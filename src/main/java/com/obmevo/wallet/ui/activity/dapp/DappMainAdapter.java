@@ -32,6 +32,8 @@ public class DappMainAdapter extends HasEmptyViewAdapter<DappData, BaseViewHolde
             holder.setText(R.id.dapp_dec, t.getDappDescription());
             ImageView icon = holder.getView(R.id.dapp_icon);
             if (TextUtils.isEmpty(t.getDappLogo())) {
+                GlideApp.with(getContext()).clear(icon);
+                icon.setImageDrawable(null);
                 return;
             }
             // CenterCrop fills the square first, then CircleCrop rounds it, so non-square logos
