@@ -30,6 +30,8 @@ public class DappMainCollectAdapter extends HasEmptyViewAdapter<DappData, BaseVi
             holder.setText(R.id.dapp_name, t.getDappName());
             ImageView icon = holder.getView(R.id.dapp_icon);
             if (TextUtils.isEmpty(t.getDappLogo())) {
+                GlideApp.with(getContext()).clear(icon);
+                icon.setImageDrawable(null);
                 return;
             }
             // Centre-cropped to a square, then clipped to a circle.
