@@ -47,6 +47,8 @@ public class DappRecordAdapter extends HasEmptyViewAdapter<DappData, BaseViewHol
                 }
             });
             if (TextUtils.isEmpty(t.getDappLogo())) {
+                GlideApp.with(getContext()).clear(icon);
+                icon.setImageDrawable(null);
                 return;
             }
             GlideApp.with(getContext())
