@@ -171,11 +171,11 @@ public class DappSearchActivity extends BaseAppActivity implements OnRefreshList
                     }else if((str.startsWith("http://")||str.startsWith("https://")) && str.endsWith(".com")){
                         str = str;
                     }else if((str.startsWith("http://")||str.startsWith("https://")) &&!str.endsWith(".com")){
-                        str = str+".com";
+                        str = str;
                     }else if(!str.startsWith("http://") && !str.startsWith("https://") && str.endsWith(".com") ){
                         str = "https://"+str;
                     }else if(!str.startsWith("http://") && !str.startsWith("https://") && !str.endsWith(".com") ){
-                        str = "https://"+str+".com";
+                        str = str.contains(".") ? "https://"+str : "https://"+str+".com";
                     }
 
 
@@ -394,8 +394,8 @@ public class DappSearchActivity extends BaseAppActivity implements OnRefreshList
     }
 
     /**
-     * Uses the current page and text as they stand. With empty text no request is made, so any
-     * refresh spinner keeps running.
+     * Uses the current page and text as they stand. With empty text no request is made, and any
+     * refresh spinner is stopped.
      */
     private void Search(){
         String strSearch = et_search.getText().toString();
@@ -444,6 +444,8 @@ public class DappSearchActivity extends BaseAppActivity implements OnRefreshList
                             e.printStackTrace();
                         }
                     });
+        }else{
+            finishRefresh();
         }
 
     }
