@@ -89,6 +89,10 @@ public class DappSearchAdapter extends HasEmptyViewAdapter<DappData, BaseViewHol
                         .load(dappData.getDappLogo())
                         .transform(multiTransformation)
                         .into(view);
+            }else{
+                ImageView view = (ImageView) baseViewHolder.getView(R.id.dapp_icon);
+                GlideApp.with(getContext()).clear(view);
+                view.setImageDrawable(null);
             }
 
             ImageView dappMore = baseViewHolder.getView(R.id.dapp_more);
