@@ -750,9 +750,9 @@ public class WalletConnectV1Activity extends BaseAppActivity {
                     BigDecimal multiply = value.multiply(BigDecimal.valueOf(price));
                     trans_value.setText("≈ $" + FilterHelper.filterIndexDoubleValue(String.valueOf(multiply)));
                     BigDecimal fee = gasWei.multiply(BigDecimal.valueOf(price));
-                    gasFee.setText(FilterHelper.filterDoubleValue(String.valueOf(gasWei)) + coinManageDB.getTokenName() + "\n($" + FilterHelper.filterIndexDoubleValue(String.valueOf(fee)) + ")");
+                    gasFee.setText(FilterHelper.filterDoubleValue(String.valueOf(gasWei)) + (coinManageDB != null ? coinManageDB.getTokenName() : wallet_2.getNet()) + "\n($" + FilterHelper.filterIndexDoubleValue(String.valueOf(fee)) + ")");
                     max_total.setText("$" + FilterHelper.filterIndexDoubleValue(String.valueOf(multiply.add(fee))));
-                    coin_info.setText(coinManageDB.getChainName() + "(" + coinManageDB.getTokenName() + ")");
+                    coin_info.setText((coinManageDB != null ? coinManageDB.getChainName() : wallet_2.getNet()) + "(" + (coinManageDB != null ? coinManageDB.getTokenName() : wallet_2.getNet()) + ")");
                     wallet_info.setText(wallet_2.getAddress());
                     dapp_url.setText(remotePeerMeta.getUrl());
 

@@ -106,12 +106,12 @@ internal class JsonTransactionDialogBinder(
                         //fee
                         val dapp_balance = gasPriceD.toDouble()
                         //fee的价格
-                        val dapp_fee_price = coin_db!!.price.toDouble()
+                        val dapp_fee_price = coin_db?.price?.toDouble() ?: 0.0
                         //fee USDT
                         val  dapp_balance_u = dapp_balance *  dapp_fee_price
 
                         gasFee!!.text =("""
-                            ${gasPriceD}${coin_db.tokenName}
+                            ${gasPriceD}${coin_db?.tokenName ?: DappActivity.wallet_2?.mainNet ?: ""}
                             ($${"" + FilterHelper.filterIndexDoubleValue(dapp_balance_u.toString())})
                             """.trimIndent())
                         // The total shown is the amount plus the fee in dollars.
