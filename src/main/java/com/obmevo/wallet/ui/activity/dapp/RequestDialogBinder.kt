@@ -64,11 +64,12 @@ class RequestDialogBinder(
                         params.getJSONObject("transaction").getJSONObject("transaction").getJSONObject("raw_data")
                     val contract = rawData.getJSONArray("contract")
                     var data = ""
-                    // Only the first contract's parameter.value.data is shown. An empty contract
-                    // list leaves the text blank.
+                    // Only the first contract's parameter.value.data is shown, or the whole value
+                    // when it has no data, as in a plain transfer. An empty contract list leaves
+                    // the text blank.
                     if (contract.length() > 0) {
-                        data = contract.getJSONObject(0).getJSONObject("parameter").getJSONObject("value")
-                            .getString("data")
+                        val value = contract.getJSONObject(0).getJSONObject("parameter").getJSONObject("value")
+                        data = value.optString("data", value.toString())
                         text.text = data
                     }
                     walletAddress.text = params.getString("address")
@@ -86,9 +87,10 @@ class RequestDialogBinder(
             val jsonObject = JSONObject(json).getJSONObject("requestSession").getJSONObject("peer")
             requestApp.text = jsonObject.getJSONObject("metadata").getString("name")
         } catch (e: JSONException) {
-            // A parse error is only printed. Fields filled before it keep their values, and the
-            // dialog still opens with working buttons.
+            // A parse error is printed. Fields filled before it keep their values, and the
+            // dialog still opens with approve disabled; reject still works.
             e.printStackTrace()
+            btn_connect.isEnabled = false
         }
 
         // This runs after the try, so the wallet line shows even when parsing fails. The fallback
