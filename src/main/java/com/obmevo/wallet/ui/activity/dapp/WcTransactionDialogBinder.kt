@@ -43,7 +43,7 @@ internal class WcTransactionDialogBinder(
 
 
         // Chain id picks the native token row: 1 is ETH, 56 is BNB and 137 is MATIC. Any other id
-        // leaves coin_db null.
+        // is rejected below; a missing row counts as price 0, named after the wallet's net.
         when (DappActivity.curChainId) {
             1 -> {
                 coin_db = CoinManageDBHelper.getSelectToken("ETH");
@@ -54,6 +54,14 @@ internal class WcTransactionDialogBinder(
             137 -> {
                 coin_db = CoinManageDBHelper.getSelectToken("MATIC");
             }
+        }
+        if (DappActivity.curChainId !in intArrayOf(1, 56, 137)) {
+            DappActivity.wcClient.rejectRequest(
+                id,
+                "Unsupported chain"
+            )
+            dialog.dismiss()
+            return
         }
 
         val address = payload.from
@@ -81,8 +89,8 @@ internal class WcTransactionDialogBinder(
         val feeAmount = BalanceUtils.weiToEth(gasPrice.multiply(parseHexQuantity(payload.gasPrice) ?: BigInteger.ZERO))
         // Dollar estimate is price times amount, e.g. a price of 2000 and an amount of 0.5 gives
         // 1000.
-        var px = coin_db!!.price.toDouble() * pxAmount.toDouble()
-        trans_amount.setText("" + FilterHelper.filterIndexDoubleValue(pxAmount.toString()) + coin_db!!.getTokenName())
+        var px = (coin_db?.price?.toDouble() ?: 0.0) * pxAmount.toDouble()
+        trans_amount.setText("" + FilterHelper.filterIndexDoubleValue(pxAmount.toString()) + (coin_db?.getTokenName() ?: DappActivity.wallet_2?.mainNet ?: ""))
         trans_value.setText("≈ $" + FilterHelper.filterDoubleValue(px.toString()))
         try {
             gasFee.setText(FilterHelper.filterIndexDoubleValue(feeAmount.toString()))
@@ -92,8 +100,8 @@ internal class WcTransactionDialogBinder(
         } catch (e: Exception) {
             throw RuntimeException(e)
         }
-        val getCoin_name = coin_db!!.getChainName()
-        val getCoin_symbol = coin_db!!.getTokenName()
+        val getCoin_name = coin_db?.getChainName() ?: DappActivity.wallet_2?.mainNet ?: ""
+        val getCoin_symbol = coin_db?.getTokenName() ?: DappActivity.wallet_2?.mainNet ?: ""
         coin_info.setText("" + getCoin_name + "(" + getCoin_symbol + ")")
         wallet_info.setText(DappActivity.wallet_2!!.getAddress())
         dapp_url.setText(DappActivity.remotePeerMeta?.url ?: "")
@@ -117,7 +125,7 @@ internal class WcTransactionDialogBinder(
                 }
 
                 EventConstans.isWC = 1
-                // With no bound service nothing is sent and nothing is rejected, but the dialog
+                // With no bound service nothing is sent and the request is rejected; the dialog
                 // still closes below.
                 if (activity?.myService != null) {
                     activity?.myService!!.send(
@@ -128,6 +136,11 @@ internal class WcTransactionDialogBinder(
                         DappActivity.wallet_2!!.getEncryptId(),
                         DappActivity.curChainId.toString()
                     );
+                } else {
+                    DappActivity.wcClient.rejectRequest(
+                        id,
+                        "Service unavailable"
+                    )
                 }
             } catch (e: JSONException) {
                 throw RuntimeException(e)
