@@ -31,12 +31,13 @@ public class AddressAdapter extends HasEmptyViewAdapter<AddressNewData, BaseView
             helper.setText(R.id.tv_wallet_address, item.getAddress()+"");
             TextView addressTv = helper.getView(R.id.tv_wallet_address);
             ImageView iv_wallet_system = helper.getView(R.id.iv_wallet_system);
-            // With no icon the method stops here, so neither the image nor the divider line below
-            // is set for this row.
+            // With no icon the image is cleared; the divider line below is still set for this row.
             if (TextUtils.isEmpty(item.getIcon())){
-                return;
+                GlideApp.with(getContext()).clear(iv_wallet_system);
+                iv_wallet_system.setImageDrawable(null);
+            } else {
+                GlideApp.with(getContext()).load(item.getIcon()).into(iv_wallet_system);
             }
-            GlideApp.with(getContext()).load(item.getIcon()).into(iv_wallet_system);
             // A lone row keeps its line. Otherwise only the last row hides it: with 3 items,
             // position 2 gives 2 + 1 == 3.
             if (getItemCount() == 1){
