@@ -33,11 +33,13 @@ public class BrowerAdapter extends BaseQuickAdapter<WebHistoryDB, BaseViewHolder
             } else {
                 helper.setText(R.id.nameTv, item.getTitle());
             }
-            // When the URL is empty, phoneTv is not set for this row.
+            // When the URL is empty, phoneTv is cleared for this row.
             if (StringCheckUtil.isNotEmpty(item.getWebUrl())) {
                 int startIndex = item.getWebUrl().indexOf(item.getDomainUrl());
                 item.getWebUrl().substring(startIndex);
                 helper.setText(R.id.phoneTv, item.getWebUrl());
+            } else {
+                helper.setText(R.id.phoneTv, "");
             }
             ImageView iconImgv = helper.getView(R.id.iconImgv);
             GlideApp.with(getContext())
