@@ -14,7 +14,7 @@ public class CreateWalletTab1Adapter extends BaseQuickAdapter<String, BaseViewHo
   @Override
   protected void convert(BaseViewHolder helper, String item) {
     // Numbering is 1-based: the item at position 0 shows "1".
-    helper.setText(R.id.numTv, String.valueOf(getItemPosition(item) + 1));
+    helper.setText(R.id.numTv, String.valueOf(helper.getLayoutPosition() - getHeaderLayoutCount() + 1));
     helper.setText(R.id.strTv, item);
   }
 }

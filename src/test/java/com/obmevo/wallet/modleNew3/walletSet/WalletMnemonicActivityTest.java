@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,5 +42,26 @@ public class WalletMnemonicActivityTest extends AppTestCase {
         act.findViewById(R.id.tab1Btn).performClick();
         assertTrue(act.isFinishing());
         assertEquals(0, WalletDBHelper.getWalletByUniquelyIdentifies(row.getUniquelyIdentifies()).getIsBackup());
+    }
+
+    /** A phrase with a repeated word still numbers its tiles 1..12 in order. */
+    @Test
+    public void repeatedWordsAreNumberedByTheirOwnPlace() {
+        String phrase = "zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo zoo wrong";
+        Robolectric.buildActivity(CreateWalletAddActivity.class, new Intent().putExtra("walletAfterCopy", true)
+                .putExtra("walletMnemonic0rPrivateKey", phrase)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WalletDataDB row = WalletDBHelper.getWalletCurrent();
+
+        WalletMnemonicActivity act = Robolectric.buildActivity(WalletMnemonicActivity.class,
+                new Intent().putExtra("uniquelyidentifies", row.getUniquelyIdentifies())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = act.findViewById(R.id.tab1Rv);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(12, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 12; i++) {
+            assertEquals(String.valueOf(i + 1), ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.numTv)).getText().toString());
+        }
     }
 }
