@@ -67,9 +67,10 @@ public class ExchangeRecordAdapter extends HasEmptyViewAdapter<ExchangeRecordEnt
             /**
              * @Description:兑换状态:1兑换中,5兑换完成 6 兑换失败
              **/
-            final GradientDrawable drawable = (GradientDrawable) UiUtils.getDrawable(R.drawable.bg_status_radio_10dp);
+            final GradientDrawable drawable = (GradientDrawable) UiUtils.getDrawable(R.drawable.bg_status_radio_10dp).mutate();
             // Only codes 1, 5 and 6 set the status views. Each case tints its own drawable
             // instance, sets the badge background and text colour, and sets the result text.
+            holder.setVisible(R.id.tv_result, true);
             switch (data.getTransactionStatus()) {
                 case 1://pending
                     drawable.setTint(UiUtils.getColor(R.color.color_FFF6F4));
@@ -86,8 +87,7 @@ public class ExchangeRecordAdapter extends HasEmptyViewAdapter<ExchangeRecordEnt
                     holder.setText(R.id.item_status, UiUtils.getString(R.string.str_successful));
                     holder.setText(R.id.tv_result, UiUtils.getString(R.string.str_exchange_successed));
                     holder.setTextColor(R.id.tv_result, UiUtils.getColor(R.color.color_2EBC84));
-                    // Only the success case sets tv_result's visibility; pending and failed leave
-                    // it as it is.
+                    // Only the success case hides tv_result; pending and failed keep it visible.
                     holder.setVisible(R.id.tv_result,false);
                     break;
                 case 6://失败
