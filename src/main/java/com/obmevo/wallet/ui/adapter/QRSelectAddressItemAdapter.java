@@ -65,14 +65,14 @@ public class QRSelectAddressItemAdapter extends BaseQuickAdapter<WalletDataDB, B
             holder.setVisible(R.id.isSelected, true);
             Drawable drawable = (Drawable) holder.getView(R.id.item_main).getBackground();
             if (drawable instanceof StateListDrawable) {
-                StateListDrawable stateListDrawable = (StateListDrawable) drawable;
+                StateListDrawable stateListDrawable = (StateListDrawable) drawable.mutate();
                 // The cast requires the selector's current item to be a GradientDrawable. Any
                 // other drawable throws ClassCastException.
                 GradientDrawable gradientDrawable = (GradientDrawable) stateListDrawable.getCurrent();
                 gradientDrawable.setStroke(SystemHelper.dp2px(1), PaletteColor.color);
-                holder.getView(R.id.item_main).setBackground(gradientDrawable);
+                holder.getView(R.id.item_main).setBackground(stateListDrawable);
             } else if (drawable instanceof GradientDrawable) {
-                GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+                GradientDrawable gradientDrawable = (GradientDrawable) drawable.mutate();
                 gradientDrawable.setStroke(SystemHelper.dp2px(1), PaletteColor.color);
                 holder.getView(R.id.item_main).setBackground(gradientDrawable);
             }
