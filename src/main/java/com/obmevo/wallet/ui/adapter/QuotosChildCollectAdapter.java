@@ -90,6 +90,7 @@ public class QuotosChildCollectAdapter extends BaseRecyclerViewAdapter<Object> {
             Glide.with(context).load(coin.getIcon()).into(baseHolder.iv_icon_img);
             baseHolder.tv_icon_name.setText(coin.getSymbol());
             baseHolder.tv_cost_price.setText(coin.getSymbols());
+            baseHolder.ckCheck.setOnCheckedChangeListener(null);
             baseHolder.ckCheck.setChecked(coin.isChecked());
 
             // color
@@ -109,6 +110,9 @@ public class QuotosChildCollectAdapter extends BaseRecyclerViewAdapter<Object> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     coin.setChecked(isChecked);
+                    Drawable toggled = mContext.getResources().getDrawable(isChecked ? R.mipmap.ic_selected_blue : R.mipmap.ic_check_unselect);
+                    toggled.setTint(PaletteColor.color);
+                    buttonView.setBackground(toggled);
                 }
             });
         } else {
