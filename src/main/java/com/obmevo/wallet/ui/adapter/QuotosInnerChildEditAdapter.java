@@ -68,13 +68,13 @@ public class QuotosInnerChildEditAdapter extends BaseRecyclerViewAdapter<Collect
     }
 
     /**
-     * Clears every item's checked flag and puts every item into checkedList. It then redraws the
+     * Clears every item's checked flag and removes every item from checkedList. It then redraws the
      * whole list.
      */
     public void init() {
         for (CollectionListData collectionListData : list) {
             collectionListData.setChecked(false);
-            checkedList.add(collectionListData);
+            checkedList.remove(collectionListData);
         }
         notifyDataSetChanged();
     }
@@ -120,11 +120,15 @@ public class QuotosInnerChildEditAdapter extends BaseRecyclerViewAdapter<Collect
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Moves the item to index 0 and shifts earlier items down one. For example,
                     // index 3 in [A,B,C,D] gives [D,A,B,C].
-                    CollectionListData remove = list.remove(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos < 0) {
+                        return false;
+                    }
+                    CollectionListData remove = list.remove(pos);
                     list.add(0, remove);
                     init();
                     // Runs after init(), so the event carries the size of checkedList after it was
-                    // refilled.
+                    // cleared of the listed items.
                     eventBus.post(new SelectEvent(selected(checkedList)));
                     notifyDataSetChanged();
                 }
