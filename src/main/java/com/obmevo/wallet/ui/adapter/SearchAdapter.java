@@ -156,15 +156,23 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<SearchCoinData> {
                     @Override
                     public void onSucceed(HttpData<String> result) {
                         // The flag is reset to 0 only on success. On failure the icon stays as is
-                        // and nothing is shown.
+                        // and an error tip is shown.
                         coinData.setIsCollection(0);
                         notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFail(Exception e) {
-
-
+                        TextInfo textInfo = new TextInfo();
+                        textInfo.setFontColor(mContext.getResources().getColor(R.color.red));
+                        PopTip.build()
+                                .autoDismiss(2000)
+                                .setIconResId(R.mipmap.icon_alert)
+                                .setAutoTintIconInLightOrDarkMode(false)
+                                .setMessage(e.getMessage())
+                                .setMessageTextInfo(textInfo)
+                                .setAlign(DialogXStyle.PopTipSettings.ALIGN.TOP)
+                                .show();
                     }
                 });
     }
