@@ -57,10 +57,12 @@ public class SelectAddressItemAdapter extends BaseQuickAdapter<WalletDataDB, Bas
         });
 
         // The balance is looked up for this address and coinName on every bind. When there is no
-        // record, item_amount is not touched.
+        // record, item_amount is cleared.
         NewCoinDB currentWalletTokenInformation = NewCoinDBHelper.getCurrentWalletTokenInformation(addressEntity.getAddress(), coinName);
         if (currentWalletTokenInformation != null) {
             holder.setText(R.id.item_amount, FilterHelper.filterIndexDoubleValue(currentWalletTokenInformation.getBalance()));
+        } else {
+            holder.setText(R.id.item_amount, "");
         }
 
 
@@ -84,20 +86,24 @@ public class SelectAddressItemAdapter extends BaseQuickAdapter<WalletDataDB, Bas
             holder.setVisible(R.id.isSelected, true);
             Drawable background = holder.getView(R.id.item_main).getBackground();
             // This assumes the current state of a StateListDrawable is a GradientDrawable; any
-            // other drawable fails the cast. After this the view's background is the
-            // GradientDrawable, so later binds take the second branch.
+            // other drawable fails the cast. The drawables are mutated so rows do not share the
+            // stroke, and the view keeps its StateListDrawable background.
             if (background instanceof StateListDrawable) {
-                StateListDrawable background1 = (StateListDrawable) background;
+                StateListDrawable background1 = (StateListDrawable) background.mutate();
                 GradientDrawable current = (GradientDrawable) background1.getCurrent();
                 current.setStroke(SystemHelper.dp2px(1), PaletteColor.color);
-                holder.getView(R.id.item_main).setBackground(current);
+                holder.getView(R.id.item_main).setBackground(background1);
             } else if (background instanceof GradientDrawable) {
-                GradientDrawable background1 = (GradientDrawable) background;
+                GradientDrawable background1 = (GradientDrawable) background.mutate();
                 background1.setStroke(SystemHelper.dp2px(1), PaletteColor.color);
                 holder.getView(R.id.item_main).setBackground(background1);
             }
         } else {
             holder.setVisible(R.id.isSelected, false);
+            Drawable background = holder.getView(R.id.item_main).getBackground();
+            if (background instanceof GradientDrawable) {
+                ((GradientDrawable) background.mutate()).setStroke(0, PaletteColor.color);
+            }
         }
 
         // item_id shows the zero-based adapter position, so the first row shows "0".
