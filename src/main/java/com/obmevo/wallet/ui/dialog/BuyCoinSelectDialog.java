@@ -74,6 +74,7 @@ public final class BuyCoinSelectDialog {
             // next sort or search.
             super(mContext);
             this.mContext = mContext;
+            this.sort = sortDescending;
             setContentView(R.layout.coin_select_dialog_layout);
             // 设置从底部弹出
             setAnimStyle(BaseDialog.ANIM_BOTTOM);
@@ -119,7 +120,7 @@ public final class BuyCoinSelectDialog {
                 box_root.setBackground(getDrawable(R.color.white));
             }
 
-            sort_img.setImageResource(R.mipmap.ic_sort_down);
+            sort_img.setImageResource(sort ? R.mipmap.ic_sort_down : R.mipmap.ic_sort_up);
             // Clears any tint so the sort arrow shows its own colors.
             sort_img.setImageTintList(null);
             rv.setLayoutManager(new LinearLayoutManager(mContext));
@@ -149,12 +150,18 @@ public final class BuyCoinSelectDialog {
             ll_sort.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This toggles the direction, re-sorts the shared list in place and pushes a
-                    // fresh copy to the adapter. The arrow icon follows: down for high to low, up
-                    // for low to high.
+                    // This toggles the direction, re-sorts the shared list in place and pushes the
+                    // entries matching the current search to the adapter. The arrow icon follows:
+                    // down for high to low, up for low to high.
                     sort = !sort;
                     sortList(list, sort);
-                    mAdapter.setData(list);
+                    List<SupportSymbolApi.Symbol> shown = new ArrayList<>();
+                    for (SupportSymbolApi.Symbol symbol : list) {
+                        if (TextUtils.isEmpty(search_str) || symbol.getName().equalsIgnoreCase(search_str) || symbol.getChainName().equalsIgnoreCase(search_str)) {
+                            shown.add(symbol);
+                        }
+                    }
+                    mAdapter.setData(shown);
 
                     if (sort) {
                         sort_img.setImageResource(R.mipmap.ic_sort_down);

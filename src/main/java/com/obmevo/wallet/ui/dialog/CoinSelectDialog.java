@@ -177,8 +177,7 @@ public final class CoinSelectDialog {
             ll_sort.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Afterwards the full list is shown even if search text is present. The filter
-                    // only reapplies on the next text change.
+                    // Afterwards the entries matching the current search text are shown.
                     sort = !sort;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         List<CoinManageDB> sortList = CoinManageDBHelper.getSortList(selectCoinList);
@@ -190,7 +189,13 @@ public final class CoinSelectDialog {
                         }
                         selectCoinList.addAll(sortList);
                     }
-                    mAdapter.setData(selectCoinList);
+                    List<CoinManageDB> shown = new ArrayList<>();
+                    for (CoinManageDB coin : selectCoinList) {
+                        if (TextUtils.isEmpty(search_str) || coin.getName().equalsIgnoreCase(search_str) || coin.getCoinFullName().equalsIgnoreCase(search_str)) {
+                            shown.add(coin);
+                        }
+                    }
+                    mAdapter.setData(shown);
                     if (sort){
                         sort_img.setImageResource(R.mipmap.ic_sort_down);
                         sort_img.setImageTintList(null);

@@ -69,6 +69,7 @@ public final class InnerBuyCoinSelectDialog {
         public Builder(Context context, List<SupportSymbolApi.Symbol> list, boolean sort) {
             super(context);
             mContext = context;
+            this.sort = sort;
             setContentView(R.layout.coin_select_dialog_layout);
             setAnimStyle(BaseDialog.ANIM_BOTTOM);
             setGravity(Gravity.BOTTOM);
@@ -111,7 +112,7 @@ public final class InnerBuyCoinSelectDialog {
                 rootLl.setBackgroundColor(PaletteColor.color);
             }
 
-            sort_img.setImageResource(R.mipmap.ic_sort_down);
+            sort_img.setImageResource(sort ? R.mipmap.ic_sort_down : R.mipmap.ic_sort_up);
             sort_img.setImageTintList(null);
             rv.setLayoutManager(new LinearLayoutManager(context));
             mAdapter = new CoinAdapter(isDark);
