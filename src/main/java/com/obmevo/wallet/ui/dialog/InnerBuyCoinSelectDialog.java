@@ -142,7 +142,18 @@ public final class InnerBuyCoinSelectDialog {
                 // Toggles between descending order (down icon) and ascending order (up icon).
                 this.sort = !this.sort;
                 sortList(list, this.sort);
-                mAdapter.setData(list);
+                if (TextUtils.isEmpty(search_str)) {
+                    mAdapter.setData(list);
+                } else {
+                    List<SupportSymbolApi.Symbol> list2 = new ArrayList<>();
+                    for (SupportSymbolApi.Symbol symbol : list) {
+                        if (symbol.getName().equalsIgnoreCase(search_str)
+                                || symbol.getChainName().equalsIgnoreCase(search_str)) {
+                            list2.add(symbol);
+                        }
+                    }
+                    mAdapter.setData(list2);
+                }
                 if (this.sort) {
                     sort_img.setImageResource(R.mipmap.ic_sort_down);
                 } else {
