@@ -166,10 +166,11 @@ public class BrowerFragment extends BaseAppFragment<MainTabActivity> {
                 historyList.addAll(webHistoryList);
             }
         }
-        // With no history, only the empty view is shown, and the method returns before the adapter
-        // is refreshed.
+        // With no history, the empty view is shown and the adapter is refreshed before the method
+        // returns.
         if (historyList == null || historyList.size() == 0) {
             emptyCl.setVisibility(View.VISIBLE);
+            browerAdapter.notifyDataSetChanged();
             return;
 
         }
@@ -216,8 +217,8 @@ public class BrowerFragment extends BaseAppFragment<MainTabActivity> {
 
     /**
      * 处理搜索输入框：
-     * 已是http/https链接则直接打开，以www开头或不是纯中文则补全https://
-     * 纯中文则按地址所属的链跳转到对应区块浏览器，否则用DuckDuckGo搜索
+     * 已是http/https链接则直接打开，以www开头或既不是纯中文也不是钱包地址则补全https://
+     * 钱包地址则按地址所属的链跳转到对应区块浏览器，否则用DuckDuckGo搜索
      */
     private void dealSearchG0() {
         String trim = edtSearch.getText().toString().trim();
@@ -226,7 +227,7 @@ public class BrowerFragment extends BaseAppFragment<MainTabActivity> {
             if (trim.startsWith("http://") || trim.startsWith("https://")) {
             } else if (trim.startsWith("www")) {
                 trim = "https://" + trim;
-            } else if (!trim.matches("^[\\u4e00-\\u9fa5]+$")) {
+            } else if (StringCheckUtil.isEmpty(ETHWalletUtils.addressNet(trim)) && !trim.matches("^[\\u4e00-\\u9fa5]+$")) {
                 trim = "https://" + trim;
             } else {
                 String net = ETHWalletUtils.addressNet(trim);
@@ -283,7 +284,7 @@ public class BrowerFragment extends BaseAppFragment<MainTabActivity> {
             numStv.setVisibility(View.GONE);
         }
         //viewRvShow执行查询历史数据
-        viewRvShow(false);
+        viewRvShow(titleBarFl.getVisibility() == View.VISIBLE);
     }
 
 }
