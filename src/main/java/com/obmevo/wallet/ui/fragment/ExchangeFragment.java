@@ -827,13 +827,13 @@ public class ExchangeFragment extends BaseTitleBarFragment<MainTabActivity> impl
                                     if (urls.matches("^[\\u4e00-\\u9fa5]+$")) {
                                         resultUrl = "https://duckduckgo.com/?q=" + urls;
                                     } else if ((urls.startsWith("http://") || urls.startsWith("https://")) && !urls.endsWith(".com")) {
-                                        resultUrl = urls + ".com";
+                                        resultUrl = urls;
                                     } else if ((urls.startsWith("http://") || urls.startsWith("https://")) && urls.endsWith(".com")) {
                                         resultUrl = urls;
                                     } else if (!urls.startsWith("http://") && !urls.startsWith("https://") && urls.endsWith(".com")) {
                                         resultUrl = "https://" + urls;
                                     } else if (!urls.startsWith("http://") && !urls.startsWith("https://") && !urls.endsWith(".com")) {
-                                        resultUrl = "https://" + urls + ".com";
+                                        resultUrl = urls.contains(" ") ? "https://duckduckgo.com/?q=" + Uri.encode(urls) : urls.contains(".") ? "https://" + urls : "https://" + urls + ".com";
                                     }
                                     DappData data = new DappData();
                                     data.setType(1);

@@ -1538,13 +1538,14 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
                                     } else if (keyword.startsWith("http://")
                                             || (keyword.startsWith("https://") && !keyword.endsWith(".com"))) {
                                         // 如果 URL 以 "http://" 开头或者以 "https://" 开头但不以 ".com" 结尾
-                                        url = keyword + ".com"; // 在末尾添加 ".com"
+                                        url = keyword; // 原样打开
                                     } else if (!(keyword.startsWith("http://") || keyword.startsWith("https://")) && keyword.endsWith(".com")) {
                                         // 如果 URL 不以 "http://" 也不以 "https://" 开头但以 ".com" 结尾
                                         url = "https://" + keyword; // 添加 "https://"
                                     } else if (!(keyword.startsWith("http://") || keyword.startsWith("https://")) && !keyword.endsWith(".com")) {
                                         // 如果 URL 既不是以 "http://" 开头，也不是以 "https://"开头，且不是以 ".com" 结尾
-                                        url = "https://" + keyword + ".com"; // 在开头添加 "https://"，并在末尾添加 ".com"
+                                        // 含空格则搜索，含 "." 则添加 "https://"，否则再在末尾添加 ".com"
+                                        url = keyword.contains(" ") ? "https://duckduckgo.com/?q=" + Uri.encode(keyword) : keyword.contains(".") ? "https://" + keyword : "https://" + keyword + ".com";
                                     } else {
                                         url = keyword;
                                     }
