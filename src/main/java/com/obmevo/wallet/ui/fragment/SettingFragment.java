@@ -656,9 +656,9 @@ public class SettingFragment extends BaseAppFragment<MainTabActivity> {
             public void onSucceed(HttpData<List<SocailData>> result) {
                 if (result.isRequestSucceed()) {
                     socailDataList.clear();
-                    // From here on the field refers to the list returned by the server. The next
-                    // call clears and refills that list.
-                    socailDataList = result.getData();
+                    // From here on the field refers to the list returned by the server, or to an
+                    // empty list when none is returned. The next call clears and refills that list.
+                    socailDataList = result.getData() != null ? result.getData() : new ArrayList<>();
                     socialAdapter.setNewData(socailDataList);
                     socialAdapter.notifyDataSetChanged();
                 }
