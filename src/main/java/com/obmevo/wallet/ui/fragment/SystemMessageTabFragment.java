@@ -42,6 +42,7 @@ import java.util.List;
 public class SystemMessageTabFragment extends BaseTitleBarFragment<MessageNoticeActivity> implements OnRefreshListener, OnLoadMoreListener{
 
     private static SmartRefreshLayout refresh_layout;
+    private SmartRefreshLayout mRefreshLayout;
     private int  startPage;
     private List<MesageData> mDatas = new ArrayList<>();
     private SystemMessageAdapter adapter;
@@ -68,7 +69,8 @@ public class SystemMessageTabFragment extends BaseTitleBarFragment<MessageNotice
     @SuppressLint("NotifyDataSetChanged")
     @Override
     protected void initView() {
-        refresh_layout = findViewById(R.id.refresh_layout);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
+        refresh_layout = mRefreshLayout;
         RecyclerView rv_message = findViewById(R.id.rv_message);
         rv_message.hasFixedSize();
         rv_message.setLayoutManager(new LinearLayoutManager(requireActivity()));
@@ -128,20 +130,19 @@ public class SystemMessageTabFragment extends BaseTitleBarFragment<MessageNotice
                                 dialog.dismiss();
                             }
                         }).show();
-                // Returning false leaves the long press unconsumed, so Android may also deliver a
-                // click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click follows when the finger lifts.
+                return true;
             }
         });
 
-        refresh_layout.setOnRefreshListener(this);
-        refresh_layout.setOnLoadMoreListener(this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
     protected void initData() {
         // The first load goes through autoRefresh so onRefresh runs and the spinner shows.
-        refresh_layout.autoRefresh();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -159,7 +160,8 @@ public class SystemMessageTabFragment extends BaseTitleBarFragment<MessageNotice
     private void getDatas() {
         LoginApi.UserBean user =AccountManage.getInstance().getUser();
         int  sendUserId =user!=null?user.getId().intValue():-1;
-        EasyHttp.post(this).api(new GetMessageApi().setMsgCategory("2").setPageSize(20).setPageNo(startPage).setSendUserId(sendUserId)).request(new HttpCallback<HttpData<List<MesageData>>>(this) {
+        final int page = startPage;
+        EasyHttp.post(this).api(new GetMessageApi().setMsgCategory("2").setPageSize(20).setPageNo(page).setSendUserId(sendUserId)).request(new HttpCallback<HttpData<List<MesageData>>>(this) {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onSucceed(HttpData<List<MesageData>> data) {
@@ -169,7 +171,7 @@ public class SystemMessageTabFragment extends BaseTitleBarFragment<MessageNotice
                 List<MesageData> datas = data.getData();
                 // Page 1 replaces the whole list; later pages append. With 20 per page, page 3
                 // adds items 41 to 60.
-                if (startPage == 1) {
+                if (page == 1) {
                     mDatas.clear();
                     mDatas.addAll(datas);
                 } else {
@@ -187,12 +189,19 @@ public class SystemMessageTabFragment extends BaseTitleBarFragment<MessageNotice
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
+                if (page > 1 && startPage == page) startPage = page - 1;
                 finishRefresh();
             }
         });
     }
     private void finishRefresh() {
-        refresh_layout.finishRefresh();
-        refresh_layout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refresh_layout == mRefreshLayout) refresh_layout = null;
+        super.onDestroyView();
     }
 }

@@ -186,12 +186,13 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
     private void getDatas() {
         LoginApi.UserBean user = AccountManage.getInstance().getUser();
         int userId = user != null ? user.getId().intValue() : -1;
+        final int page = startPage;
 
         EasyHttp.post(this)
                 .api(new GetMessageApi()
                         .setMsgCategory("0")
                         .setPageSize(20)
-                        .setPageNo(startPage)
+                        .setPageNo(page)
                         .setSendUserId(userId))
                 .request(new HttpCallback<HttpData<List<TransationMesageData>>>(this) {
                     @Override
@@ -202,7 +203,7 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
                         List<TransationMesageData> data = result.getData();
                         // Page 1 replaces the list and later pages append to it. For example, two
                         // pages of 20 give 40 rows, and a refresh brings it back to 20.
-                        if (startPage == 1) {
+                        if (page == 1) {
                             mDatas.clear();
                             mDatas.addAll(data);
                         } else {
@@ -224,6 +225,7 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        if (page > 1 && startPage == page) startPage = page - 1;
                         finishRefresh();
                     }
                 });
