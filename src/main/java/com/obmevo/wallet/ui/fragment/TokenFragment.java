@@ -149,9 +149,9 @@ public class TokenFragment extends BaseAppFragment<MainTabActivity> {
             // 如果 只有一个
             if (coinManageDBS.size() == 1) {
                 CoinManageDB coinManageDB = coinManageDBS.get(0);
-                // BigDecimal(String) needs numeric strings here. Unlike sortList, null price or
-                // balance is not defaulted to "0".
-                homeCoin.setAmount(String.valueOf(new BigDecimal(coinManageDB.getPrice()).multiply(new BigDecimal(coinManageDB.getBalance()))));
+                // BigDecimal(String) needs numeric strings here. As in sortList, null price or
+                // balance is defaulted to "0".
+                homeCoin.setAmount(String.valueOf(new BigDecimal(FilterHelper.filterNullValue(coinManageDB.getPrice(), "0")).multiply(new BigDecimal(FilterHelper.filterNullValue(coinManageDB.getBalance(), "0")))));
                 homeCoin.setCoinTotal(coinManageDB.getAmount());
                 homeCoin.setBalance(coinManageDB.getBalance());
                 homeCoin.setChainName(coinManageDB.getChainName());
@@ -174,8 +174,8 @@ public class TokenFragment extends BaseAppFragment<MainTabActivity> {
                 BigDecimal coinTotal = new BigDecimal(0);
                 BigDecimal balanceTotal = new BigDecimal(0);
                 for (CoinManageDB coinManageDB : coinManageDBS) {
-                    coinTotal = coinTotal.add(new BigDecimal(coinManageDB.getPrice()).multiply(new BigDecimal(coinManageDB.getBalance())));
-                    balanceTotal = balanceTotal.add(new BigDecimal(coinManageDB.getBalance()));
+                    coinTotal = coinTotal.add(new BigDecimal(FilterHelper.filterNullValue(coinManageDB.getPrice(), "0")).multiply(new BigDecimal(FilterHelper.filterNullValue(coinManageDB.getBalance(), "0"))));
+                    balanceTotal = balanceTotal.add(new BigDecimal(FilterHelper.filterNullValue(coinManageDB.getBalance(), "0")));
                 }
                 // The input is sorted by value, and groupingBy keeps encounter order within a
                 // group. So the first entry, the most valuable, supplies the shared fields.
