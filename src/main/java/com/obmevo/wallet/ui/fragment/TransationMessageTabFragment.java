@@ -42,9 +42,10 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
 
     /**
      * Static so the static refresh() can reach it; it holds the layout of whichever instance ran
-     * initView last.
+     * initView last, until that instance's view is destroyed.
      */
     private static SmartRefreshLayout refresh_layout;
+    private SmartRefreshLayout mRefreshLayout;
     private TransationMessageAdapter adapter;
     private List<TransationMesageData> mDatas = new ArrayList<>();
     private int startPage = 1;
@@ -70,7 +71,8 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
 
     @Override
     protected void initView() {
-        refresh_layout = findViewById(R.id.refresh_layout);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
+        refresh_layout = mRefreshLayout;
         isEmpty = findViewById(R.id.isEmpty);
         RecyclerView rv_message = findViewById(R.id.rv_message);
         rv_message.hasFixedSize();
@@ -152,7 +154,7 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
                                 dialog.dismiss();
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
     }
@@ -164,7 +166,15 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
 
     @Override
     protected void initData() {
-        refresh_layout.autoRefresh();
+        mRefreshLayout.autoRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refresh_layout == mRefreshLayout) {
+            refresh_layout = null;
+        }
     }
 
 
@@ -235,8 +245,8 @@ public class TransationMessageTabFragment extends BaseTitleBarFragment<MessageNo
      * Safe to call when only one of the two is running. The other call changes nothing.
      */
     private void finishRefresh() {
-        refresh_layout.finishRefresh();
-        refresh_layout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
 
