@@ -112,7 +112,7 @@ public class BrowserActivity extends BaseAppActivity implements h5ClientCallback
                 // Only a failed main document swaps in the 404 view. Failed images, scripts and
                 // frames are ignored.
                 if (request.isForMainFrame()) {
-                    EasyLog.print("onReceivedError  ====  ${error?.errorCode}");
+                    EasyLog.print("onReceivedError  ====  " + error.getErrorCode());
                     page_404.setVisibility(View.VISIBLE);
                     browser_web.setVisibility(View.GONE);
                 }
@@ -316,6 +316,7 @@ public class BrowserActivity extends BaseAppActivity implements h5ClientCallback
                         onActivityResultAboveL(i);
                     } else if (uploadFile != null) {
                         uploadFile.onReceiveValue(result);
+                        uploadFile = null;
                     }
                 }
             }
@@ -334,9 +335,8 @@ public class BrowserActivity extends BaseAppActivity implements h5ClientCallback
                         results[i] = item.getUri();
                     }
                 }
-                // A non-null data string replaces the clip list. For example, three clip items
-                // plus a data string give a one-element array.
-                if (dataString != null) results = new Uri[]{Uri.parse(dataString)};
+                // A non-null data string is used only when there is no clip list.
+                if (results == null && dataString != null) results = new Uri[]{Uri.parse(dataString)};
             }
             // Null when no intent came back.
             uploadFiles.onReceiveValue(results);
