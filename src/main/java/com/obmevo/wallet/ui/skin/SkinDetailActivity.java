@@ -88,7 +88,7 @@ public class SkinDetailActivity extends BaseAppActivity {
                     PaletteColor.colorLight = colorLight;
                     PaletteColor.colorDart = color;
                     PaletteColor.whiteColor = Color.WHITE;
-                    PaletteColor.colorCantClick = colorLight;
+                    PaletteColor.colorCantClick = enableLight;
                     AppUtils.relaunchApp();
                 }
 
