@@ -325,8 +325,7 @@ public class CovertUtils {
     public static <T> List<T> GsonToList(String json, Class<T> cls) {
         List<T> list = null;
         Gson gson = new Gson();
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, cls).getType();
         list = gson.fromJson(json, type);
         return list;
     }
