@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class FilterHelper {
 
@@ -50,8 +51,10 @@ public class FilterHelper {
         try
         {
             //保留数字
-            String temp = String.format("%." + valueNum + "f", value);
-            return NumberFormat.getNumberInstance().format(Double.parseDouble(temp));
+            String temp = String.format(Locale.ENGLISH, "%." + valueNum + "f", value);
+            NumberFormat numberFormat = NumberFormat.getNumberInstance();
+            numberFormat.setMaximumFractionDigits(valueNum);
+            return numberFormat.format(Double.parseDouble(temp));
         }catch (Exception e){
             return String.format("%.6f", value);
         }
@@ -77,8 +80,10 @@ public class FilterHelper {
         try
         {
             //保留数字
-            String temp = String.format("%." + 6 + "f", value);
-            return NumberFormat.getNumberInstance().format(Double.parseDouble(temp));
+            String temp = String.format(Locale.ENGLISH, "%." + 6 + "f", value);
+            NumberFormat numberFormat = NumberFormat.getNumberInstance();
+            numberFormat.setMaximumFractionDigits(6);
+            return numberFormat.format(Double.parseDouble(temp));
         }catch (Exception e){
             return String.format("%.2f", value);
         }
@@ -268,9 +273,10 @@ public class FilterHelper {
      */
     public static boolean timeInterval(String startDate, String endDate, int intervalDays) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date s = sdf.parse(startDate);
         Date e = sdf.parse(endDate);
-        // Whole days by integer division in the default time zone; true only when strictly more
+        // Whole days by integer division in UTC; true only when strictly more
         // than intervalDays.
         long cha = e.getTime() - s.getTime();
         long day = cha / 1000 / 60 / 60 / 24;
