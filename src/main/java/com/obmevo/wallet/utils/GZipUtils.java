@@ -49,11 +49,13 @@ public class GZipUtils {
 
         int count;
         byte data[] = new byte[BUFFER];
-        while((count = gis.read(data, 0, BUFFER)) != -1){
-            os.write(data,0,count);
+        try {
+            while((count = gis.read(data, 0, BUFFER)) != -1){
+                os.write(data,0,count);
+            }
+        } finally {
+            gis.close();
         }
-
-        gis.close();
     }
 
 
