@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  * Holds the single WCClient shared across the app.
  */
 public class WCManager {
-    private static WCClient wcClient;
+    private static volatile WCClient wcClient;
     /**
      *
      * DCL单例
