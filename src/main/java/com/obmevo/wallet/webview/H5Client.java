@@ -287,6 +287,8 @@ public class H5Client {
                             H5DataHelper.insertData(key, jsonObject1.getJSONObject("value").toString());
                         } else if (jsonObject1.get("value") instanceof String) {
                             H5DataHelper.insertData(key, jsonObject1.getString("value"));
+                        } else {
+                            H5DataHelper.insertData(key, jsonObject1.get("value").toString());
                         }
                         returnData(jsonObject);
                     } else {
