@@ -26,10 +26,10 @@ public class ColorBarSView extends View {
     private static final int STATUS_SEEK = 1;
     private static int STATUS;
     /**
-     * This array is static, so every instance of this class shares one gradient. Whichever
-     * initColors or initSColors call runs last sets what all of them draw.
+     * Each instance holds its own gradient. Whichever initColors or initSColors call runs last
+     * on an instance sets what that instance draws.
      */
-    private static int[] colors;
+    private int[] colors;
 
     private int type = 1;
     private float thumbWidth, thumbHeight;
