@@ -291,6 +291,22 @@ public class SearchLayout extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        etSearch.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleOnClickListener(v);
+            }
+        });
+        etSearch.setOnEditorActionListener(this);
+        etSearch.setOnFocusChangeListener(this);
+        etSearch.removeTextChangedListener(this);
+        etSearch.addTextChangedListener(this);
+        etSearch.setOnTouchListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaching drops every registered listener. A layout attached again hears nothing until
@@ -313,7 +329,7 @@ public class SearchLayout extends RelativeLayout implements View.OnClickListener
         mOnFocusChangeListeners.clear();
         mOnTouchListeners.clear();
 
-        // After this the inner field reports nothing more, even if new listeners are added. Clicks
+        // After this the inner field reports nothing more until the layout is attached again. Clicks
         // on this layout and on the clear icon stay wired.
         etSearch.setOnFocusChangeListener(null);
         etSearch.removeTextChangedListener(this);
