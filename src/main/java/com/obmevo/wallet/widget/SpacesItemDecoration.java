@@ -43,7 +43,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
             int bottom = child.getBottom() + space;
-            c.drawRect(left, 0, right, bottom, dividerPaint);
+            c.drawRect(left, child.getBottom(), right, bottom, dividerPaint);
         }
     }
 }
