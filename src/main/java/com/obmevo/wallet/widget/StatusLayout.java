@@ -84,7 +84,7 @@ public final class StatusLayout extends FrameLayout {
             initLayout();
         }
         mProgressView.setVisibility(loading ? VISIBLE : GONE);
-        mIconView.setVisibility(loading ? GONE : VISIBLE);
+        mIconView.setVisibility(loading || mIconView.getDrawable() == null ? GONE : VISIBLE);
     }
 
     /**
