@@ -163,6 +163,7 @@ class DotWebView : WebView {
                 result: JsResult?
             ): Boolean {
                 EasyLog.print("onJsAlert $message")
+                result?.confirm()
                 return true
             }
 
@@ -193,7 +194,10 @@ class DotWebView : WebView {
     ) {
         try {
             EasyLog.print("dealJsPrompt:$message")
-            if (message == null) return
+            if (message == null) {
+                result?.cancel()
+                return
+            }
             if (dealMsgAction(message)) {
                 val backGaa = GsonUtils.fromJson(message, PromptMsgData::class.java)
                 when (backGaa.funcId) {
@@ -238,7 +242,10 @@ class DotWebView : WebView {
                         result1.put("success", 1)
                         result?.confirm(result1.toString())
                     }
+                    else -> result?.cancel()
                 }
+            } else {
+                result?.cancel()
             }
         } catch (e: Exception) {
             val result1 = JSONObject()
