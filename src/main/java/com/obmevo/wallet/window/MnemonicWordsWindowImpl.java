@@ -20,6 +20,7 @@ public class MnemonicWordsWindowImpl implements IMnemonicWordsWindow {
     public void initialize(Context mContext, MnemonicWordsWindowParams mParams, View view) {
         Log.d(TAG, "MnemonicWordsWindowImpl initialize()");
         this.mContext = mContext;
+        hideWindow();
         window = new PopupWindow(view);
         window.setWidth(mParams.width);
         window.setHeight(mParams.height);
