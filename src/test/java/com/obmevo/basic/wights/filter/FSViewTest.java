@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: the filter bar's dropdown filters a list by the chosen item. */
+/** The filter bar's dropdown filters a list by the chosen item. */
 public class FSViewTest extends AppTestCase {
 
     @Test

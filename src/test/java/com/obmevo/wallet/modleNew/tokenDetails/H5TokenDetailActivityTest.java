@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4/J6: the token page shows the wallet's ETH and opens send, receive (QR of the address) and a transfer's detail. */
+/** The token page shows the wallet's ETH and opens send, receive (QR of the address) and a transfer's detail. */
 public class H5TokenDetailActivityTest extends AppTestCase {
 
     private static Intent next() {

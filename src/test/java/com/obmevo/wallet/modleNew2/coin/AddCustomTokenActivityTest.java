@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3: a custom token is registered with the backend and stored as a token of the chosen chain and wallet. */
+/** A custom token is registered with the backend and stored as a token of the chosen chain and wallet. */
 public class AddCustomTokenActivityTest extends AppTestCase {
 
     @After

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J3: search narrows the list, a tap shows a hidden token, and a coin that holds a balance cannot be hidden. */
+/** Search narrows the list, a tap shows a hidden token, and a coin that holds a balance cannot be hidden. */
 public class CoinManageActivityTest extends AppTestCase {
 
     /** Taps the laid-out row of the listed coin on this chain. */

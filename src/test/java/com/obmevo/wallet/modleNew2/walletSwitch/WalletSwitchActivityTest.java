@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: tapping a wallet makes it current (and the loading dialog goes); J15: deleting the current wallet (confirm, pay password) leaves the other wallet current, also after a restart. */
+/** Tapping a wallet makes it current (and the loading dialog goes); deleting the current wallet (confirm, pay password) leaves the other wallet current, also after a restart. */
 public class WalletSwitchActivityTest extends AppTestCase {
 
     private static String store(String phrase) {

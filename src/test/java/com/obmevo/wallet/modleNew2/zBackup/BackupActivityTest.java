@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11: the native backup screen shows the decrypted words and, once three asked words are confirmed, marks the wallet backed up. */
+/** The native backup screen shows the decrypted words and, once three asked words are confirmed, marks the wallet backed up. */
 public class BackupActivityTest extends AppTestCase {
 
     private static final List<String> WORDS = Arrays.asList("fancy muffin offer equal scorpion harsh caught arm never jar cake hire".split(" "));

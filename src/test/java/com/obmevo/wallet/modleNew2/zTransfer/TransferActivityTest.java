@@ -43,7 +43,7 @@ import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.Duration;
 
-/** J5: a send of ETH confirmed by pay password is signed and sent by the SDK (so both balances move) and reported. */
+/** A send of ETH confirmed by pay password is signed and sent by the SDK (so both balances move) and reported. */
 public class TransferActivityTest extends AppTestCase {
 
     /**

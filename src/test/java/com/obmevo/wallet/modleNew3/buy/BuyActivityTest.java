@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J8/J10: the buy form offers the coins the wallet can buy; a buy order from the native form opens the provider's pay page and lists among the records in progress. */
+/** The buy form offers the coins the wallet can buy; a buy order from the native form opens the provider's pay page and lists among the records in progress. */
 public class BuyActivityTest extends AppTestCase {
 
     @Test

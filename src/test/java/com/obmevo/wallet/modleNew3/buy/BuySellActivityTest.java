@@ -14,7 +14,7 @@ import com.obmevo.wallet.other.AppH5Manage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7: the token detail's Buy opens the buy and sell pages for the chosen coin. */
+/** The token detail's Buy opens the buy and sell pages for the chosen coin. */
 public class BuySellActivityTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J7: the buy page's bridge calls: a popup page opened and closed, its forwarded event heard by the buy page, a page opened in place. */
+/** The buy page's bridge calls: a popup page opened and closed, its forwarded event heard by the buy page, a page opened in place. */
 public class H5BuyFragmentTest extends AppTestCase {
 
     static H5Client bridge(WebView web) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the sell page's popup asks for the config it was opened with and gets it; a "browser" popup opens outside the app. */
+/** The sell page's popup asks for the config it was opened with and gets it; a "browser" popup opens outside the app. */
 public class SellFragmentTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: recharge picks a payment port, opens its page for the amount, and the page's result is confirmed; the card screens open. */
+/** Recharge picks a payment port, opens its page for the amount, and the page's result is confirmed; the card screens open. */
 public class RechargeActivityTest extends AppTestCase {
 
     @Test

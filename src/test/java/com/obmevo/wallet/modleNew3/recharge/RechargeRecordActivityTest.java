@@ -23,7 +23,7 @@ import java.time.Duration;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** J11: the recharge records show their first page, and loading more adds the next page below it. */
+/** The recharge records show their first page, and loading more adds the next page below it. */
 public class RechargeRecordActivityTest extends AppTestCase {
 
     private static int rowsAfterAnimation(RecyclerView list) {

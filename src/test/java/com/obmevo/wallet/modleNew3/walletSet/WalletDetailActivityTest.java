@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: renaming a stored wallet from its detail screen; J12: exporting its private key, for a phrase wallet the picked chain's. */
+/** Renaming a stored wallet from its detail screen; exporting its private key, for a phrase wallet the picked chain's. */
 public class WalletDetailActivityTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** J11: the mnemonic screen shows the wallet's decrypted words and "done" marks it backed up. */
+/** The mnemonic screen shows the wallet's decrypted words and "done" marks it backed up. */
 public class WalletMnemonicActivityTest extends AppTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the home page's bridge calls: pay-password check, opening a titled page, and its scan (only its own). */
+/** The home page's bridge calls: pay-password check, opening a titled page, and its scan (only its own). */
 public class PaletteHomeTabFragmentTest extends AppTestCase {
 
     private PaletteHomeTabFragment home;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: About shows the version and the update dot; its rows and the security-and-privacy rows open the agreement pages. */
+/** About shows the version and the update dot; its rows and the security-and-privacy rows open the agreement pages. */
 public class AboutActivityTest extends AppTestCase {
 
     /** Taps a row and returns the URL the opened agreement screen loads. */

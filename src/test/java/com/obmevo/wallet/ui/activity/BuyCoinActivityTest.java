@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 
-/** J9: the buy page opens for the chosen coin and the wallet's address; its photo input gets the camera's picture; the page reloads the pay form and leaves to the home screen. */
+/** The buy page opens for the chosen coin and the wallet's address; its photo input gets the camera's picture; the page reloads the pay form and leaves to the home screen. */
 public class BuyCoinActivityTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J7: the native create screen makes a phrase, has three of its words confirmed, sets the pay password and stores a created wallet. */
+/** The native create screen makes a phrase, has three of its words confirmed, sets the pay password and stores a created wallet. */
 public class CreateWalletActivityTest extends AppTestCase {
 
     private CreateWalletActivity act;

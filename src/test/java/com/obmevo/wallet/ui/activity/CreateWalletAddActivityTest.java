@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: a phrase for which the SDK derives no address is refused and nothing is stored; an answer after a pause is kept. */
+/** A phrase for which the SDK derives no address is refused and nothing is stored; an answer after a pause is kept. */
 public class CreateWalletAddActivityTest extends AppTestCase {
 
     @Test

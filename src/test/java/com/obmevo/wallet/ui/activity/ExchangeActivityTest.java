@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.SecureRandom;
 import java.time.Duration;
 
-/** J3/J4/J5: the native swap from quote to a paid order (minimum refused, pay password or device credential), its record and detail, and the legacy history. */
+/** The native swap from quote to a paid order (minimum refused, pay password or device credential), its record and detail, and the legacy history. */
 public class ExchangeActivityTest extends AppTestCase {
 
     /** A new wallet, logged in and given its coin rows by the main screen, holding 0.5 ETH. */

@@ -13,7 +13,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
 
-/** J6: the exchange page, once loaded, gets the current wallet's addresses and the backend's token list. */
+/** The exchange page, once loaded, gets the current wallet's addresses and the backend's token list. */
 public class ExchangeH5ActivityTest extends AppTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J4 + J6: the native import screen hands the phrase or key to CreateWalletAddActivity, which stores the SDK's addresses; J5: type 1 adds one chain. */
+/** The native import screen hands the phrase or key to CreateWalletAddActivity, which stores the SDK's addresses; type 1 adds one chain. */
 public class ImportWalletActivityTest extends AppTestCase {
 
     private static final String PHRASE = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about";

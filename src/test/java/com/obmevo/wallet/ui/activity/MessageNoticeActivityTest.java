@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J12: both message tabs list the user's messages; reading one, read-all and delete reach the backend and the counts. */
+/** Both message tabs list the user's messages; reading one, read-all and delete reach the backend and the counts. */
 public class MessageNoticeActivityTest extends AppTestCase {
 
     private ActivityController<MessageNoticeActivity> c;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: resetting a forgotten password (started by nothing): a code of the wrong length is refused, the sent captcha resets it. */
+/** Resetting a forgotten password (started by nothing): a code of the wrong length is refused, the sent captcha resets it. */
 public class PasswordForgetActivityTest extends AppTestCase {
 
     @Test

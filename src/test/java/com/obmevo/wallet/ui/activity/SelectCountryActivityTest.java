@@ -19,7 +19,7 @@ import com.obmevo.wallet.http.model.CountrySortData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: the country picker (started by nothing) lists the backend's countries, jumps by letter, narrows by search and returns the pick. */
+/** The country picker (started by nothing) lists the backend's countries, jumps by letter, narrows by search and returns the pick. */
 public class SelectCountryActivityTest extends AppTestCase {
 
     private static void layout(View view, int height) {

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
-/** J9: light, dark or the system's mode and a custom colour chosen in the skin screens are in force after the app starts again. */
+/** Light, dark or the system's mode and a custom colour chosen in the skin screens are in force after the app starts again. */
 public class SkinManageActivityTest extends AppTestCase {
 
     private static Intent next() {

@@ -20,7 +20,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J12: changing the pay password on the server (started by nothing): captcha, then the new password; a wrong captcha is refused. */
+/** Changing the pay password on the server (started by nothing): captcha, then the new password; a wrong captcha is refused. */
 public class TransationPasswordChangeActivityTest extends AppTestCase {
 
     /** Taps the countdown and reads the code the backend stand-in "sends" (prints on its console). */

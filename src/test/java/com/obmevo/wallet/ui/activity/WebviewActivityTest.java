@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the plain page screen (started by nothing) shows its page, and the page's jsData.sendCode shows a toast. */
+/** The plain page screen (started by nothing) shows its page, and the page's jsData.sendCode shows a toast. */
 public class WebviewActivityTest extends AppTestCase {
 
     @Test

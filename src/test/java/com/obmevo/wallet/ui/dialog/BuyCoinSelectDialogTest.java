@@ -17,7 +17,7 @@ import com.obmevo.wallet.modleNew3.buy.BuyActivity;
 
 import org.junit.Test;
 
-/** J8: the buy form's coin sheet; a coin found by its chain and picked becomes the form's coin, on that chain. */
+/** The buy form's coin sheet; a coin found by its chain and picked becomes the form's coin, on that chain. */
 public class BuyCoinSelectDialogTest extends AppTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J8: the buy form's channel sheet lists the providers' quotes, the best first; the one picked becomes the form's channel; an amount under its minimum is refused. */
+/** The buy form's channel sheet lists the providers' quotes, the best first; the one picked becomes the form's channel; an amount under its minimum is refused. */
 public class ChannelSelectDialogTest extends AppTestCase {
 
     /** The buy form for USDT on ETH of a fresh wallet, its first channel quoted. */

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: the record filter hands a preset range or a status to the list it filters; confirming with nothing chosen is refused. */
+/** The record filter hands a preset range or a status to the list it filters; confirming with nothing chosen is refused. */
 public class FilterDialogTest extends AppTestCase {
 
     private static final long DAY = 24 * 3600 * 1000L;

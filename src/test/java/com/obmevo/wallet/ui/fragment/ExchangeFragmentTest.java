@@ -25,7 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
 
-/** J1/J2: the Swap tab's page asks for a fee, a coin transfer and a token transfer; the SDK service's answers are posted back to the page. */
+/** The Swap tab's page asks for a fee, a coin transfer and a token transfer; the SDK service's answers are posted back to the page. */
 public class ExchangeFragmentTest extends AppTestCase {
 
     private WebView page;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: with Dex on, the Dex tab shows the dex page, and the page's links open in the H5 browser. */
+/** With Dex on, the Dex tab shows the dex page, and the page's links open in the H5 browser. */
 public class MarketFragmentTest extends AppTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J16/J10: pages shown in H5BrowserActivity set its title and confirm the mnemonic backup. */
+/** Pages shown in H5BrowserActivity set its title and confirm the mnemonic backup. */
 public class H5BrowserActivityTest extends AppTestCase {
 
     private static final String PHRASE = "legal winner thank year wave sausage worth useful legal winner thank yellow";
@@ -96,7 +96,7 @@ public class H5BrowserActivityTest extends AppTestCase {
         assertEquals(eth.getAddress(), reply.getJSONObject("result").getJSONObject("data").getString("from"));
     }
 
-    /** J8: the address book page pastes an address and scans one (its request 102 comes back to it). */
+    /** The address book page pastes an address and scans one (its request 102 comes back to it). */
     @Test
     public void contactsPagePastesAndScansAnAddress() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J1/J2: the create page, played through the Ulla bridge, ends in one stored row per chain. */
+/** The create page, played through the Ulla bridge, ends in one stored row per chain. */
 public class H5CreateActivityTest extends AppTestCase {
 
     private H5WebView web;

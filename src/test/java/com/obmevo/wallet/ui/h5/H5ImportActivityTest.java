@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J3: the import page, played through the Ulla bridge, checks and imports a phrase or a key, then stores the wallet. */
+/** The import page, played through the Ulla bridge, checks and imports a phrase or a key, then stores the wallet. */
 public class H5ImportActivityTest extends AppTestCase {
 
     private static final String PHRASE = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about";
