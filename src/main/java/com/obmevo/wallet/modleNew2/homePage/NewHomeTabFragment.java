@@ -251,7 +251,7 @@ public class NewHomeTabFragment extends BaseTitleBarFragment<MainTabActivity> im
         if (TextUtils.isEmpty(GlobalHelper.WalletID)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             initCoinFromBinder.getAssets();
         }
     }
@@ -260,7 +260,7 @@ public class NewHomeTabFragment extends BaseTitleBarFragment<MainTabActivity> im
     public void importServiceHandle(JSInitCoinFromService.InitCoinFromBinder binder) {
         this.initCoinFromBinder = binder;
         // Binding loads all assets at once, again only on API 24 or higher.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             binder.getAllAssets();
         }
     }
@@ -310,7 +310,7 @@ public class NewHomeTabFragment extends BaseTitleBarFragment<MainTabActivity> im
         String[] permission;
         // API 33 and above request READ_MEDIA_IMAGES in place of WRITE_EXTERNAL_STORAGE for image
         // access.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             permission = new String[]{
                     "android.permission.CAMERA",
                     "android.permission.READ_MEDIA_IMAGES",

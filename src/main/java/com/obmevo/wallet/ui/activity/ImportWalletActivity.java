@@ -210,7 +210,7 @@ public class ImportWalletActivity extends BaseAppActivity {
             }
         });
         // The current wallet name is prefilled only on API 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             nameEt.setText(GlobalHelper.getCurrentWalletIndexName());
         }
         showStyle();
@@ -561,7 +561,7 @@ public class ImportWalletActivity extends BaseAppActivity {
         String[] tips;
         // API levels above 32 (Android 13 and later) ask for READ_MEDIA_IMAGES. Older levels ask
         // for storage write access alongside the camera.
-        if (Build.VERSION.SDK_INT > 32) {  //安卓13
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {  //安卓13
             tips = new String[]{"android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES"};
         } else {
             tips = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};

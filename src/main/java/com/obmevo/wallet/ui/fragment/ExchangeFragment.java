@@ -1129,7 +1129,7 @@ public class ExchangeFragment extends BaseTitleBarFragment<MainTabActivity> impl
 
     private void requsetCameralPermission() {
         String[] permission;
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             permission = new String[]{Permission.CAMERA, Permission.READ_MEDIA_IMAGES};
         } else {
             permission = new String[]{Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE};

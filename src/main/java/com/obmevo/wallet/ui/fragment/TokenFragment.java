@@ -93,7 +93,7 @@ public class TokenFragment extends BaseAppFragment<MainTabActivity> {
     protected void initView() {
         recyclerView = findViewById(R.id.recyclerView);
         // 初始化列表
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setRecyclerViewLayoutManager();
         }
     }

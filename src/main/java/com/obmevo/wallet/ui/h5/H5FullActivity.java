@@ -717,7 +717,7 @@ public class H5FullActivity extends BaseAppActivity implements h5ClientCallback,
 
     private void requsetCameralPermission() {
         String[] mPermisson;
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             mPermisson = new String[]{"android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES"};
         } else {
             mPermisson = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};

@@ -577,7 +577,7 @@ public class H5ImportActivity extends BaseAppActivity implements h5ClientCallbac
     }
 
     private void requsetCameralPermission() {
-        String[] permissions = Build.VERSION.SDK_INT > 32 ? new String[]{"android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 ? new String[]{"android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
         XXPermissions.with(this)
                 .permission(permissions)
                 .request(new OnPermissionCallback() {

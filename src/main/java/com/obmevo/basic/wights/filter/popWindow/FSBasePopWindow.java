@@ -132,12 +132,12 @@ public abstract class FSBasePopWindow<T extends FSItemBean> extends PopupWindow 
         if (mDirectionType == K_DIRECTION_TYPE_TOP) {
             // On API 25 and up, the height is trimmed to the space below the anchor. For example,
             // a screen 1920 tall with the anchor bottom at 300 gives 1620.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 Rect location = new Rect();
                 anchor.getGlobalVisibleRect(location);
                 setHeight(Utils.getScreenHeight(mContext) - location.bottom);
                 super.showAsDropDown(anchor);
-            } else if (Build.VERSION.SDK_INT == 24) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 // 处理android 7.0
                 int[] a = new int[2];
                 anchor.getLocationInWindow(a);
