@@ -63,7 +63,7 @@ public class QRSelectAddressItemAdapter extends BaseQuickAdapter<WalletDataDB, B
         holder.getView(R.id.item_main).setSelected(selectedPosition == position);
         if (selectedPosition == position) {
             holder.setVisible(R.id.isSelected, true);
-            Drawable drawable = (Drawable) holder.getView(R.id.item_main).getBackground();
+            Drawable drawable = holder.getView(R.id.item_main).getBackground();
             if (drawable instanceof StateListDrawable) {
                 StateListDrawable stateListDrawable = (StateListDrawable) drawable.mutate();
                 // The cast requires the selector's current item to be a GradientDrawable. Any
