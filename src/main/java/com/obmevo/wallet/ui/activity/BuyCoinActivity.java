@@ -124,10 +124,10 @@ public class BuyCoinActivity extends BaseAppActivity {
 
         String chain = chainName;
         String addr = wallet.getAddress();
-        String tp = toHex(Color.red(PaletteColor.color), Color.green(PaletteColor.color), Color.blue(PaletteColor.color));
+        String theme = toHex(Color.red(PaletteColor.color), Color.green(PaletteColor.color), Color.blue(PaletteColor.color));
         int dark = isDarkMode(this) ? 1 : 0;
         showDialog();
-        url = "file:///android_asset/h5/buy/index.html#/" + "?net=" + chain + "&to=" + addr.trim() + "&symbol=" + symbol + "&theme=" + tp + "&dark=" + dark + "&language=" + LanguageUtils.getLanguageType(MultiLanguages.getAppLanguage()) + "&businessId=1&businessUserId=" + AccountManage.getInstance().getUser().getUid() + "&ulla=Y2M4OTZhMTYtNWI4Ny00YTY5LTlhODAtMzI0MmUwZDcyZmIw";
+        url = "file:///android_asset/h5/buy/index.html#/" + "?net=" + chain + "&to=" + addr.trim() + "&symbol=" + symbol + "&theme=" + theme + "&dark=" + dark + "&language=" + LanguageUtils.getLanguageType(MultiLanguages.getAppLanguage()) + "&businessId=1&businessUserId=" + AccountManage.getInstance().getUser().getUid() + "&ulla=Y2M4OTZhMTYtNWI4Ny00YTY5LTlhODAtMzI0MmUwZDcyZmIw";
         recharge_web.loadUrl(url);
     }
 

@@ -107,7 +107,7 @@ public class ExchangeH5Activity extends BaseAppActivity {
         if (walletDataDB==null){
             return;
         }
-        String red = toHex(Color.red(PaletteColor.color), Color.green(PaletteColor.color), Color.blue(PaletteColor.color));
+        String theme = toHex(Color.red(PaletteColor.color), Color.green(PaletteColor.color), Color.blue(PaletteColor.color));
 
 
         String url = "file://" + EXCHANGE_PAGE_PATH + "#/?"
@@ -115,7 +115,7 @@ public class ExchangeH5Activity extends BaseAppActivity {
                 + "&address=" +walletDataDB.getAddress()
                 + "&net=" + walletDataDB.getNet()
                 + "&locale=" + LanguageUtils.getLanguageType(MultiLanguages.getAppLanguage())
-                + "&theme=" + red;
+                + "&theme=" + theme;
 
         exchange_web.loadUrl(url);
         showDialog();
