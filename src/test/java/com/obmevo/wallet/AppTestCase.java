@@ -1,6 +1,7 @@
 package com.obmevo.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -62,6 +63,16 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Makes a page's call as the WebView does, on its bridge thread, and fails with what the call threw. */
+    protected static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        Throwable[] thrown = new Throwable[1];
+        bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        assertNull(thrown[0]);
     }
 
     /** Runs the main looper until {@code done} holds: answers come from OkHttp's threads. */

@@ -145,7 +145,7 @@ public class H5BuyFragment extends BaseAppFragment<MainTabActivity> implements h
                     switch (type)
                     {
                         case 0:
-                            buy_web.loadUrl(url);
+                            showDialog(url,"");
                             break ;
                         case 1 :
                             buy_web.loadUrl(AppH5Manage.getInstance().h5MainAssets()+url);
@@ -233,7 +233,7 @@ public class H5BuyFragment extends BaseAppFragment<MainTabActivity> implements h
                 TextView title = v.findViewById(R.id.title);
                 ProgressBar progress = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
-                webview.inject(H5BuyFragment.this);
+                if (url.startsWith("file:")) webview.inject(H5BuyFragment.this);
                 title.setText(pagetitle);
                 webview.setWebChromeClient(new WebChromeClient() {
                     @Override

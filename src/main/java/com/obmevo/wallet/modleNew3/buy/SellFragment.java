@@ -109,7 +109,7 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
                     switch (type)
                     {
                         case 0:
-                            sell_web.loadUrl(url);
+                            showPayDialog(url,"");
                             break ;
                         case 1 :
                             sell_web.loadUrl(AppH5Manage.getInstance().h5MainAssets()+url);
@@ -251,7 +251,7 @@ public class SellFragment extends BaseAppFragment<MainTabActivity> implements h5
                 TextView title = v.findViewById(R.id.title);
                 ProgressBar progress = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
-                webview.inject(SellFragment.this);
+                if (url.startsWith("file:")) webview.inject(SellFragment.this);
                 popWeb = webview;
                 title.setText(pagetitle);
                 webview.setWebChromeClient(new WebChromeClient() {

@@ -751,7 +751,7 @@ public class PaletteHomeTabFragment extends NewHomeTabFragment implements h5Clie
                 ProgressBar pb = v.findViewById(R.id.progress);
                 ImageView More = v.findViewById(R.id.more);
                 TextView Done = v.findViewById(R.id.done);
-                webView.inject(PaletteHomeTabFragment.this);
+                if (url.startsWith("file:")) webView.inject(PaletteHomeTabFragment.this);
                 webView.setVisibility(View.INVISIBLE);
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override

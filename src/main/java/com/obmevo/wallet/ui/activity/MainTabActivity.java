@@ -1018,7 +1018,7 @@ public class MainTabActivity extends BaseAppActivity implements NavigationAdapte
                 ProgressBar progress = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
 
-                webView.inject(MainTabActivity.this);
+                if (url.startsWith("file:")) webView.inject(MainTabActivity.this);
 
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override

@@ -503,7 +503,7 @@ public class DappFragment extends BaseAppFragment<MainTabActivity> implements h5
                 TextView title = v.findViewById(R.id.title);
                 ProgressBar progress = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
-                webView.inject(DappFragment.this);
+                if (url.startsWith("file:")) webView.inject(DappFragment.this);
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {

@@ -748,7 +748,7 @@ public class ExchangeFragment extends BaseTitleBarFragment<MainTabActivity> impl
                     title_bar.getRightView().setVisibility(View.GONE);
                     switch (type) {
                         case 0:
-                            browser_web.loadUrl(finalUrl);
+                            showDialog(finalUrl, "");
                             break;
                         case 1:
                             browser_web.loadUrl(AppH5Manage.getInstance().h5MainAssets() + finalUrl);
@@ -1070,7 +1070,7 @@ public class ExchangeFragment extends BaseTitleBarFragment<MainTabActivity> impl
                 TextView text = rootView.findViewById(R.id.title);
                 ProgressBar progress = rootView.findViewById(R.id.progress);
                 ImageView more = rootView.findViewById(R.id.more);
-                webView.inject(ExchangeFragment.this);
+                if (url.startsWith("file:")) webView.inject(ExchangeFragment.this);
                 text.setText(pageTitle);
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override

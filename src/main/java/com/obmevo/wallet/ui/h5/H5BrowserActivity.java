@@ -182,6 +182,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(SDKserviceConnection);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
 
                             }
                         });
-                        dialog_webView.evaluateJavascript("window.postMessage(" + jsonObject + ",'*')", new ValueCallback<String>() {
+                        if (dialog_webView != null) dialog_webView.evaluateJavascript("window.postMessage(" + jsonObject + ",'*')", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
 
@@ -1461,7 +1462,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
                     title_bar.getRightView().setVisibility(View.GONE);
                     switch (type) {
                         case 0:/*启动外部url*/
-                            browser_web.loadUrl(finalurl);
+                            showDialog(finalurl, "");
                             break;
                         case 1:/*启动本地url*/
                             if (conObj.has("pageTitle")) {
@@ -1791,6 +1792,7 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
         showDialog();
         /*密码验证*/
         int verifyPsw = PayUtils.verifyPassword(psw);
+        hideDialog();
         if (verifyPsw == 0) {
             if (payDialog != null) {
                 payDialog.dismiss();
@@ -1860,7 +1862,8 @@ public class H5BrowserActivity extends BaseAppActivity implements h5ClientCallba
                 TextView done = v.findViewById(R.id.done);
                 done.setTextColor(PaletteColor.color);
                 dialog_webView.initSetting();
-                dialog_webView.inject(H5BrowserActivity.this);
+                // Only the app's own pages get the wallet bridge; an external page is shown without it.
+                if (url.startsWith("file:")) dialog_webView.inject(H5BrowserActivity.this);
                 showDialog();
                 titleTv.setText(pagetitle);
 

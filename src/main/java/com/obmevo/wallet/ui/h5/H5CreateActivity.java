@@ -241,6 +241,12 @@ public class H5CreateActivity extends BaseAppActivity implements h5ClientCallbac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(SDKserviceConnection);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         mTime = System.currentTimeMillis();
@@ -261,7 +267,7 @@ public class H5CreateActivity extends BaseAppActivity implements h5ClientCallbac
                     web_url.setText(web_url.getText()+"\r\n"+url);
                     switch (type){
                         case 0://外部链接
-                            create_web.loadUrl(url);
+                            showDialog(url);
                             break;
                         case 1:
                             if (conObj.has("pageTitle")) {
@@ -501,7 +507,8 @@ public class H5CreateActivity extends BaseAppActivity implements h5ClientCallbac
                 TextView title = v.findViewById(R.id.title);
                 ProgressBar progress = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
-                webView.inject(H5CreateActivity.this);
+                // Only the app's own pages get the wallet bridge; an external page is shown without it.
+                if (url.startsWith("file:")) webView.inject(H5CreateActivity.this);
                 webView.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {

@@ -403,7 +403,7 @@ public class H5FullActivity extends BaseAppActivity implements h5ClientCallback,
                 public void run() {
                     switch (type) {
                         case 0:
-                            browser_web.loadUrl(url);
+                            showDialog(url, 0);
                             break;
                         case 1:
                             String assetsUrl = AppH5Manage.getInstance().h5MainAssets() + url;
@@ -631,7 +631,7 @@ public class H5FullActivity extends BaseAppActivity implements h5ClientCallback,
                 ProgressBar progressBar = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
                 TextView done = v.findViewById(R.id.done);
-                webView.inject(H5FullActivity.this);
+                if (url.startsWith("file:")) webView.inject(H5FullActivity.this);
                 done.setTextColor(PaletteColor.color);
                 if (type == 1) {
                     more.setVisibility(View.GONE);

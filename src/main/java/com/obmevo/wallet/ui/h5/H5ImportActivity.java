@@ -317,7 +317,7 @@ public class H5ImportActivity extends BaseAppActivity implements h5ClientCallbac
                             if (url.contains("agreement")) {
                                 UserAgreementActivity.start(H5ImportActivity.this, 1);
                             } else {
-                                import_web.loadUrl(url);
+                                showDialog(url);
                             }
                             break;
                         case 1:
@@ -506,7 +506,7 @@ public class H5ImportActivity extends BaseAppActivity implements h5ClientCallbac
                 TextView title = v.findViewById(R.id.title);
                 ProgressBar progress = v.findViewById(R.id.progress);
                 ImageView more = v.findViewById(R.id.more);
-                webview.inject(H5ImportActivity.this);
+                if (html.startsWith("file:")) webview.inject(H5ImportActivity.this);
                 webview.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {

@@ -1,11 +1,15 @@
 package com.obmevo.wallet.ui.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,6 +22,9 @@ import com.obmevo.wallet.R;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
+import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
+import com.obmevo.wallet.other.AccountManage;
+import com.obmevo.wallet.other.eth.utils.WalletDaoUtils;
 import com.obmevo.wallet.ui.activity.CreateWalletAddActivity;
 import com.obmevo.wallet.webview.H5Client;
 import com.obmevo.wallet.widget.H5WebView;
@@ -26,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Pages shown in H5BrowserActivity set its title and confirm the mnemonic backup. */
@@ -33,12 +41,14 @@ public class H5BrowserActivityTest extends AppTestCase {
 
     private static final String PHRASE = "legal winner thank year wave sausage worth useful legal winner thank yellow";
 
+    private ActivityController<H5BrowserActivity> screen;
     private H5BrowserActivity act;
     private H5WebView web;
 
     private H5Client open(String route) {
-        act = Robolectric.buildActivity(H5BrowserActivity.class, new Intent()
-                .putExtra("open_url", "file:///android_asset/h5/detail/index.html#/" + route)).setup().get();
+        screen = Robolectric.buildActivity(H5BrowserActivity.class, new Intent()
+                .putExtra("open_url", "file:///android_asset/h5/detail/index.html#/" + route)).setup();
+        act = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         web = act.findViewById(R.id.browser_web);
         return (H5Client) shadowOf(web).getJavascriptInterface("Ulla");
@@ -114,5 +124,41 @@ public class H5BrowserActivityTest extends AppTestCase {
         JSONObject reply = new JSONObject(lastToPage().replaceAll("^window\\.postMessage\\((.*),'\\*'\\)$", "$1"));
         assertEquals("success", reply.getString("status"));
         assertEquals("0x00000000000000000000000000000000000000a9", reply.getJSONObject("result").getString("result"));
+    }
+
+    /** An external address opens in the popup without the wallet bridge, the app's own page there with it; the closed screen lets the SDK service go. */
+    @Test
+    public void externalAddressOpensWithoutTheBridge() throws Exception {
+        H5Client page = open("contacts");
+        page.postMessage("{\"api\":\"OpenPage\",\"content\":{\"type\":0,\"url\":\"https://help.example.org/\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://help.example.org/", shadowOf(act.dialog_webView).getLastLoadedUrl());
+        assertNull(shadowOf(act.dialog_webView).getJavascriptInterface("Ulla"));
+        page.postMessage("{\"api\":\"OpenPopup\",\"content\":{\"type\":1,\"url\":\"#/person-list\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(act.dialog_webView).getJavascriptInterface("Ulla"));
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(act.SDKserviceConnection));
+    }
+
+    /** The page's password check by pay password hides the wait dialog; by device credential it answers with no popup open. */
+    @Test
+    public void passwordChecksAnswerThePage() throws Exception {
+        WalletDaoUtils.putPayPsw("246810");
+        H5Client page = open("contacts");
+        page.postMessage("{\"api\":\"verifyPsw\",\"content\":{\"n\":1}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        TransferActivityTest.typePayPassword("246810");
+        assertTrue(lastToPage(), lastToPage().contains("\"status\":\"success\""));
+        assertFalse(act.isShowingDialog());
+
+        AccountManage.getInstance().setLockType(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        page.postMessage("{\"api\":\"verifyPsw\",\"content\":{\"n\":2}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult check = shadowOf(act).getNextStartedActivityForResult();
+        shadowOf(act).receiveResult(check.intent, Activity.RESULT_OK, null);
+        assertTrue(lastToPage(), lastToPage().contains("\"n\":2") && lastToPage().contains("\"status\":\"success\""));
     }
 }

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -99,8 +100,7 @@ public class H5CreateActivityTest extends AppTestCase {
         String phrase = pageReply().getJSONObject("result").getJSONArray("mnemonics").getString(0);
         page.postMessage("{\"api\":\"setIfBackup\",\"content\":{\"text\":true}}");
 
-        // The page's calls arrive on the WebView's bridge thread.
-        Thread bridge = new Thread(() -> {
+        onBridgeThread(() -> {
             try {
                 page.postMessage(new JSONObject().put("api", "OpenPage").put("content", new JSONObject()
                         .put("type", 2).put("url", "").put("name", "creatend").put("parsedata", phrase)).toString());
@@ -108,11 +108,6 @@ public class H5CreateActivityTest extends AppTestCase {
                 throw new AssertionError(e);
             }
         });
-        Throwable[] thrown = new Throwable[1];
-        bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
-        bridge.start();
-        bridge.join();
-        assertNull(thrown[0]);
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(CreateWalletAddActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,5 +130,24 @@ public class H5CreateActivityTest extends AppTestCase {
         JSONObject reply = pageReply();
         assertEquals("isValidAddress", reply.getString("api"));
         assertTrue(reply.getJSONObject("result").getBoolean("data"));
+    }
+
+    /** An external link of the create page opens in the popup, without the wallet bridge; the closed screen lets the SDK service go. */
+    @Test
+    public void externalLinkOpensOutsideTheWalletPage() throws Exception {
+        ActivityController<H5CreateActivity> screen = Robolectric.buildActivity(H5CreateActivity.class,
+                new Intent().putExtra("isFirstCreateWallet", 1)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        web = screen.get().findViewById(R.id.create_web);
+        String own = shadowOf(web).getLastLoadedUrl();
+        ((H5Client) shadowOf(web).getJavascriptInterface("Ulla")).postMessage("{\"api\":\"OpenPage\",\"content\":{\"type\":0,\"url\":\"https://terms.example.org/\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        H5WebView popup = screen.get().getWindow().getDecorView().findViewById(R.id.webview);
+        assertEquals("https://terms.example.org/", shadowOf(popup).getLastLoadedUrl());
+        assertNull(shadowOf(popup).getJavascriptInterface("Ulla"));
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(screen.get().SDKserviceConnection));
     }
 }
