@@ -607,7 +607,7 @@ public class TransferActivity extends BaseMustLoginActivity implements OnTitleBa
 		}
 		out = Double.valueOf(tokenAmount());
 		double balance = Double.valueOf(tokensDataDB.getBalance());
-		if (out >= balance) {
+		if (out > balance) {
 			ToastUtils.show(R.string.withdraw_tip1);
 			return false;
 		}

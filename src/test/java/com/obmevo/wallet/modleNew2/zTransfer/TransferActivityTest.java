@@ -1,6 +1,7 @@
 package com.obmevo.wallet.modleNew2.zTransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +110,13 @@ public class TransferActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The send screen of ETH as the token page opens it, with its fee from the SDK. */
+    /** The send screen of ETH as the token page opens it, with its fee from the SDK; its Next comes 1.5 s after the last one. */
     private static TransferActivity openSendEth() {
+        try {
+            Thread.sleep(1600); // Next taps closer than 1.5 s, an earlier test's too, are ignored
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         TransferActivity act = Robolectric.buildActivity(TransferActivity.class, new Intent()
                 .putExtra("mainCoinName", "ETH").putExtra("coinName", "ETH").putExtra("address", "").putExtra("walletAddress", "")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,7 +206,6 @@ public class TransferActivityTest extends AppTestCase {
         TransferActivity act = openSendEth();
         ((EditText) act.findViewById(R.id.inAddEt)).setText(first);
         ((EditText) act.findViewById(R.id.outNumEt)).setText("0.2");
-        Thread.sleep(1600); // clicks closer than 1.5 s are ignored
         act.onRightClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         View screen = act.getWindow().getDecorView();
@@ -211,7 +216,7 @@ public class TransferActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         ((EditText) act.findViewById(R.id.inAddEt)).setText(second);
-        Thread.sleep(1600);
+        Thread.sleep(1600); // Next taps closer than 1.5 s are ignored
         act.onRightClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.send_confirm).performClick();
@@ -220,5 +225,21 @@ public class TransferActivityTest extends AppTestCase {
         typePayPassword("246810");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(second, ((TokenTransationRecordData) detail.getSerializableExtra("TokenTransationRecordData")).getToAddr().get(0));
+    }
+
+    /** "All" fills in the whole balance, which may be sent: the pay password is asked for. */
+    @Test
+    public void wholeBalanceFromAllAsksForThePayPassword() {
+        newWallet();
+        WalletDaoUtils.putPayPsw("246810");
+        TransferActivity act = openSendEth();
+        ((EditText) act.findViewById(R.id.inAddEt)).setText("0x" + String.format("%040x", System.nanoTime()));
+        act.findViewById(R.id.allNumTv).performClick();
+        assertEquals("0.5", ((EditText) act.findViewById(R.id.outNumEt)).getText().toString());
+        act.onRightClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        act.getWindow().getDecorView().findViewById(R.id.send_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.h10_pay_key_0));
     }
 }
