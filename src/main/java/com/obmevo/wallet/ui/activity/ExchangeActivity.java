@@ -298,6 +298,7 @@ public class ExchangeActivity extends BaseAppActivity implements  OnTitleBarList
                         .show();
                 break;
             case R.id.iv_change:
+                if (fromCoin == null || toCoin == null) break;
                 GetAvailableCurrenciesAPi.AvailableCurrency tempFromCoin = fromCoin;
                 fromCoin = toCoin;
                 toCoin = tempFromCoin;

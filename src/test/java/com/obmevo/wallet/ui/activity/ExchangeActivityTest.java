@@ -32,6 +32,7 @@ import com.obmevo.wallet.widget.dotweb.DotWebView;
 import org.junit.Test;
 import org.web3j.crypto.MnemonicUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,5 +175,18 @@ public class ExchangeActivityTest extends AppTestCase {
         check = shadowOf(act).getNextStartedActivityForResult();
         shadowOf(act).receiveResult(check.intent, Activity.RESULT_OK, null);
         assertSwapSent(act, "0.02");
+    }
+
+    /** The direction icon tapped before the coins have loaded is ignored, and the pair loads as usual. */
+    @Test
+    public void directionTappedBeforeTheCoinsLoadIsIgnored() throws Exception {
+        loggedInWallet();
+        Thread.sleep(1600); // clicks closer than 1.5 s are ignored
+        ActivityController<ExchangeActivity> screen = Robolectric.buildActivity(ExchangeActivity.class).create();
+        ExchangeActivity act = screen.get();
+        act.findViewById(R.id.iv_change).performClick(); // the coins come from the backend later
+        screen.start().postCreate(null).resume().visible();
+        await(act.findViewById(R.id.shape_exchange_now)::isEnabled);
+        assertEquals("TRX", ((TextView) act.findViewById(R.id.get_name)).getText().toString());
     }
 }
