@@ -1,5 +1,6 @@
 package com.obmevo.wallet.provider;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
@@ -25,27 +26,30 @@ public class DexUllaInterface {
     @JavascriptInterface
     public void alertCreate() {
         EasyLog.print("Dex ------> alertCreate");
-        CreateWalletDialog.Builder builder = new CreateWalletDialog.Builder(mConText);
-        builder.setListener(new CreateWalletDialog.OnListener() {
-            @Override
-            public void onCreate(BaseDialog dialog) {
-                // Create and import pass identical extras; only the target activity differs.
-                Intent intent = new Intent(mConText, H5CreateActivity.class);
-                intent.putExtra("type", 0);
-                intent.putExtra("innerType", 1);
-                intent.putExtra("isFirstCreateWallet", 1);
-                mConText.startActivity(intent);
-            }
+        // Page calls arrive on the bridge's own thread; the dialog is built and shown on the UI thread.
+        ((Activity) mConText).runOnUiThread(() -> {
+            CreateWalletDialog.Builder builder = new CreateWalletDialog.Builder(mConText);
+            builder.setListener(new CreateWalletDialog.OnListener() {
+                @Override
+                public void onCreate(BaseDialog dialog) {
+                    // Create and import pass identical extras; only the target activity differs.
+                    Intent intent = new Intent(mConText, H5CreateActivity.class);
+                    intent.putExtra("type", 0);
+                    intent.putExtra("innerType", 1);
+                    intent.putExtra("isFirstCreateWallet", 1);
+                    mConText.startActivity(intent);
+                }
 
-            @Override
-            public void onImport(BaseDialog dialog) {
+                @Override
+                public void onImport(BaseDialog dialog) {
 
-                Intent intent = new Intent(mConText, H5ImportActivity.class);
-                intent.putExtra("type", 0);
-                intent.putExtra("innerType", 1);
-                intent.putExtra("isFirstCreateWallet", 1);
-                mConText.startActivity(intent);
-            }
-        }).create().show();
+                    Intent intent = new Intent(mConText, H5ImportActivity.class);
+                    intent.putExtra("type", 0);
+                    intent.putExtra("innerType", 1);
+                    intent.putExtra("isFirstCreateWallet", 1);
+                    mConText.startActivity(intent);
+                }
+            }).create().show();
+        });
     }
 }
