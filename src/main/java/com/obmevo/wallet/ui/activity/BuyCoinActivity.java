@@ -3,13 +3,13 @@ package com.obmevo.wallet.ui.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -35,7 +35,6 @@ import com.obmevo.wallet.other.AccountManage;
 import com.obmevo.wallet.palette.widget.PaletteColor;
 import com.obmevo.wallet.utils.LanguageUtils;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -260,10 +259,10 @@ public class BuyCoinActivity extends BaseAppActivity {
 
         private void openCamera(String acceptType) {
             if (acceptType.contains("image")) {
-                File dir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator);
                 CharSequence date = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
-                File out = new File(dir, "IMG_" + date + ".jpg");
-                imageUri = Uri.fromFile(out);
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + date + ".jpg");
+                imageUri = mActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

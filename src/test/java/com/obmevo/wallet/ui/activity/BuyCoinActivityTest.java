@@ -48,6 +48,7 @@ public class BuyCoinActivityTest extends AppTestCase {
         });
         ShadowActivity.IntentForResult camera = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme()); // a file: address handed to another app throws
         shadowOf(act).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Pictures/id.jpg")));
         assertArrayEquals(new Uri[]{Uri.parse("file:///sdcard/Pictures/id.jpg")}, picked[0]);
 
