@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 public @interface SingleClick {
 
     /** 时间间隔 */
-    long value() default 5000L;
+    long value() default 1000L;
 }

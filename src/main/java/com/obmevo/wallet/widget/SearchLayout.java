@@ -65,6 +65,7 @@ public class SearchLayout extends RelativeLayout implements View.OnClickListener
         drawableSearch.setBounds(0, 0, UiUtils.getDimens(R.dimen.dp_20), UiUtils.getDimens(R.dimen.dp_20));
         etSearch.setCompoundDrawables(drawableSearch, null, null, null);
         ivClear = mLayout.findViewById(R.id.iv_clear);
+        tvSearch = mLayout.findViewById(R.id.tv_search);
         InputFilterEmoji.addEmojiFilter(etSearch);
         // Clicks on the field, on the clear icon and on this layout all reach the same listeners;
         // they tell them apart by the View passed in.

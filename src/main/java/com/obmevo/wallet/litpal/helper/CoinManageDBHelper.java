@@ -310,7 +310,8 @@ public class CoinManageDBHelper {
     }
 
     public static String getCoinName(String mainName, String tokenName) {
-        return LitePal.where("mainName=? and tokenName=?", mainName, tokenName).findFirst(CoinManageDB.class).getName();
+        CoinManageDB coin = LitePal.where("mainName=? and tokenName=?", mainName, tokenName).findFirst(CoinManageDB.class);
+        return coin == null ? null : coin.getName();
     }
 
     // 这里是获取母币

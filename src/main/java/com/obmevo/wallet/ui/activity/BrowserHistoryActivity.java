@@ -94,7 +94,7 @@ public final class BrowserHistoryActivity extends BaseAppActivity implements Sta
         mBrowserView.getSettings().setBuiltInZoomControls (false);
         mBrowserView.getSettings().setDisplayZoomControls(false);
         mBrowserView.getSettings().setJavaScriptEnabled (true);
-        mBrowserView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mBrowserView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mBrowserView.getSettings().setTextZoom(100);
         mBrowserView.getSettings().setDomStorageEnabled(true);
         mBrowserView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

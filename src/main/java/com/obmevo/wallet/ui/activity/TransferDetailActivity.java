@@ -68,6 +68,7 @@ public class TransferDetailActivity extends BaseAppActivity {
             // hasExtra has passed, so the 200 default applies only when the extra is not an int.
             result = getIntent().getIntExtra("result", 200);
             fromType = getIntent().getIntExtra("fromType", 100);
+            hash = getIntent().getStringExtra("hash");
             String title = getIntent().getStringExtra("title");
             if (StringCheckUtil.isNotEmpty(title)) {
                 titleBar.setTitle(title);

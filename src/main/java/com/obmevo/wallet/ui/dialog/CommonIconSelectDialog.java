@@ -1,7 +1,6 @@
 package com.obmevo.wallet.ui.dialog;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -127,14 +126,11 @@ public class CommonIconSelectDialog extends OnBindView<FullScreenDialog> {
             @Override
             public void afterTextChanged(Editable editable) {
                 search_str = editable.toString();
-                // An empty query does not trigger a new search, so clearing the field leaves the
-                // last results on screen.
-                if (!TextUtils.isEmpty(search_str)) {
-                    List<NewCoinDB> dbs = NewCoinDBHelper.SearchCoin(search_str, sort);
-                    mDatas.clear();
-                    mDatas.addAll(dbs);
-                    mAdapter.notifyDataSetChanged();
-                }
+                // An empty query matches every row, so clearing the field shows the full list again.
+                List<NewCoinDB> dbs = NewCoinDBHelper.SearchCoin(search_str, sort);
+                mDatas.clear();
+                mDatas.addAll(dbs);
+                mAdapter.notifyDataSetChanged();
             }
         };
 

@@ -172,7 +172,7 @@ public final class CurrencySelectDialog {
         }
 
         public Builder setTitle(String title){
-            channel_title.setHint(getString(R.string.g_scan_search) + " - " + title);
+            search.setHint(getString(R.string.g_scan_search) + " - " + title);
             return this;
         }
 

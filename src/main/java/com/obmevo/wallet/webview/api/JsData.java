@@ -20,7 +20,7 @@ public class JsData {
         }
     }
 
-    private interface JscallBack{
+    public interface JscallBack{
       void getFingerprintData(String fingerprintData);
     }
 }

@@ -23,7 +23,7 @@ public class MarketListData {
      */
     private long timestamp;
     private double close;  //close表示现价
-    private int priceBtc;  //以btc计算的价格，
+    private double priceBtc;  //以btc计算的价格，
     private double volume;  //volume:24小时成交量
     private double volumeUsd;  //以usd计算的成交量
     private double reportedVolume;
@@ -106,11 +106,11 @@ public class MarketListData {
         this.close = close;
     }
 
-    public int getPriceBtc() {
+    public double getPriceBtc() {
         return priceBtc;
     }
 
-    public void setPriceBtc(int priceBtc) {
+    public void setPriceBtc(double priceBtc) {
         this.priceBtc = priceBtc;
     }
 
