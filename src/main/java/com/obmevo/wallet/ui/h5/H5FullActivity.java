@@ -249,6 +249,12 @@ public class H5FullActivity extends BaseAppActivity implements h5ClientCallback,
 
     long mTime = 0L;
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(SDKserviceConnection);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         mTime = System.currentTimeMillis();

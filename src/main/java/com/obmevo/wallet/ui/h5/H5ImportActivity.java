@@ -282,6 +282,12 @@ public class H5ImportActivity extends BaseAppActivity implements h5ClientCallbac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(SDKserviceConnection);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         mTime = System.currentTimeMillis();
