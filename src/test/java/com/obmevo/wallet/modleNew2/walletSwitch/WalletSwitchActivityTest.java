@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
+import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 import com.obmevo.wallet.litpal.db.WalletDataDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
@@ -70,10 +70,7 @@ public class WalletSwitchActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         row(c.get(), gone).findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
-            pay.findViewById(key).performClick();
-        }
+        TransferActivityTest.typePayPassword("135790");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(c.get().isFinishing());
         c.destroy();
@@ -97,10 +94,7 @@ public class WalletSwitchActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         row(c.get(), gone).findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
-            pay.findViewById(key).performClick();
-        }
+        TransferActivityTest.typePayPassword("135790");
         shadowOf(Looper.getMainLooper()).idle();
         c.destroy();
 

@@ -17,6 +17,7 @@ import com.obmevo.wallet.AppTestCase;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmevo.wallet.R;
+import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 import com.obmevo.wallet.litpal.db.CoinManageDB;
 import com.obmevo.wallet.litpal.helper.GlobalHelper;
 import com.obmevo.wallet.litpal.helper.WalletDBHelper;
@@ -64,10 +65,7 @@ public class WalletDetailActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
 
         act.findViewById(R.id.privateSb).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        for (int k : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
-            pay.findViewById(k).performClick();
-        }
+        TransferActivityTest.typePayPassword("135790");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals(key, ((TextView) shown.findViewById(R.id.imgv)).getText().toString());
@@ -100,10 +98,7 @@ public class WalletDetailActivityTest extends AppTestCase {
         chains.layout(0, 0, 1080, 1920);
         chains.findViewHolderForAdapterPosition(1).itemView.performClick(); // TRX
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        for (int k : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
-            pay.findViewById(k).performClick();
-        }
+        TransferActivityTest.typePayPassword("135790");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b5a4cea271ff424d7c31dc12a3e43e401df7a40d7412a15750f3f0b6b5449a28",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.imgv)).getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmevo.wallet.AppTestCase;
 import com.obmevo.wallet.R;
+import com.obmevo.wallet.modleNew2.zTransfer.TransferActivityTest;
 import com.obmevo.wallet.http.model.ExchangeRecordEntry;
 import com.obmevo.wallet.litpal.db.CoinManageDB;
 import com.obmevo.wallet.litpal.db.NewCoinDB;
@@ -121,10 +121,7 @@ public class ExchangeActivityTest extends AppTestCase {
         View confirm = confirmOf(act, "0.01");
         assertEquals("199.0", ((TextView) act.findViewById(R.id.txt_exchange_get)).getText().toString()); // 0.01 × 2000 / 0.1, less 0.5 %
         confirm.performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.h10_pay_key_1, R.id.h10_pay_key_3, R.id.h10_pay_key_5, R.id.h10_pay_key_7, R.id.h10_pay_key_9, R.id.h10_pay_key_0}) {
-            pay.findViewById(key).performClick();
-        }
+        TransferActivityTest.typePayPassword("135790");
         assertSwapSent(act, "0.01");
 
         ExchangeH5RecordActivity records = Robolectric.buildActivity(ExchangeH5RecordActivity.class).setup().get();

@@ -26,12 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 /** With Dex on, the Dex tab shows the dex page, and the page's links open in the H5 browser. */
 public class MarketFragmentTest extends AppTestCase {
 
-    @Test
-    public void dexTabLoadsTheDexPageAndOpensItsLinks() throws Exception {
+    /** The Dex tab's page on the main screen, with Dex on. */
+    private static WebView dexPage() {
         AccountManage.getInstance().setDexState(1);
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView dex = (WebView) ((ViewGroup) tabs.findViewById(R.id.h11_market_root)).getChildAt(0);
+        return (WebView) ((ViewGroup) tabs.findViewById(R.id.h11_market_root)).getChildAt(0);
+    }
+
+    @Test
+    public void dexTabLoadsTheDexPageAndOpensItsLinks() throws Exception {
+        WebView dex = dexPage();
         String page = AppH5Manage.getInstance().DexMainAssets();
         assertEquals(page, shadowOf(dex).getLastLoadedUrl());
 
@@ -48,10 +53,7 @@ public class MarketFragmentTest extends AppTestCase {
     /** The dex page's create-wallet call, which comes on the bridge's own thread, shows the create-or-import dialog. */
     @Test
     public void createCallOfTheDexPageShowsTheWalletDialog() throws Exception {
-        AccountManage.getInstance().setDexState(1);
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView dex = (WebView) ((ViewGroup) tabs.findViewById(R.id.h11_market_root)).getChildAt(0);
+        WebView dex = dexPage();
         DexUllaInterface page = (DexUllaInterface) shadowOf(dex).getJavascriptInterface("UllaClient");
         onBridgeThread(page::alertCreate);
         shadowOf(Looper.getMainLooper()).idle();
